@@ -1,0 +1,69 @@
+package com.telriRel.live.ui;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.telriRel.live.R;
+import com.zalmetia.calculator.common.ui.NavigationList;
+
+import java.util.ArrayList;
+
+import unnamed.AppDefaults;
+import unnamed.AppSettings;
+import unnamed.StringResolver;
+
+/**
+ * Menu of math calculation screens. Each item launches an activity.
+ */
+public class MathCalculations 
+    extends NavigationList 
+{
+	@Override
+	protected ArrayList buildItems() {
+		// Items are shown in the order they are added.
+		ArrayList items = new ArrayList();
+		
+        Intent findEquationIntent = new Intent(this, Calculation.class);
+        // calc_type selects the mode inside the target activity. In Calculation, 1 is the slope
+        // equation and 0 the quadratic. In NumberSet, 0 is the sequence and 1 the sum. The same
+        // value means different things per target.
+        findEquationIntent.putExtra("calc_type", 1);
+        addItem(items, StringResolver.resolve(R.string.find_slope_equation_from_2_points).toString(), findEquationIntent);
+
+        Intent quadraticIntent = new Intent(this, Calculation.class);
+        quadraticIntent.putExtra("calc_type", 0);
+        addItem(items, StringResolver.resolve(R.string.factor_a_quadratic_equation).toString(), quadraticIntent);
+        
+        Intent sequenceIntent = new Intent(this, NumberSet.class);
+        sequenceIntent.putExtra("calc_type", 0);
+        addItem(items, StringResolver.resolve(R.string.display_the_sequence_of_numbers).toString(), sequenceIntent);
+        
+        Intent sumIntent = new Intent(this, NumberSet.class);
+        sumIntent.putExtra("calc_type", 1);
+        addItem(items, StringResolver.resolve(R.string.display_sum_of_a_sequence).toString(), sumIntent);
+        
+        Intent tvmIntent = new Intent(this, TVMSolver.class);
+        addItem(items, StringResolver.resolve(R.string.tvm_solver).toString(), tvmIntent);
+              
+        // Opens the equation tabs, from which calculations on graphed equations are reached.
+        Intent graphIntent = new Intent(this, EquationsTabbed.class);
+        addItem(items, StringResolver.resolve(R.string.calcs_on_graphed_equations).toString(), graphIntent);
+       
+        
+		return items;
+	}
+
+	@Override
+	protected AppDefaults createStrings() {
+		return AppSettings.getInstance();
+	}
+
+	@Override
+	protected CharSequence getScreenTitle() {
+	    CharSequence title = StringResolver.resolve(R.string.math_calculations);
+        return title;
+	}
+	
+	private void applyLayoutParams(ViewGroup.LayoutParams layoutParams) {
+	}
+}

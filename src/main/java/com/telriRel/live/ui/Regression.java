@@ -1,0 +1,92 @@
+package com.telriRel.live.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.zalmetia.calculator.common.ui.AbstractRegression;
+
+import unnamed.AppSettings;
+import unnamed.LiveSettings;
+import unnamed.ObjectRegistry;
+import unnamed.StringLookup;
+import unnamed.ZoomData;
+
+/**
+ * Activity for regression calculations.
+ */
+public class Regression extends AbstractRegression {
+
+  @Override
+  protected AppSettings getStringTable() {
+    return LiveSettings.getInstance();
+  }
+  
+  @Override
+  protected CharSequence formatTerm(int index) {
+    return StringLookup.getTermLabel(index);
+  }
+
+  @Override
+  protected CharSequence getScreenTitle() {
+    return StringLookup.getRegressionName(regressionType);
+  }
+
+  /**
+   * Fills in screen text for the specific type of regression.
+   */
+  @Override
+  protected void populateScreen() {
+    infoBody = StringLookup.getRegressionInfoBody(this.regressionType);
+    infoTitle = StringLookup.getRegressionInfoTitle(this.regressionType);
+  }
+  
+  /**
+   * Builds and starts up the graphing activity
+   */
+  @Override
+  protected void showResults() {
+    // Nothing is launched unless the fit succeeds.
+    if (!fitModel()) {
+      return;
+    }
+    
+    try {
+      Intent graphIntent = new Intent(this, Graph.class);
+      
+      Bundle extras = new Bundle();
+      // With a fitted model, Graph gets the raw x and y data. Otherwise it gets the residual
+      // calculator as a long ObjectRegistry handle rather than the object itself.
+      if (modelFitted) {
+        extras.putBoolean("equations", true);
+        extras.putDoubleArray("datax", xValues);
+        extras.putDoubleArray("datay", yValues);
+      } else {
+        extras.putLong("pfunction", 
+            ObjectRegistry.getInstance().register(residualCalculator));
+      }
+      // datax, datay and zoomdata are the same keys ScatterPlotChoice sends to Graph.
+      extras.putLong("zoomdata", 
+          ObjectRegistry.getInstance().register(new ZoomData(1)));
+      extras.putStringArray("overlaymsgs", 
+          getEquationStrings());
+      extras.putBoolean("overlayshow", true);
+      extras.putBoolean("overlaybottom", true);
+
+      graphIntent.putExtras(extras);
+
+      startActivity(graphIntent);
+    } catch (Exception e) {
+      // Any failure while building or starting the intent is logged and reported instead of ending
+      // the screen.
+      Log.e(getLocalClassName(), e.getMessage(), e);
+      showError(
+          "Could not start the graph screen. Please try again.", new Object[0]);
+    }
+  }  
+  
+  @Override
+  protected void onStart() {
+	  super.onStart();
+  }
+}

@@ -1,0 +1,57 @@
+package com.telriRel.live.ui;
+
+import android.content.Intent;
+
+import com.telriRel.live.R;
+import com.zalmetia.calculator.common.ui.NavigationList;
+
+import java.util.ArrayList;
+
+import unnamed.AppSettings;
+import unnamed.LiveSettings;
+import unnamed.StringLookup;
+
+/**
+ * A screen of navigation buttons for choosing between the
+ * various types of regressions.
+ */
+public class Regressions extends NavigationList {
+
+	// Regression types in display order
+	private static final int regressionTypes[] = {
+		1,
+		7,
+		5,
+		4,
+		6,
+		9,
+		2,
+		3,
+		8,
+		0,
+	};
+
+	@Override
+	protected AppSettings createStrings() {
+		return LiveSettings.getInstance();
+	}
+
+	@Override
+	protected CharSequence getScreenTitle() {
+		return StringLookup.getString(R.string.regressions);
+	}
+
+	@Override
+	protected ArrayList buildItems() {
+		ArrayList items = new ArrayList();
+		// One item per array entry, in array order. The same int is sent as the regtype extra and
+		// used for the label, so each button's text matches the regression it opens.
+		for (int i = 0; i < regressionTypes.length; i++) {
+			Intent intent = new Intent(this, Regression.class);
+			intent.putExtra("regtype", regressionTypes[i]);
+			addItem(items, StringLookup.getRegressionName(regressionTypes[i]).toString(), intent);
+		}
+		return items;
+	}
+
+}

@@ -1,0 +1,231 @@
+package com.telriRel.live.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.telriRel.live.R;
+
+import unnamed.GraphButtonListener;
+import unnamed.ListStore;
+import unnamed.LiveSettings;
+import unnamed.ObjectRegistry;
+import unnamed.SelectionStore;
+import unnamed.StringLookup;
+import unnamed.UiHelper;
+import unnamed.ZoomData;
+
+/**
+ * ScatterPlotChoice allows the user to choose lists for creating a scatter plot, and
+ * passes them to the Graph screen when asked. It saves the most recent user choice.
+ */
+public class ScatterPlotChoice extends Activity {
+
+	private LinearLayout rootLayout;
+	private Spinner xSpinner;
+	private Spinner ySpinner;
+
+	@Override
+	protected void onCreate(Bundle icicle) {
+		super.onCreate(icicle);
+
+		this.setTitle(R.string.scatter_plot);
+
+		rootLayout = new LinearLayout(this);
+		rootLayout.setOrientation(LinearLayout.VERTICAL);
+		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+
+		buildContent();
+
+		ScrollView scroll = new ScrollView(this);
+		scroll.addView(rootLayout);
+
+		setContentView(scroll);
+	}
+
+	@Override
+	protected void onPause() {
+		// Selections are saved every time the screen leaves the foreground, before the superclass
+		// pause runs.
+		saveSelections();
+		super.onPause();
+	}
+
+	/**
+	 * Builds the screen's main content.
+	 */
+	private void buildContent() {
+		LinearLayout contentLayout = new LinearLayout(this);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
+		contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		contentLayout.setBackgroundResource(LiveSettings.getInstance().getPanelBackground());
+		
+		// The spinners and the Graph button exist only when at least one list is saved. Otherwise
+		// only a message is shown, so openGraph is reachable only with both spinners built.
+		if (ListStore.getInstance().getListCount() > 0) {
+			LinearLayout tempLayout = new LinearLayout(this);
+			tempLayout.setOrientation(LinearLayout.HORIZONTAL);
+			tempLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+			TextView listLabel = new TextView(this);
+			listLabel.setText(StringLookup.getString(R.string.x_values_list) + ":");
+			listLabel.setTypeface(Typeface.defaultFromStyle(
+					Typeface.BOLD));
+
+			xSpinner = new Spinner(this);
+
+			// Both adapters are filled from getListNames(), so a spinner position doubles as a
+			// ListStore index.
+			final ArrayAdapter adapter = new ArrayAdapter(this,
+					android.R.layout.simple_spinner_item, ListStore.getInstance().getListNames());
+			xSpinner.setAdapter(adapter);
+
+			tempLayout.addView(listLabel);
+			tempLayout.addView(xSpinner);
+
+			LinearLayout tempLayout2 = new LinearLayout(this);
+			tempLayout2.setOrientation(LinearLayout.HORIZONTAL);
+			tempLayout2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+			TextView dataListLabel = new TextView(this);
+			dataListLabel.setText(StringLookup.getString(R.string.y_values_list) + ":");
+			dataListLabel.setTypeface(Typeface.defaultFromStyle(
+					Typeface.BOLD));
+			ySpinner = new Spinner(this);
+			final ArrayAdapter adapter2 = new ArrayAdapter(this,
+					android.R.layout.simple_spinner_item, 
+					ListStore.getInstance().getListNames());
+			ySpinner.setAdapter(adapter2);
+			// Defaults Y to the second list when there is one, so the first pairing is not a list
+			// against itself.
+			if (ySpinner.getCount() > 1) {
+				ySpinner.setSelection(1);
+			}
+
+			tempLayout2.addView(dataListLabel);
+			tempLayout2.addView(ySpinner);
+
+			contentLayout.addView(tempLayout);
+			contentLayout.addView(tempLayout2);
+			// Runs after both adapters and the Y default are set, so restored choices override the
+			// defaults.
+			restoreSelections();
+
+			rootLayout.addView(contentLayout);
+			addGraphButton();
+
+		} else {
+			TextView messageView = new TextView(this);
+			messageView.setText(StringLookup.getString(R.string.message_there_are_no_saved_lists));
+			messageView.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
+			contentLayout.addView(messageView);
+
+			rootLayout.addView(contentLayout);
+		}
+	}
+
+	/**
+	 * Creates the Graph button and adds it to the screen.
+	 */
+	private void addGraphButton() {
+		Button graphButton = new Button(this);
+		graphButton.setText(R.string.graph);
+		graphButton.setLayoutParams(new ViewGroup.LayoutParams(LiveSettings.getInstance().buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+		graphButton.setOnClickListener(new GraphButtonListener(this, this));
+
+		LinearLayout layout = UiHelper.createButtonRow((Context) this);
+		layout.addView(graphButton);
+		rootLayout.addView(layout);
+	}
+
+	/**
+	 * Static entry point so a listener outside this class can open the graph.
+	 */
+	public static void onOpenGraphRequested(ScatterPlotChoice screen) {
+		screen.openGraph();
+	}
+
+	/**
+	 * Opens the scatter plot.
+	 */
+	private void openGraph() {
+		try {
+			int listIndex1 = xSpinner.getSelectedItemPosition();
+			int listIndex2 = ySpinner.getSelectedItemPosition();
+
+			// A negative position means nothing is selected, and the request is ignored.
+			if (listIndex1 < 0 || listIndex2 < 0) {
+				return;
+			}
+
+			double[] data1 = ListStore.getInstance().getList(listIndex1);
+			double[] data2 = ListStore.getInstance().getList(listIndex2);
+			// Points are paired by index, so both lists must have the same length; the message
+			// receives both lengths.
+			if (data1.length != data2.length) {
+				showMessage(StringLookup.getString(R.string.message_data_list_and_freq_list_same_size),
+						Integer.toString(data1.length),
+						Integer.toString(data2.length));
+				return;
+			}
+
+			Bundle extras = new Bundle();
+			// false marks plain scatter data with no fitted equations.
+			extras.putBoolean("equations", false);
+			extras.putDoubleArray("datax", data1);
+			extras.putDoubleArray("datay", data2);
+			extras.putLong("zoomdata", 
+					ObjectRegistry.getInstance().register(new ZoomData(1)));
+			Intent graphIntent = new Intent(this, Graph.class);
+			graphIntent.putExtras(extras);
+
+			startActivity(graphIntent);
+		} catch (Exception ex) {
+			// Any failure while reading the lists or starting Graph shows a single loading error.
+			showMessage(StringLookup.getString(R.string.message_error_loading_recordstore));
+		}
+	}
+
+	/**
+	 * Loads the previously saved selections into the screen form.
+	 */
+	private void restoreSelections() {
+		try {
+			// X and Y use separate slots. save must use the same arguments so each spinner gets
+			// its own choice back; if restoring fails, the defaults stay.
+			SelectionStore.restore(this,
+					0, xSpinner, 0);
+			SelectionStore.restore(this,
+					0, ySpinner, 1);
+		} catch (Exception ex) {
+			// Ignore any errors
+		}
+	}
+
+	/**
+	 * Saves the screen's state for the next usage.
+	 */
+	private void saveSelections() {
+		try {
+			SelectionStore.save(this,
+					0, xSpinner, 0);
+			SelectionStore.save(this,
+					0, ySpinner, 1);
+		} catch (Exception ex) {
+			// Ignore any errors
+		}
+	}
+
+	private void showMessage(CharSequence text, Object... formatArgs) {
+		UiHelper.showMessage(this, LiveSettings.getInstance(), text, formatArgs);
+	}
+}

@@ -1,0 +1,102 @@
+package com.zalmetia.calculator.common.ui.graphing.calculations;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.EditText;
+
+import com.zalmetia.calculator.common.ui.graphing.GraphLayout;
+
+import unnamed.AppDefaults;
+import unnamed.EvaluationException;
+import unnamed.EvaluationException2;
+import unnamed.Expression;
+import unnamed.ExpressionNode;
+import unnamed.LimitSolver;
+
+/**
+ * Finds the derivative of the selected equation at a point typed by the user, then marks it on the
+ * graph overlay.
+ */
+public class DifferentialView extends GraphCalculationLayout 
+{
+        
+    private double result;
+    
+    public DifferentialView(Context context, AppDefaults defaults, Activity parent, GraphLayout activity) 
+    {
+        super(context, defaults, parent, 1, activity, false);
+    }
+
+    @Override
+	protected boolean calculate() 
+    {
+    	try
+		{
+            // Index 0 is the point field. The function spinner is added separately and is not in
+            // inputFields.
+            double num = Double.parseDouble(((EditText)inputFields.elementAt(0)).getText().toString());
+
+            ExpressionNode expr = (new Expression()).parse(getSelectedEquation(0).getExpression());
+            
+            result = LimitSolver.differentiate(expr, num);
+            // resultValid is set only on success. A failed attempt leaves it as it was.
+            resultValid = true;
+            
+            return true;
+			
+		}
+		catch (NumberFormatException e)
+		{
+            showError(resources.getString(resources.strErrorInvalidInput));
+			return false;
+		}
+        catch (EvaluationException e1) 
+        {
+            showError(resources.getString(resources.strErrorEvaluation));
+            return false;
+        } 
+        catch (EvaluationException2 e) 
+        {
+            // This exception carries the x value where the function is undefined, and the value is
+            // shown in the message.
+            showError("The function is undefined at x = " + resources.formatNumber(e.getX()));
+            return false;
+        } 
+	}
+	
+    @Override
+	protected boolean hasDetails()
+	{
+        description = resources.getString(resources.strDifferentialDescription);
+        note = resources.getString(resources.strDifferentialNote);
+        return true;
+	}
+
+    @Override
+	protected void buildContent() 
+    {
+        setStatus(resources.getString(resources.strDifferentialStatus));
+
+        addSpinnerInput(resources.getString(resources.strFunctionLabel) + " = ", 0);
+
+        addInputField(resources.getString(resources.strPointLabel) + " = ", 0);
+	}
+
+    @Override
+	protected void updateResult()
+    {
+        appendResult(resources.getString(resources.strDifferentialResult), " = ", resources.formatNumber(result));
+	}
+
+	@Override
+	protected void applyToGraph() 
+	{
+        // Re-reads the point rather than storing it; calculate already parsed this text, so it
+        // parses again while the field is unchanged.
+        double num = Double.parseDouble(((EditText)inputFields.elementAt(0)).getText().toString());
+                    
+        graph.getOverlay().showDifferential(num, getSelectedEquation(0).getId(), result);
+        graph.getOverlay().refresh(); 
+	}
+
+}

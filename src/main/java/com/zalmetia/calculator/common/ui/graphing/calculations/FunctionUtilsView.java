@@ -1,0 +1,217 @@
+package com.zalmetia.calculator.common.ui.graphing.calculations;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.EditText;
+
+import com.zalmetia.calculator.common.ui.graphing.GraphLayout;
+
+import unnamed.AppDefaults;
+import unnamed.EvaluationException;
+import unnamed.Expression;
+import unnamed.ExpressionNode;
+import unnamed.IntersectionSolver;
+import unnamed.LimitSolver;
+
+/**
+ * Runs one of four range calculations on the selected equation. The mode is fixed at construction.
+ */
+public class FunctionUtilsView extends GraphCalculationLayout
+{
+	public static final int MODE_TABLE = 0;
+	public static final int MODE_SEQUENCE = 1;
+	public static final int MODE_INTEGRAL = 2;
+	public static final int MODE_DERIVATIVE = 3;
+
+	private double[] results;
+	private double rangeStart;
+	private double rangeEnd;
+
+	private int mode;
+
+	public FunctionUtilsView(Context context, AppDefaults defaults, Activity parent,
+			GraphLayout activity, int mode)
+	{
+		super(context, defaults, parent, 1, activity, false);
+		this.mode = mode;
+
+		// An unknown mode sets no status, and calculate then leaves results unchanged.
+		switch (this.mode)
+		{
+		case MODE_TABLE:
+			setStatus(resources.getString(resources.strTableStatus));
+			break;
+
+		case MODE_INTEGRAL:
+			setStatus(resources.getString(resources.strIntegralStatus));
+			break;
+
+
+		case MODE_SEQUENCE:
+			setStatus(resources.getString(resources.strSequenceStatus));
+			break;
+		case MODE_DERIVATIVE:
+			setStatus(resources.getString(resources.strDerivativeStatus));
+			break;
+		}
+
+	}
+
+	@Override
+	protected boolean calculate()
+	{
+		try
+		{
+			rangeStart = Double.parseDouble(
+					((EditText) inputFields.elementAt(0)).getText().toString());
+			rangeEnd = Double.parseDouble(
+					((EditText) inputFields.elementAt(1)).getText().toString());
+
+			// Clamp the range to the function's own domain
+			if (getSelectedEquation(0).hasDomain() && getSelectedEquation(0).getDomainStart() > rangeStart)
+			{
+				rangeStart = getSelectedEquation(0).getDomainStart();
+			}
+
+			if (getSelectedEquation(0).hasDomain() && getSelectedEquation(0).getDomainEnd() < rangeEnd)
+			{
+				rangeEnd = getSelectedEquation(0).getDomainEnd();
+			}
+
+			// Empty and reversed ranges are rejected after clamping. Input 3..3 fails, and so does
+			// 12..15 against a domain ending at 10, because it becomes 12..10.
+			if (rangeStart > rangeEnd || rangeStart == rangeEnd)
+			{
+				showError(resources.getString(resources.strErrorInvalidInput));
+
+				return false;
+			}
+
+			String exString = getSelectedEquation(0).getExpression();
+
+			// Take a String and make it a math expression.
+			ExpressionNode expr = (new Expression()).parse(exString);
+
+			switch (mode)
+			{
+			case MODE_TABLE:
+				// Table and sequence results must hold at least two values, because updateResult
+				// reads results[0] and results[1].
+				results = IntersectionSolver.solveTable(expr, rangeStart, rangeEnd);
+				break;
+
+			case MODE_SEQUENCE:
+				results = IntersectionSolver.solveSequence(expr, rangeStart, rangeEnd);
+				break;
+
+			case MODE_INTEGRAL:
+				// Integral and derivative wrap their single value so that every mode reads
+				// results[0].
+				results = new double[] { LimitSolver.integrate(expr, rangeStart, rangeEnd) };
+				break;
+
+			case MODE_DERIVATIVE:
+				results = new double[] { LimitSolver.derivativeOverRange(expr, rangeStart, rangeEnd) };
+				break;
+			}
+
+			resultValid = true;
+
+			return true;
+		} 
+		catch (NumberFormatException e)
+		{
+			showError(resources.getString(resources.strErrorInvalidInput));
+			return false;
+
+		} 
+		catch (EvaluationException e1)
+		{
+			showError(resources.getString(resources.strErrorEvaluation));
+			return false;
+		}
+	}
+
+	@Override
+	protected boolean hasDetails()
+	{
+		return false;
+	}
+
+	@Override
+	protected void buildContent()
+	{
+		addSpinnerInput(resources.getString(resources.strFunctionLabel) + " = ", 0);
+		addInputField(resources.getString(resources.strStartLabel) + ":", 0);
+		addInputField(resources.getString(resources.strEndLabel) + ":", 0);
+	}
+
+	@Override
+	protected void updateResult()
+	{
+
+		// Only valid after a successful calculate in the same mode, since results is read without
+		// checks.
+		if (mode == MODE_TABLE)
+		{
+			appendResult(resources.getString(resources.strTableResult), " = ",
+					resources.formatNumber(results[0]));
+			appendResult(resources.getString(resources.strSecondValue), " = ",
+					resources.formatNumber(results[1]));
+		}
+		else if (mode == MODE_SEQUENCE)
+		{
+			appendResult(resources.getString(resources.strSequenceResult), " = ",
+					resources.formatNumber(results[0]));
+			appendResult(resources.getString(resources.strSecondValue), " = ",
+					resources.formatNumber(results[1]));
+		}
+		else if (mode == MODE_INTEGRAL)
+		{
+			appendResult(resources.getString(resources.strIntegralResult), " = ",
+					resources.formatNumber(results[0]));
+		}
+		else if (mode == MODE_DERIVATIVE)
+		{
+			appendResult(resources.getString(resources.strDerivativeResult), " = ",
+					resources.formatNumber(results[0]));
+		}
+	}
+
+	@Override
+	protected void applyToGraph()
+	{
+		switch (mode)
+		{
+
+		// The overlay receives only the first value, together with the clamped range and not the
+		// typed one.
+		case MODE_TABLE:
+			graph.getOverlay()
+			.showTableResult(results[0], rangeStart, rangeEnd,
+					getSelectedEquation(0).getId());
+			graph.getOverlay().refresh();
+			break;
+		case MODE_SEQUENCE:
+			graph.getOverlay()
+			.showSequenceResult(results[0], rangeStart, rangeEnd,
+					getSelectedEquation(0).getId());
+			graph.getOverlay().refresh();
+			break;
+		case MODE_INTEGRAL:
+			graph.getOverlay().showIntegral(
+					results[0], rangeStart, rangeEnd, getSelectedEquation(0).getId());
+			graph.getOverlay().refresh();
+			break;
+
+		case MODE_DERIVATIVE:
+			graph.getOverlay().showDerivative(
+					results[0], rangeStart, rangeEnd, getSelectedEquation(0).getId());
+			graph.getOverlay().refresh();
+			break;
+
+		}
+
+	}
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.telriRel.live.ui.ListToMatrix;
+
+public class ListToMatrixCheckClick implements View.OnClickListener {
+
+    final ListToMatrix listToMatrix;
+
+    public ListToMatrixCheckClick(ListToMatrix listToMatrix) {
+        this.listToMatrix = listToMatrix;
+    }
+
+    @Override
+    public void onClick(View view){
+        // ListToMatrix.apply runs only when checkInput returns true; otherwise the click does
+        // nothing.
+        if(ListToMatrix.checkInput(listToMatrix)){
+            ListToMatrix.apply(listToMatrix);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.telriRel.live.ui.MatrixOperation;
+
+public class MatrixOperationConfirmListener implements View.OnClickListener {
+	final MatrixOperation matrixOperation;
+	public MatrixOperationConfirmListener(MatrixOperation matrixOperation) {
+		this.matrixOperation = matrixOperation;
+	}
+	
+    /**
+     * goHome runs on every click, even when validation then fails. Confirmation follows only valid
+     * input.
+     */
+    public void onClick(View button) {
+    	matrixOperation.goHome();
+    	if (MatrixOperation.isInputValid(matrixOperation)) {
+    		MatrixOperation.onConfirmRequested(matrixOperation);
+    	}
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.telriRel.live.ui.MatrixToList;
+
+public class MatrixToListCheckClick implements View.OnClickListener {
+
+    final MatrixToList matrixToList;
+
+    public MatrixToListCheckClick(MatrixToList matrixToList) {
+        this.matrixToList = matrixToList;
+    }
+
+    @Override
+    public void onClick(View view){
+        // MatrixToList.apply runs only when checkInput returns true; otherwise it is skipped.
+        if(MatrixToList.checkInput(matrixToList)){
+            MatrixToList.apply(matrixToList);
+        }
+    }
+}

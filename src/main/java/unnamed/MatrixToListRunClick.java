@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.telriRel.live.ui.MatrixToList;
+
+public class MatrixToListRunClick implements View.OnClickListener {
+
+    final MatrixToList matrixToList;
+
+    public MatrixToListRunClick(MatrixToList matrixToList) {
+        this.matrixToList = matrixToList;
+    }
+
+    @Override
+    public void onClick(View view){
+        // Run is called with no checkInput first, unlike the check listener.
+        MatrixToList.run(matrixToList);
+    }
+}

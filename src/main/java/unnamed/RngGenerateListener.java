@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.telriRel.live.ui.RNG;
+
+public class RngGenerateListener implements View.OnClickListener {
+	final RNG rng;
+	public RngGenerateListener(RNG rng) {
+		this.rng = rng;
+	}
+
+	/**
+	 * Forwards the click to RNG.onSaveRequested.
+	 */
+	public void onClick(View button) {
+    	RNG.onSaveRequested(rng);
+    }   
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.telriRel.live.ui.ScatterPlotChoice;
+
+public class ScatterPlotChoiceClickListener implements View.OnClickListener {
+	final ScatterPlotChoice scatterPlotChoice;
+	private final Activity activity;
+	public ScatterPlotChoiceClickListener (ScatterPlotChoice scatterPlotChoice, Activity activity) {
+		this.scatterPlotChoice = scatterPlotChoice;
+		this.activity = activity;
+	}
+    /**
+     * Dialogs open on the activity are dismissed before the graph opens.
+     */
+    public void onClick(View button) {
+    	DialogHelper.dismissDialogs(activity);
+    	ScatterPlotChoice.onOpenGraphRequested(scatterPlotChoice);
+    }   
+}

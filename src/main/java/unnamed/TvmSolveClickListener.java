@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.telriRel.live.ui.TVMSolver;
+
+public class TvmSolveClickListener implements View.OnClickListener {
+	final TVMSolver tvmSolver;
+	private final Activity activity;
+	public TvmSolveClickListener (TVMSolver tvmSolver, Activity activity) {
+		this.tvmSolver = tvmSolver;
+		this.activity = activity;
+	}
+    /**
+     * Dialogs open on the activity are dismissed before the solve runs.
+     */
+    public void onClick(View button) {
+    	DialogHelper.dismissDialogs(activity);
+    	TVMSolver.runSolve(tvmSolver);
+    }   
+}
