@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.zalmetia.calculator.common.ui.graphing.WindowOptions;
+
+/**
+ * Enables the window fields of the square window options layout only while custom is chosen.
+ */
+public class SquareRadioListener implements RadioGroup.OnCheckedChangeListener {
+	final WindowOptions options;
+
+	public SquareRadioListener(WindowOptions options) {
+		this.options = options;
+	}
+
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		boolean custom = checkedId == WindowOptions.getDefaults(options).scaleManualRadio;
+		EditText[] fields = { WindowOptions.getXMinField(options), WindowOptions.getXMaxField(options),
+				WindowOptions.getXScaleField(options), WindowOptions.getYMinField(options),
+				WindowOptions.getYMaxField(options), WindowOptions.getYScaleField(options),
+				WindowOptions.getTMinField(options), WindowOptions.getTMaxField(options),
+				WindowOptions.getTStepField(options) };
+		for (EditText f : fields)
+			if (f != null)
+				f.setEnabled(custom);
+	}
+}
