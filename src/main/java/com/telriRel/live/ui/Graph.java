@@ -54,7 +54,7 @@ public class Graph extends AbstractGraph implements AdapterView.OnItemClickListe
     private Dialog calculationsDialog;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -96,10 +96,10 @@ public class GraphOverlayView extends View {
         // When f(x1) is infinite or NaN, only the message changes: the existing trace points stay
         // and the x value is passed into the error template.
         GraphFunction f_n = graphView.getFunction(n);
-        double last_f_x = f_n.evaluate(x1);
+        double last_f_x = f_n == null ? Double.NaN : f_n.evaluate(x1);
         if (Double.isInfinite(last_f_x) || Double.isNaN(last_f_x)) {
             clearMessages();
-            addMessage(formatter.getMessage(formatter.extremumError),
+            addMessage(formatter.getPlainText(formatter.messageFunctionUndefinedFor),
                     formatter.formatNumber(x1));
 
             return;
@@ -141,10 +141,10 @@ public class GraphOverlayView extends View {
     public void showDerivative(double x, int n, double m) {
 
         GraphFunction f_n = graphView.getFunction(n);
-        double last_f_x = f_n.evaluate(x);
+        double last_f_x = f_n == null ? Double.NaN : f_n.evaluate(x);
         if (Double.isInfinite(last_f_x) || Double.isNaN(last_f_x)) {
             clearMessages();
-            addMessage(formatter.getMessage(formatter.derivativeError),
+            addMessage(formatter.getPlainText(formatter.messageFunctionDifferentialNotDefinedFor),
                     formatter.formatNumber(x));
 
             return;
@@ -191,16 +191,16 @@ public class GraphOverlayView extends View {
         // The y value comes from function m. At an intersection both functions give the same
         // value.
         GraphFunction last_f_n = graphView.getFunction(m);
-        double last_f_x = last_f_n.evaluate(x);
+        double last_f_x = last_f_n == null ? Double.NaN : last_f_n.evaluate(x);
         if (Double.isInfinite(last_f_x) || Double.isNaN(last_f_x)) {
             clearMessages();
             // This switches the text to the top of the view until hide() is called.
-            showMessageAtTop(formatter.getMessage(formatter.noSolutionError));
+            showMessageAtTop(formatter.getPlainText(formatter.messageFunctionIntersectionNotFound).toString());
             return;
         }
         setTracePoint(x, last_f_x, last_f_n.getColor());
         clearMessages();
-        addMessage("Intersection of " + "y" + Integer.toString(n) + "and "
+        addMessage("Intersection of " + "y" + Integer.toString(n) + " and "
                 + "y" + Integer.toString(m), new Object[0]);
         addMessage("x=" + formatter.formatNumber(x) + "" +
                 ", y=" + formatter.formatNumber(last_f_x), new Object[0]);
@@ -271,10 +271,10 @@ public class GraphOverlayView extends View {
 
 
         GraphFunction f_n = graphView.getFunction(n);
-        double last_f_x = f_n.evaluate(x1);
+        double last_f_x = f_n == null ? Double.NaN : f_n.evaluate(x1);
         if (Double.isInfinite(last_f_x) || Double.isNaN(last_f_x)) {
             clearMessages();
-            addMessage(formatter.getMessage(formatter.extremumError),
+            addMessage(formatter.getPlainText(formatter.messageFunctionUndefinedFor),
                     formatter.formatNumber(x1));
 
             return;
@@ -296,6 +296,11 @@ public class GraphOverlayView extends View {
 
     public void showLimit(double x, int n, double L) {
         GraphFunction f_n = graphView.getFunction(n);
+        if (f_n == null) {
+            clearMessages();
+            addMessage(formatter.getPlainText(formatter.messageFunctionUndefinedFor), formatter.formatNumber(x));
+            return;
+        }
         double last_f_x = f_n.evaluate(x);
         double rightLimit = f_n.evaluate((1e-15 + x));
         double leftLimit = f_n.evaluate((x - 1e-15));
@@ -360,17 +365,16 @@ public class GraphOverlayView extends View {
 
     public void showXIntercept(double x1, double x2, double x3, int n) {
         GraphFunction f_n = graphView.getFunction(n);
-        // Among the show methods, only this one checks for a missing function.
         if (f_n == null) {
             clearMessages();
-            showMessageAtTop(formatter.getMessage(formatter.noSolutionError));
+            showMessageAtTop(formatter.getPlainText(formatter.messageFunctionZerosNotFound).toString());
             return;
         }
         double found_x = x1;
         double f_x = f_n.evaluate(found_x);
         if (Double.isInfinite(f_x) || Double.isNaN(f_x) || Double.isInfinite(found_x) || Double.isNaN(found_x)) {
             clearMessages();
-            showMessageAtTop(formatter.getMessage(formatter.noSolutionError));
+            showMessageAtTop(formatter.getPlainText(formatter.messageFunctionZerosNotFound).toString());
             return;
         }
         setTracePoint(found_x, f_x, f_n.getColor());
@@ -391,6 +395,11 @@ public class GraphOverlayView extends View {
      */
 
     public void showIntegral(double i, double a, double b, int n) {
+        if (graphView.getFunction(n) == null) {
+            clearMessages();
+            addMessage(formatter.getPlainText(formatter.messageFunctionUndefinedFor), formatter.formatNumber(a));
+            return;
+        }
         // Trace points are cleared so that only the shaded region marks the result.
         clearTracePoints();
         // The integral is drawn from a new GraphFunction built from function n and bounded to [a,
@@ -504,7 +513,7 @@ public class GraphOverlayView extends View {
                 textPaint.setTextSize(textSize * (canvas.getDensity() / 160f));
                 textPaint.setColor(Color.WHITE);
                 textPaint.setTextAlign(Paint.Align.LEFT);
-                textPaint.setTypeface(formatter.getTypeface());
+                textPaint.setTypeface(formatter.getRegularTypeface());
 
                 int endTextLeft = 0;
                 int startTextTop = 0;

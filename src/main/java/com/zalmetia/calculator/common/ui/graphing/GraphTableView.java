@@ -139,6 +139,7 @@ public class GraphTableView extends LinearLayout
             final double[] savedY = graphView
                     .getYData();
             table.clearRows();
+            samples = new double[savedX.length][2];
             for (int i = 0; i < savedX.length; i++) {
                 table.addRow(savedX[i], savedY[i]);
                 samples[i][0] = savedX[i];
@@ -160,6 +161,7 @@ public class GraphTableView extends LinearLayout
                 return;
             }
             table.clearRows();
+            samples = new double[sampleCount][2];
             for (int i = 0; i < sampleCount; i++) {
                 // Each x is computed from i rather than accumulated, so rounding error does not
                 // build up. A start of -10 and a step of 0.2 give -10, -9.8, ... up to 9.8 at

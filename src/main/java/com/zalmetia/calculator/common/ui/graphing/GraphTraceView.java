@@ -11,7 +11,7 @@ import android.view.View;
 import java.util.Vector;
 
 import unnamed.AppDefaults;
-import unnamed.GraphColors;
+import unnamed.ColorPalette;
 import unnamed.GraphFunction;
 import unnamed.ObjectRegistry;
 import unnamed.TracePoint;
@@ -226,7 +226,7 @@ public class GraphTraceView extends View
         // Each y value is drawn in its own function's colour, separated by commas.
         if (Double.isNaN(traceData.getY()) || Double.isInfinite(traceData.getY()))
         {
-          yLabelData = labelFormat.getString(labelFormat.invalidValueKey).toString();
+          yLabelData = labelFormat.getString(labelFormat.dne).toString();
         }
         else
         {
@@ -275,7 +275,7 @@ public class GraphTraceView extends View
       // Only NaN is shown as undefined here. Infinite values go to the formatter.
       if (Double.isNaN(traceData.getY()))
       {
-        yLabelData = labelFormat.getString(labelFormat.undefinedValueKey).toString();
+        yLabelData = labelFormat.getString(labelFormat.dneText).toString();
       }
       else
       {
@@ -303,7 +303,7 @@ public class GraphTraceView extends View
       // The Vector is not written into the Bundle. Only the id it was given in ObjectRegistry is
       // saved, so restoring depends on that registry entry still existing.
       long objectId = b.getLong(KEY_TRACE_POINTS);
-      tracePoints = (Vector) ObjectRegistry.getInstance().get(Long.valueOf(objectId));
+      tracePoints = (Vector) ObjectRegistry.getInstance().retrieve(Long.valueOf(objectId));
     }
   }
 
@@ -318,7 +318,7 @@ public class GraphTraceView extends View
     b.putBoolean(KEY_GLOBAL_TRACE_SET, globalTraceSet);
     b.putBoolean(KEY_DATA_TRACE_SET, dataTraceSet);
     b.putBoolean(KEY_SHOW_TRACE_LABEL, showTraceLabel);
-    long objectId = ObjectRegistry.getInstance().put(tracePoints);
+    long objectId = ObjectRegistry.getInstance().store(tracePoints);
     b.putLong(KEY_TRACE_POINTS, objectId);
     return b;
   }
@@ -346,13 +346,13 @@ public class GraphTraceView extends View
 
     double[] xValues = graphView.getXData();
     double[] yValues = graphView.getYData();
-    double userX = graphView.toGraphX(screenX);
+    double userX = graphView.screenXToValue(screenX);
     // The search window is measured in pixels and converted to graph units. abs() makes it
     // positive even when an axis runs opposite to screen coordinates. With 0.1 units per pixel,
     // deltaX is 8 px = 0.8, so x may lie within userX ± 0.8.
-    double deltaX = Math.abs(graphView.toGraphX(screenX + POINT_RADIUS) - graphView.toGraphX(screenX - POINT_RADIUS));
-    double userY = graphView.toGraphY(screenY);
-    double deltaY = Math.abs(graphView.toGraphY(screenY + POINT_RADIUS) - graphView.toGraphY(screenY - POINT_RADIUS));
+    double deltaX = Math.abs(graphView.screenXToValue(screenX + POINT_RADIUS) - graphView.screenXToValue(screenX - POINT_RADIUS));
+    double userY = graphView.screenYToValue(screenY);
+    double deltaY = Math.abs(graphView.screenYToValue(screenY + POINT_RADIUS) - graphView.screenYToValue(screenY - POINT_RADIUS));
     double xLowValue = userX - deltaX;
     double xHighValue = userX + deltaX;
     double yLowValue = userY - deltaY;
@@ -367,7 +367,7 @@ public class GraphTraceView extends View
         if ((xValues[ii] >= xLowValue) && (xValues[ii] <= xHighValue) && (yValues[ii] >= yLowValue)
             && (yValues[ii] <= yHighValue))
         {
-          tracePoints.addElement(new TracePoint(xValues[ii], yValues[ii], GraphColors.palette[0]));
+          tracePoints.addElement(new TracePoint(xValues[ii], yValues[ii], ColorPalette.COLORS[0]));
           break;
         }
       }
@@ -402,7 +402,7 @@ public class GraphTraceView extends View
     GraphFunction plottedFunction;
     double functionX;
     double functionY;
-    Vector plottedFunctions = graphView.getPlottedFunctions();
+    Vector plottedFunctions = graphView.getFunctions();
     int functionCount = (plottedFunctions == null) ? 0 : plottedFunctions.size();
 
     if (functionCount > 0)
@@ -452,10 +452,10 @@ public class GraphTraceView extends View
     {
       tracePoints.removeAllElements();
     }
-    double functionX = graphView.toGraphX(screenX);
-    double functionY = graphView.toGraphY(screenY);
+    double functionX = graphView.screenXToValue(screenX);
+    double functionY = graphView.screenYToValue(screenY);
     GraphFunction plottedFunction;
-    Vector plottedFunctions = graphView.getPlottedFunctions();
+    Vector plottedFunctions = graphView.getFunctions();
     int functionCount = (plottedFunctions == null) ? 0 : plottedFunctions.size();
     if (functionCount > 0)
     {

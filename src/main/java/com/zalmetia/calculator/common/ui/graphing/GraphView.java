@@ -288,7 +288,7 @@ public class GraphView extends AbstractGraphView {
      * limits unchanged.
      */
     private void refreshZoom() {
-        switch (zoomData.getZoomMode()) {
+        switch (zoomData.getMode()) {
             /* Parameters can be specified explicitly */
             case 0:
                 setSampleHorizontalLimits(zoomData.getXMin(), zoomData.getXMax(), zoomData.getXScale());
@@ -571,7 +571,7 @@ public class GraphView extends AbstractGraphView {
                     // a new run instead of joining across the gap.
                     try {
                         x = screenXToValue(i);
-                        y = LimitSolver.limit(g.getCompiledExpression(), x);
+                        y = LimitSolver.computeLimit(g.getCompiledExpression(), x);
                         drawFunctionSegment( prevX,
                                  prevY,
                                  x,
@@ -1049,7 +1049,7 @@ public class GraphView extends AbstractGraphView {
      */
     protected void refreshZoomIfLogged() {
         // Only mode 2 depends on the view size, so the other modes are not recomputed.
-        if (zoomData.getZoomMode() == 2)
+        if (zoomData.getMode() == 2)
             refreshZoom();
     }
 

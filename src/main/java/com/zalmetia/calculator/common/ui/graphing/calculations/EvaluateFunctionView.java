@@ -19,11 +19,11 @@ public class EvaluateFunctionView extends GraphCalculationLayout
     public EvaluateFunctionView(Context context, AppDefaults defaults, Activity parent, GraphLayout activity)
     {
         super(context, defaults, parent, 0, activity, false);
-        setStatus(resources.getString(resources.strEvaluateStatus));
+        setStatus(resources.getString(resources.evaluateFOfXForX));
     }
 
     @Override
-	protected boolean calculate()
+	public boolean calculate()
     {
         try
 		{
@@ -57,10 +57,10 @@ public class EvaluateFunctionView extends GraphCalculationLayout
 
     /** Specific Implementation for Trace Function */
     @Override
-	protected void applyToGraph()
+	public void applyToGraph()
     {
         // Uses the x value stored by the last successful calculate.
-        graph.getGraphView().setGlobalTracePoint(traceX);
+        graph.getTraceView().setGlobalTracePoint(traceX);
     }
 
 }
