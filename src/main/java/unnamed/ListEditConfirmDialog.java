@@ -16,7 +16,7 @@ public class ListEditConfirmDialog implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The store is cleared before the refresh, and the dialog is dismissed only after both.
         DataListStore.getInstance().clear();
-        ListEdit.refresh(listEdit);
+        ListEdit.reloadGrid(listEdit);
         dialog.dismiss();
     }
 }

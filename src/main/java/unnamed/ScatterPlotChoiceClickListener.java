@@ -13,10 +13,10 @@ public class ScatterPlotChoiceClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
     /**
-     * Dialogs open on the activity are dismissed before the graph opens.
+     * The soft keyboard is hidden before the graph opens.
      */
     public void onClick(View button) {
-    	DialogHelper.dismissDialogs(activity);
+    	DialogHelper.hideKeyboard(activity);
     	ScatterPlotChoice.onOpenGraphRequested(scatterPlotChoice);
     }   
 }

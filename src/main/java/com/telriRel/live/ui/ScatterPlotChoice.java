@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import com.telriRel.live.R;
 
-import unnamed.GraphButtonListener;
-import unnamed.ListStore;
-import unnamed.LiveSettings;
+import unnamed.AppSettings;
+import unnamed.DataListStore;
+import unnamed.DialogHelper;
 import unnamed.ObjectRegistry;
-import unnamed.SelectionStore;
-import unnamed.StringLookup;
-import unnamed.UiHelper;
+import unnamed.ScatterPlotChoiceClickListener;
+import unnamed.SpinnerHelper;
+import unnamed.StringResolver;
 import unnamed.ZoomData;
 
 /**
@@ -67,26 +67,26 @@ public class ScatterPlotChoice extends Activity {
 		LinearLayout contentLayout = new LinearLayout(this);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		contentLayout.setBackgroundResource(LiveSettings.getInstance().getPanelBackground());
+		contentLayout.setBackgroundResource(AppSettings.getInstance().getRoundedRectDrawable());
 		
 		// The spinners and the Graph button exist only when at least one list is saved. Otherwise
 		// only a message is shown, so openGraph is reachable only with both spinners built.
-		if (ListStore.getInstance().getListCount() > 0) {
+		if (DataListStore.getInstance().getListCount() > 0) {
 			LinearLayout tempLayout = new LinearLayout(this);
 			tempLayout.setOrientation(LinearLayout.HORIZONTAL);
 			tempLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			TextView listLabel = new TextView(this);
-			listLabel.setText(StringLookup.getString(R.string.x_values_list) + ":");
+			listLabel.setText(StringResolver.getText(R.string.x_values_list) + ":");
 			listLabel.setTypeface(Typeface.defaultFromStyle(
 					Typeface.BOLD));
 
 			xSpinner = new Spinner(this);
 
 			// Both adapters are filled from getListNames(), so a spinner position doubles as a
-			// ListStore index.
+			// DataListStore index.
 			final ArrayAdapter adapter = new ArrayAdapter(this,
-					android.R.layout.simple_spinner_item, ListStore.getInstance().getListNames());
+					android.R.layout.simple_spinner_item, DataListStore.getInstance().getListNames());
 			xSpinner.setAdapter(adapter);
 
 			tempLayout.addView(listLabel);
@@ -97,13 +97,13 @@ public class ScatterPlotChoice extends Activity {
 			tempLayout2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			TextView dataListLabel = new TextView(this);
-			dataListLabel.setText(StringLookup.getString(R.string.y_values_list) + ":");
+			dataListLabel.setText(StringResolver.getText(R.string.y_values_list) + ":");
 			dataListLabel.setTypeface(Typeface.defaultFromStyle(
 					Typeface.BOLD));
 			ySpinner = new Spinner(this);
 			final ArrayAdapter adapter2 = new ArrayAdapter(this,
 					android.R.layout.simple_spinner_item, 
-					ListStore.getInstance().getListNames());
+					DataListStore.getInstance().getListNames());
 			ySpinner.setAdapter(adapter2);
 			// Defaults Y to the second list when there is one, so the first pairing is not a list
 			// against itself.
@@ -125,7 +125,7 @@ public class ScatterPlotChoice extends Activity {
 
 		} else {
 			TextView messageView = new TextView(this);
-			messageView.setText(StringLookup.getString(R.string.message_there_are_no_saved_lists));
+			messageView.setText(StringResolver.getText(R.string.message_there_are_no_saved_lists));
 			messageView.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
 			contentLayout.addView(messageView);
 
@@ -139,10 +139,10 @@ public class ScatterPlotChoice extends Activity {
 	private void addGraphButton() {
 		Button graphButton = new Button(this);
 		graphButton.setText(R.string.graph);
-		graphButton.setLayoutParams(new ViewGroup.LayoutParams(LiveSettings.getInstance().buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
-		graphButton.setOnClickListener(new GraphButtonListener(this, this));
+		graphButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
+		graphButton.setOnClickListener(new ScatterPlotChoiceClickListener(this, this));
 
-		LinearLayout layout = UiHelper.createButtonRow((Context) this);
+		LinearLayout layout = DialogHelper.createButtonRow((Context) this);
 		layout.addView(graphButton);
 		rootLayout.addView(layout);
 	}
@@ -167,12 +167,12 @@ public class ScatterPlotChoice extends Activity {
 				return;
 			}
 
-			double[] data1 = ListStore.getInstance().getList(listIndex1);
-			double[] data2 = ListStore.getInstance().getList(listIndex2);
+			double[] data1 = DataListStore.getInstance().getList(listIndex1);
+			double[] data2 = DataListStore.getInstance().getList(listIndex2);
 			// Points are paired by index, so both lists must have the same length; the message
 			// receives both lengths.
 			if (data1.length != data2.length) {
-				showMessage(StringLookup.getString(R.string.message_data_list_and_freq_list_same_size),
+				showMessage(StringResolver.getText(R.string.message_data_list_and_freq_list_same_size),
 						Integer.toString(data1.length),
 						Integer.toString(data2.length));
 				return;
@@ -184,14 +184,14 @@ public class ScatterPlotChoice extends Activity {
 			extras.putDoubleArray("datax", data1);
 			extras.putDoubleArray("datay", data2);
 			extras.putLong("zoomdata", 
-					ObjectRegistry.getInstance().register(new ZoomData(1)));
+					ObjectRegistry.getInstance().store(new ZoomData(1)));
 			Intent graphIntent = new Intent(this, Graph.class);
 			graphIntent.putExtras(extras);
 
 			startActivity(graphIntent);
 		} catch (Exception ex) {
 			// Any failure while reading the lists or starting Graph shows a single loading error.
-			showMessage(StringLookup.getString(R.string.message_error_loading_recordstore));
+			showMessage(StringResolver.getText(R.string.message_error_loading_recordstore));
 		}
 	}
 
@@ -202,9 +202,9 @@ public class ScatterPlotChoice extends Activity {
 		try {
 			// X and Y use separate slots. save must use the same arguments so each spinner gets
 			// its own choice back; if restoring fails, the defaults stay.
-			SelectionStore.restore(this,
+			SpinnerHelper.restoreSelection(this,
 					0, xSpinner, 0);
-			SelectionStore.restore(this,
+			SpinnerHelper.restoreSelection(this,
 					0, ySpinner, 1);
 		} catch (Exception ex) {
 			// Ignore any errors
@@ -216,9 +216,9 @@ public class ScatterPlotChoice extends Activity {
 	 */
 	private void saveSelections() {
 		try {
-			SelectionStore.save(this,
+			SpinnerHelper.saveSelection(this,
 					0, xSpinner, 0);
-			SelectionStore.save(this,
+			SpinnerHelper.saveSelection(this,
 					0, ySpinner, 1);
 		} catch (Exception ex) {
 			// Ignore any errors
@@ -226,6 +226,6 @@ public class ScatterPlotChoice extends Activity {
 	}
 
 	private void showMessage(CharSequence text, Object... formatArgs) {
-		UiHelper.showMessage(this, LiveSettings.getInstance(), text, formatArgs);
+		DialogHelper.showMessage(this, AppSettings.getInstance(), text, formatArgs);
 	}
 }
