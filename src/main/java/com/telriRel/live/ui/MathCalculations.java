@@ -49,6 +49,7 @@ public class MathCalculations
         Intent graphIntent = new Intent(this, EquationsTabbed.class);
         addItem(items, StringResolver.resolve(R.string.calcs_on_graphed_equations).toString(), graphIntent);
        
+        addItem(items, StringResolver.getText(R.string.random_number_generator).toString(), new Intent(this, RNG.class));
         
 		return items;
 	}
