@@ -125,6 +125,11 @@ public class AppSettings extends AppDefaults {
 	    this.mainMenu = R.string.main_menu;
 	    this.clearLine = R.string.clear_line;
 	    this.clearAll = R.string.clear_all;
+	    this.defaultImageName = R.string.default_image_name;
+	    this.limit = R.string.limit;
+	    this.details = R.string.details;
+	    this.editLists = R.string.edit_lists;
+	    this.matrixEditor = R.string.matrix_editor;
 	    // From here on the values are drawables, then a pixel size, then layout and view ids, not
 	    // strings.
 	    this.horizontalGradient = R.drawable.horizontal_gradient;
@@ -139,6 +144,7 @@ public class AppSettings extends AppDefaults {
 	    this.menuIconGraph = R.drawable.menu_icon_graph;
 	    this.menuIconCalculate = R.drawable.menu_icon_calculate;
 	    this.menuIconTraceTap = R.drawable.menu_icon_trace_tap;
+	    this.menuIconDetails = android.R.drawable.ic_menu_info_details;
 	    // Read as whole pixels at construction time, so it needs a live context and does not
 	    // follow later configuration changes.
 	    this.buttonWidthDefault = MathPac.getContext().getResources().getDimensionPixelSize(R.dimen.button_width_default);
