@@ -176,22 +176,22 @@ public class AppSettings extends AppDefaults {
 
 	/**
 	 * NaN gives the undefined string. Both positive and negative infinity give the same infinity
-	 * string. All other values go to NumberFormatter.
+	 * string. All other values go to DisplayFormat.
 	 */
 	@Override
 	public CharSequence formatNumber(double number) {
         if (Double.isNaN(number)) {
-            return StringResolver.getString(R.string.undefined);
+            return StringResolver.getText(R.string.undefined);
         }
         else if (Double.isInfinite(number)) {
-            return StringResolver.getString(R.string.infinity);
+            return StringResolver.getText(R.string.infinity);
         }        
-        return NumberFormatter.format(number);
+        return DisplayFormat.format(number);
 	}
 
 	@Override
 	public CharSequence getString(int id) {
-		return StringResolver.getString(id);
+		return StringResolver.getText(id);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class AppSettings extends AppDefaults {
 
 	@Override
 	public CharSequence getStyledText(int id) {
-		return StringResolver.getStyledText(id);
+		return StringResolver.getText(id);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class ScatterPlotChoiceClickListener implements View.OnClickListener {
      * Dialogs open on the activity are dismissed before the graph opens.
      */
     public void onClick(View button) {
-    	DialogHelper.dismissDialogs(activity);
+    	DialogHelper.hideKeyboard(activity);
     	ScatterPlotChoice.onOpenGraphRequested(scatterPlotChoice);
     }   
 }

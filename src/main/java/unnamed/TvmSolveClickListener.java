@@ -16,7 +16,7 @@ public class TvmSolveClickListener implements View.OnClickListener {
      * Dialogs open on the activity are dismissed before the solve runs.
      */
     public void onClick(View button) {
-    	DialogHelper.dismissDialogs(activity);
+    	DialogHelper.hideKeyboard(activity);
     	TVMSolver.runSolve(tvmSolver);
     }   
 }

@@ -96,7 +96,7 @@ public class ListEdit extends Activity {
         matrixData.setEditable(true);        
 
         AppSettings settings = AppSettings.getInstance();
-        String entryName = StringResolver.resolve(R.string.list).toString();
+        String entryName = StringResolver.getText(R.string.list).toString();
         // A new view replaces the previous content on every rebuild.
         gridView = new MatrixGridView(this, matrixData, settings, entryName, "");
         setContentView(gridView);
@@ -149,7 +149,7 @@ public class ListEdit extends Activity {
                 // Both list screens launched from this menu receive the defaults under the same
                 // "defaults" key.
                 opsIntent.putExtra("defaults", 
-                        ObjectRegistry.getInstance().getDefaults(AppSettings.getInstance()));
+                        ObjectRegistry.getInstance().store(AppSettings.getInstance()));
                 startActivity(opsIntent);
                 res = true;
                 break;
@@ -161,7 +161,7 @@ public class ListEdit extends Activity {
             case MENU_TRANSFORM_LISTS:
                 Intent mathTrans = new Intent(this, MathTransformList.class);
                 mathTrans.putExtra("defaults", 
-                        ObjectRegistry.getInstance().getDefaults(AppSettings.getInstance()));
+                        ObjectRegistry.getInstance().store(AppSettings.getInstance()));
                 startActivity(mathTrans);
                 res = true;
                 break;

@@ -73,7 +73,7 @@ public class MathPac extends NavigationList {
      */
     @Override
     protected CharSequence getScreenTitle() {
-        return StringResolver.resolve(R.string.app_name);
+        return StringResolver.getText(R.string.app_name);
     }
 
     @Override

@@ -149,7 +149,7 @@ public class MatrixEdit extends Activity {
     	catch (NumberFormatException nfe) {
     		// An unparsable cell, such as "abc" or an empty cell inside the sized block, leaves
     		// the stored matrix unchanged.
-    		this.showMessage(StringResolver.resolve(R.string.message_expression_invalid));
+    		this.showMessage(StringResolver.getText(R.string.message_expression_invalid));
     		call = false;
     	}
     	catch (Exception e) {
@@ -264,7 +264,7 @@ public class MatrixEdit extends Activity {
      * that is rendered to the user in the dialog.
      */
     protected void showMessage(CharSequence message, Object... formatArgs) {
-        DialogHelper.show(this, theme, message, formatArgs);
+        DialogHelper.showMessage(this, theme, message, formatArgs);
     }
 
 
@@ -320,7 +320,7 @@ public class MatrixEdit extends Activity {
         matrixLayout.setOrientation(LinearLayout.VERTICAL);
         matrixLayout.setPadding(2, 2, 2, 2);
         
-        SpannableString nameLabel = SpannableString.valueOf(StringResolver.resolve(R.string.name) + ":");
+        SpannableString nameLabel = SpannableString.valueOf(StringResolver.getText(R.string.name) + ":");
         nameLabel.setSpan(new StyleSpan(Typeface.BOLD), 0, nameLabel.length(), 0);
         
         TextView nameView = new TextView(this);
@@ -386,7 +386,7 @@ public class MatrixEdit extends Activity {
         	        this.finish();
         		}
             	catch (NumberFormatException nfe) {
-            		this.showMessage(StringResolver.resolve(R.string.message_expression_invalid));
+            		this.showMessage(StringResolver.getText(R.string.message_expression_invalid));
             		this.saving = false;
             	}
         		

@@ -216,8 +216,8 @@ public class MatrixList extends ListActivity {
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
     	super.onCreateContextMenu(menu, view, info);
     	menu.setHeaderTitle("Matrix Options");
-    	menu.add(Menu.NONE, MENU_EDIT, 0, StringResolver.resolve(R.string.edit_data_set));
-    	menu.add(Menu.NONE, MENU_REMOVE, 0, StringResolver.resolve(R.string.remove_data_set));
+    	menu.add(Menu.NONE, MENU_EDIT, 0, StringResolver.getText(R.string.edit_data_set));
+    	menu.add(Menu.NONE, MENU_REMOVE, 0, StringResolver.getText(R.string.remove_data_set));
     }
     
 

@@ -148,7 +148,7 @@ public class MatrixOperation extends Activity {
             }
             // add a listener to the button and add it to the input layout
             final Button calcBtn = new Button(this);
-            calcBtn.setLayoutParams(new LayoutParams(AppSettings.getInstance().buttonWidth, LayoutParams.WRAP_CONTENT));
+            calcBtn.setLayoutParams(new LayoutParams(AppSettings.getInstance().buttonWidthDefault, LayoutParams.WRAP_CONTENT));
             calcBtn.setText(StringResolver.getText(R.string.calculate));
             calcBtn.setOnClickListener(new MatrixOperationConfirmListener(this));
             LinearLayout layout = DialogHelper.createButtonRow(this);
@@ -160,8 +160,8 @@ public class MatrixOperation extends Activity {
     private void addCalculateButton() {
         // add a listener to the button and add it to the input layout
         final Button calcBtn = new Button(this);
-        calcBtn.setLayoutParams(new LayoutParams(settings.buttonWidth, LayoutParams.WRAP_CONTENT));
-        calcBtn.setText(settings.getLabel(settings.homeLabel));
+        calcBtn.setLayoutParams(new LayoutParams(settings.buttonWidthDefault, LayoutParams.WRAP_CONTENT));
+        calcBtn.setText(settings.getString(settings.matrixEditor));
         calcBtn.setOnClickListener(new MatrixOperationActionListener(this));
         LinearLayout layout = DialogHelper.createButtonRow(this);
         layout.addView(calcBtn);
@@ -170,14 +170,14 @@ public class MatrixOperation extends Activity {
 
     private void openHome() {
         Intent intent =
-                new Intent(this, settings.getHomeActivity());
+                new Intent(this, settings.getMatrixParametersActivity());
         startActivity(intent);
     }
 
     private void addSaveButton() {
         // add a listener to the button and add it to the input layout
         final Button calcBtn = new Button(this);
-        calcBtn.setLayoutParams(new LayoutParams(AppSettings.getInstance().buttonWidth, LayoutParams.WRAP_CONTENT));
+        calcBtn.setLayoutParams(new LayoutParams(AppSettings.getInstance().buttonWidthDefault, LayoutParams.WRAP_CONTENT));
         calcBtn.setText(StringResolver.getText(R.string.save_as));
         calcBtn.setOnClickListener(new MatrixOperationAltActionListener(this));
         LinearLayout layout = DialogHelper.createButtonRow(this);
@@ -346,7 +346,7 @@ public class MatrixOperation extends Activity {
     }
 
     public void goHome() {
-        DialogHelper.goHome(this);
+        DialogHelper.hideKeyboard(this);
     }
 
     /**

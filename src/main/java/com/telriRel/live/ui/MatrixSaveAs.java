@@ -71,7 +71,7 @@ public class MatrixSaveAs extends Activity {
 
             // add a listener to the button and add it to the input layout
             final Button calcBtn = new Button(this);
-            calcBtn.setLayoutParams(new LayoutParams(AppSettings.getInstance().buttonWidth, LayoutParams.WRAP_CONTENT));
+            calcBtn.setLayoutParams(new LayoutParams(AppSettings.getInstance().buttonWidthDefault, LayoutParams.WRAP_CONTENT));
             calcBtn.setText(StringResolver.getText(R.string.save));
             calcBtn.setOnClickListener(new MatrixSaveAsClickListener(this));
             LinearLayout layout = DialogHelper.createButtonRow(this);
@@ -124,7 +124,7 @@ public class MatrixSaveAs extends Activity {
     }
 
     public void goHome() {
-        DialogHelper.goHome(this);
+        DialogHelper.hideKeyboard(this);
     }
 
     /**

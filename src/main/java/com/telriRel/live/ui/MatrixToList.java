@@ -113,20 +113,20 @@ public class MatrixToList extends Activity
             overviewLayout.addView( columnTable );
 
             Button pickerButton = new Button(this);
-            pickerButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+            pickerButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
             pickerButton.setText(StringResolver.getText( R.string.select_column_s ) + "...");
             pickerButton.setOnClickListener(new MatrixToListRunClick( this ) );
-            LinearLayout pickerButtonLl = DialogHelper.createButtonLayout((Context) this);
+            LinearLayout pickerButtonLl = DialogHelper.createButtonRow((Context) this);
             pickerButtonLl.addView(pickerButton);
             overviewLayout.addView( pickerButtonLl );
 
             contentLayout.addView( overviewLayout );
 
             Button runButton = new Button(this);
-            runButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+            runButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
             runButton.setText(R.string.convert);
             runButton.setOnClickListener(new MatrixToListCheckClick( this ) );
-            LinearLayout runButtonLl = DialogHelper.createButtonLayout((Context) this);
+            LinearLayout runButtonLl = DialogHelper.createButtonRow((Context) this);
             runButtonLl.addView(runButton);
             contentLayout.addView( runButtonLl );
         }

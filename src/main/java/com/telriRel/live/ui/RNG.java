@@ -19,11 +19,11 @@ import android.widget.TextView;
 import com.zalmetia.calculator.common.ui.EditText;
 
 import unnamed.GenerateButtonListener;
-import unnamed.LabelSpan;
+import unnamed.LinkSpan;
 import unnamed.ListStore;
-import unnamed.LiveSettings;
+import unnamed.AppSettings;
 import unnamed.SaveButtonListener;
-import unnamed.UiHelper;
+import unnamed.DialogHelper;
 
 /**
  * RNG is used for creating random numbers.
@@ -63,7 +63,7 @@ public class RNG extends Activity {
     super.onCreate(icicle);
 
     Button okButton = new Button(this);
-    okButton.setLayoutParams(new ViewGroup.LayoutParams(LiveSettings.getInstance().buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+    okButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
     if (mode == MODE_SET) {
       setTitle("Random Number Generator");
       okButton.setText("Save");
@@ -89,14 +89,14 @@ public class RNG extends Activity {
     inputPanel = new LinearLayout(this);
     inputPanel.setOrientation(LinearLayout.VERTICAL);
     inputPanel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    inputPanel.setBackgroundResource(LiveSettings.getInstance().getPanelBackground());
+    inputPanel.setBackgroundResource(AppSettings.getInstance().getRoundedRectDrawable());
 
 
     inputPanel.setVisibility(View.GONE);
 
     formLayout = new LinearLayout(this);
     formLayout.setOrientation(LinearLayout.VERTICAL);
-    formLayout.setBackgroundResource(LiveSettings.getInstance().getPanelBackground());
+    formLayout.setBackgroundResource(AppSettings.getInstance().getRoundedRectDrawable());
     mainLayout.addView(formLayout);
     // buildInputForm appends the Generate row straight to mainLayout, so mainLayout must exist and
     // formLayout must already be added; the row then sits just below the form.
@@ -105,11 +105,11 @@ public class RNG extends Activity {
     resultLayout = new LinearLayout(this);
     resultLayout.setVisibility(View.GONE);
     resultLayout.setOrientation(LinearLayout.VERTICAL);
-    resultLayout.setBackgroundResource(LiveSettings.getInstance().getPanelBackground());
+    resultLayout.setBackgroundResource(AppSettings.getInstance().getRoundedRectDrawable());
 
     helpLayout = new LinearLayout(this);
     helpLayout.setOrientation(LinearLayout.VERTICAL);
-    helpLayout.setBackgroundResource(LiveSettings.getInstance().getPanelBackground());
+    helpLayout.setBackgroundResource(AppSettings.getInstance().getRoundedRectDrawable());
     helpLayout.setVisibility(View.GONE);
     // helpLayout must exist before this call, which adds the help text to it. The text is picked
     // from mode once, here.
@@ -192,10 +192,10 @@ public class RNG extends Activity {
     formLayout.addView(countLine);
 
     Button insertButton = new Button(this);
-    insertButton.setLayoutParams(new ViewGroup.LayoutParams(LiveSettings.getInstance().buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+    insertButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
     insertButton.setText("Generate");
     insertButton.setOnClickListener(new GenerateButtonListener(this));
-    LinearLayout insertLayout = UiHelper.createButtonRow((Context) this);
+    LinearLayout insertLayout = DialogHelper.createButtonRow((Context) this);
     insertLayout.addView(insertButton);
     mainLayout.addView(insertLayout);
 
@@ -216,7 +216,7 @@ public class RNG extends Activity {
    */
   private boolean generateValues() {
     try {
-      UiHelper.hideKeyboard(this);
+      DialogHelper.hideKeyboard(this);
       // All three fields are parsed before generatedValues is replaced. A parse failure, including
       // an empty field, leaves the previous values in place.
       int startvalue = Integer.parseInt(startField.getText().toString());
@@ -248,7 +248,7 @@ public class RNG extends Activity {
    * @param text the text to display
    */
   private void showMessage(CharSequence text, Object... formatArgs) {
-    UiHelper.showMessage(this, LiveSettings.getInstance(), text, formatArgs);
+    DialogHelper.showMessage(this, AppSettings.getInstance(), text, formatArgs);
   }
 
   public static void onShowResultsRequested(RNG app) {
@@ -278,7 +278,7 @@ public class RNG extends Activity {
     if (mode == MODE_SET) {
       showResultLine(resultLayout, "Set is", ":", formatGeneratedList());
     } else if (mode == MODE_SUM) {
-      showResultLine(resultLayout, "Sum: ", ":", LiveSettings.getInstance().formatNumber(sumValue));
+      showResultLine(resultLayout, "Sum: ", ":", AppSettings.getInstance().formatNumber(sumValue));
     }
     resultLayout.setVisibility(View.VISIBLE);
 
@@ -292,12 +292,12 @@ public class RNG extends Activity {
    */
   private void showResultLine(LinearLayout layout, CharSequence label, CharSequence separator, CharSequence value) {
     SpannableString labelText = SpannableString.valueOf(label);
-    labelText.setSpan(new LabelSpan(LiveSettings.getInstance().getLabelStyle()), 0, 
+    labelText.setSpan(new LinkSpan(AppSettings.getInstance().getBoldTypeface()), 0, 
         labelText.length(), 0);
     View existingVariableView = layout.findViewWithTag(label.toString());
     if (existingVariableView == null) {
       TextView newVariableText = new TextView(this);
-      newVariableText.setTypeface(LiveSettings.getInstance().getTypeface());
+      newVariableText.setTypeface(AppSettings.getInstance().getRegularTypeface());
       newVariableText.setTextSize(17f);
       newVariableText.append(labelText);
       newVariableText.append(separator);
@@ -322,7 +322,7 @@ public class RNG extends Activity {
       if (i > 0) {
         listString += ", ";
       }
-      listString += LiveSettings.getInstance().formatNumber(generatedValues[i]);
+      listString += AppSettings.getInstance().formatNumber(generatedValues[i]);
     }
     listString += "}";
     return listString;

@@ -7,9 +7,8 @@ import android.util.Log;
 import com.zalmetia.calculator.common.ui.AbstractRegression;
 
 import unnamed.AppSettings;
-import unnamed.LiveSettings;
 import unnamed.ObjectRegistry;
-import unnamed.StringLookup;
+import unnamed.StringResolver;
 import unnamed.ZoomData;
 
 /**
@@ -19,17 +18,17 @@ public class Regression extends AbstractRegression {
 
   @Override
   protected AppSettings getStringTable() {
-    return LiveSettings.getInstance();
+    return AppSettings.getInstance();
   }
   
   @Override
   protected CharSequence formatTerm(int index) {
-    return StringLookup.getTermLabel(index);
+    return StringResolver.getTermLabel(index);
   }
 
   @Override
   protected CharSequence getScreenTitle() {
-    return StringLookup.getRegressionName(regressionType);
+    return StringResolver.getRegressionName(regressionType);
   }
 
   /**
@@ -37,8 +36,8 @@ public class Regression extends AbstractRegression {
    */
   @Override
   protected void populateScreen() {
-    infoBody = StringLookup.getRegressionInfoBody(this.regressionType);
-    infoTitle = StringLookup.getRegressionInfoTitle(this.regressionType);
+    infoBody = StringResolver.getRegressionInfoBody(this.regressionType);
+    infoTitle = StringResolver.getRegressionInfoTitle(this.regressionType);
   }
   
   /**
@@ -63,11 +62,11 @@ public class Regression extends AbstractRegression {
         extras.putDoubleArray("datay", yValues);
       } else {
         extras.putLong("pfunction", 
-            ObjectRegistry.getInstance().register(residualCalculator));
+            ObjectRegistry.getInstance().store(residualCalculator));
       }
       // datax, datay and zoomdata are the same keys ScatterPlotChoice sends to Graph.
       extras.putLong("zoomdata", 
-          ObjectRegistry.getInstance().register(new ZoomData(1)));
+          ObjectRegistry.getInstance().store(new ZoomData(1)));
       extras.putStringArray("overlaymsgs", 
           getEquationStrings());
       extras.putBoolean("overlayshow", true);

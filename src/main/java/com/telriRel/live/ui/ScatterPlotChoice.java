@@ -17,11 +17,11 @@ import com.telriRel.live.R;
 
 import unnamed.GraphButtonListener;
 import unnamed.ListStore;
-import unnamed.LiveSettings;
+import unnamed.AppSettings;
 import unnamed.ObjectRegistry;
 import unnamed.SelectionStore;
-import unnamed.StringLookup;
-import unnamed.UiHelper;
+import unnamed.StringResolver;
+import unnamed.DialogHelper;
 import unnamed.ZoomData;
 
 /**
@@ -67,7 +67,7 @@ public class ScatterPlotChoice extends Activity {
 		LinearLayout contentLayout = new LinearLayout(this);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		contentLayout.setBackgroundResource(LiveSettings.getInstance().getPanelBackground());
+		contentLayout.setBackgroundResource(AppSettings.getInstance().getRoundedRectDrawable());
 		
 		// The spinners and the Graph button exist only when at least one list is saved. Otherwise
 		// only a message is shown, so openGraph is reachable only with both spinners built.
@@ -77,7 +77,7 @@ public class ScatterPlotChoice extends Activity {
 			tempLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			TextView listLabel = new TextView(this);
-			listLabel.setText(StringLookup.getString(R.string.x_values_list) + ":");
+			listLabel.setText(StringResolver.getText(R.string.x_values_list) + ":");
 			listLabel.setTypeface(Typeface.defaultFromStyle(
 					Typeface.BOLD));
 
@@ -97,7 +97,7 @@ public class ScatterPlotChoice extends Activity {
 			tempLayout2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			TextView dataListLabel = new TextView(this);
-			dataListLabel.setText(StringLookup.getString(R.string.y_values_list) + ":");
+			dataListLabel.setText(StringResolver.getText(R.string.y_values_list) + ":");
 			dataListLabel.setTypeface(Typeface.defaultFromStyle(
 					Typeface.BOLD));
 			ySpinner = new Spinner(this);
@@ -125,7 +125,7 @@ public class ScatterPlotChoice extends Activity {
 
 		} else {
 			TextView messageView = new TextView(this);
-			messageView.setText(StringLookup.getString(R.string.message_there_are_no_saved_lists));
+			messageView.setText(StringResolver.getText(R.string.message_there_are_no_saved_lists));
 			messageView.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
 			contentLayout.addView(messageView);
 
@@ -139,10 +139,10 @@ public class ScatterPlotChoice extends Activity {
 	private void addGraphButton() {
 		Button graphButton = new Button(this);
 		graphButton.setText(R.string.graph);
-		graphButton.setLayoutParams(new ViewGroup.LayoutParams(LiveSettings.getInstance().buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+		graphButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
 		graphButton.setOnClickListener(new GraphButtonListener(this, this));
 
-		LinearLayout layout = UiHelper.createButtonRow((Context) this);
+		LinearLayout layout = DialogHelper.createButtonRow((Context) this);
 		layout.addView(graphButton);
 		rootLayout.addView(layout);
 	}
@@ -172,7 +172,7 @@ public class ScatterPlotChoice extends Activity {
 			// Points are paired by index, so both lists must have the same length; the message
 			// receives both lengths.
 			if (data1.length != data2.length) {
-				showMessage(StringLookup.getString(R.string.message_data_list_and_freq_list_same_size),
+				showMessage(StringResolver.getText(R.string.message_data_list_and_freq_list_same_size),
 						Integer.toString(data1.length),
 						Integer.toString(data2.length));
 				return;
@@ -184,14 +184,14 @@ public class ScatterPlotChoice extends Activity {
 			extras.putDoubleArray("datax", data1);
 			extras.putDoubleArray("datay", data2);
 			extras.putLong("zoomdata", 
-					ObjectRegistry.getInstance().register(new ZoomData(1)));
+					ObjectRegistry.getInstance().store(new ZoomData(1)));
 			Intent graphIntent = new Intent(this, Graph.class);
 			graphIntent.putExtras(extras);
 
 			startActivity(graphIntent);
 		} catch (Exception ex) {
 			// Any failure while reading the lists or starting Graph shows a single loading error.
-			showMessage(StringLookup.getString(R.string.message_error_loading_recordstore));
+			showMessage(StringResolver.getText(R.string.message_error_loading_recordstore));
 		}
 	}
 
@@ -226,6 +226,6 @@ public class ScatterPlotChoice extends Activity {
 	}
 
 	private void showMessage(CharSequence text, Object... formatArgs) {
-		UiHelper.showMessage(this, LiveSettings.getInstance(), text, formatArgs);
+		DialogHelper.showMessage(this, AppSettings.getInstance(), text, formatArgs);
 	}
 }

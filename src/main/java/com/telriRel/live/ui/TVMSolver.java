@@ -275,7 +275,7 @@ private void addSolveButton()
 	Button solveBtn = new Button(this);
 	solveBtn.setText(R.string.calculate);
 	solveBtn.setLayoutParams(new ViewGroup.LayoutParams(AppSettings
-			.getInstance().buttonWidth,
+			.getInstance().buttonWidthDefault,
 			ViewGroup.LayoutParams.WRAP_CONTENT));
 
 	// Button click listener
@@ -456,7 +456,7 @@ private void showMessage(final CharSequence message,
 		final Object... parameters)
 {
 	
-	DialogHelper.showDialog(this, AppSettings
+	DialogHelper.showMessage(this, AppSettings
 			.getInstance(),
 			message, parameters);
 }
@@ -523,7 +523,7 @@ protected void onCreate(Bundle savedInstanceState)
 	super.onCreate(savedInstanceState);
 
 	theme = AppSettings.getInstance();
-	setTitle(StringResolver.resolve(R.string.tvm_solver));
+	setTitle(StringResolver.getText(R.string.tvm_solver));
 
 	root = new LinearLayout(this);
 	root.setOrientation(LinearLayout.VERTICAL);

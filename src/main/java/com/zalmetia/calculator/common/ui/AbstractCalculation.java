@@ -174,7 +174,7 @@ private final void addActionButtons()
 	Button btn = new Button(this);
 	btn.setText(solveButtonText);
 	btn.setLayoutParams(new ViewGroup.LayoutParams(
-			theme.buttonWidth,
+			theme.buttonWidthDefault,
 			ViewGroup.LayoutParams.WRAP_CONTENT));
 	btn.setOnClickListener(new SolveButtonListener(this));
 	buttonLayout.addView(btn);
@@ -183,9 +183,9 @@ private final void addActionButtons()
 	{
 		Button btnDetails = new Button(this);
 		btnDetails.setText(theme
-				.getString(theme.detailsLabel));
+				.getString(theme.details));
 		btnDetails.setLayoutParams(new ViewGroup.LayoutParams(
-				theme.buttonWidth,
+				theme.buttonWidthDefault,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		btnDetails.setOnClickListener(new DetailsButtonListener(this));
 		buttonLayout.addView(btnDetails);
@@ -196,7 +196,7 @@ private final void addActionButtons()
 		Button btnFTest = new Button(this);
 		btnFTest.setText("F Test");
 		btnFTest.setLayoutParams(new ViewGroup.LayoutParams(
-				theme.buttonWidth,
+				theme.buttonWidthDefault,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		btnFTest.setOnClickListener(new FTestButtonListener(this));
 		buttonLayout.addView(btnFTest);
@@ -348,7 +348,7 @@ protected void addResultLine(final CharSequence key,
 		final CharSequence value,
 		final CharSequence copy)
 {
-	final TextView view = DialogHelper.createResultView(
+	final TextView view = DialogHelper.addResultRow(
 			resultsLayout, theme, key, value, copy);
 
 	resultCopyText.put(view, copy.toString());
@@ -359,7 +359,7 @@ protected void addResultLine(final CharSequence key,
 protected void showMessage(final CharSequence message,
 		final Object... parameters)
 {
-	DialogHelper.showDialog(this, theme, message,
+	DialogHelper.showMessage(this, theme, message,
 			parameters);
 }
 
@@ -558,8 +558,8 @@ public void onCreate(Bundle savedState)
 	hasHelpMenu = hasHelpSection();
 	hasSecondaryAction = hasDetailsAction();
 	hasFTestAction = hasFTestAction();
-	solveButtonText = theme.getString(theme.solveLabel);
-	helpTitle = theme.getString(theme.helpTitleLabel);
+	solveButtonText = theme.getString(theme.calculateLabel);
+	helpTitle = theme.getString(theme.help);
 
 	// Create the scroll view and main content layout
 	// All elements will be added to the scroll view through the main layout
@@ -597,9 +597,9 @@ public void onCreate(Bundle savedState)
 
 		Button btnDataLists = new Button(this);
 		btnDataLists.setLayoutParams(new ViewGroup.LayoutParams(
-				theme.buttonWidth,
+				theme.buttonWidthDefault,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		btnDataLists.setText(theme.getString(theme.addListLabel));
+		btnDataLists.setText(theme.getString(theme.editLists));
 		btnDataLists.setOnClickListener(new DataListsButtonListener(this));
 
 		LinearLayout buttonLayout = DialogHelper.createButtonRow(this);
@@ -646,20 +646,20 @@ public void onCreateContextMenu(ContextMenu menu, View view,
 public boolean onCreateOptionsMenu(Menu menu)
 {
 	menu.add(Menu.NONE, MENU_CALCULATE, Menu.NONE, solveButtonText)
-			.setIcon(theme.calculateIcon);
+			.setIcon(theme.menuIconCalculate);
 
 	if (hasHelpMenu)
 	{
 		menu.add(Menu.NONE, MENU_HELP, Menu.NONE, theme
-				.getString(theme.showHelpLabel))
+				.getString(theme.showHelp))
 				.setIcon(android.R.drawable.ic_menu_help);
 	}
 
 	if (hasSecondaryAction)
 	{
 		menu.add(Menu.NONE, MENU_RECALCULATE, Menu.NONE, theme
-				.getString(theme.detailsLabel))
-				.setIcon(theme.detailsIcon);
+				.getString(theme.details))
+				.setIcon(theme.menuIconDetails);
 	}
 
 	return true;
@@ -712,9 +712,9 @@ public boolean onPrepareOptionsMenu(Menu menu)
 	{
 		MenuItem help = menu.findItem(MENU_HELP);
 		help.setTitle(helpVisible ? theme
-				.getString(theme.hideHelpLabel)
+				.getString(theme.hideHelp)
 				: theme
-				.getString(theme.showHelpLabel));
+				.getString(theme.showHelp));
 	}
 
 	return super.onPrepareOptionsMenu(menu);

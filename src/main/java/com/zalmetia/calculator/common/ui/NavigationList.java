@@ -72,9 +72,9 @@ public abstract class NavigationList
     
     SimpleAdapter listAdapter = new SimpleAdapter(this,
                                                   buildItems(),
-                                                  strings.getListItemLayout(),
+                                                  strings.getMenuListLayoutId(),
                                                   new String[] { KEY_TITLE },
-                                                  new int[] { strings.getListItemTextId() });
+                                                  new int[] { strings.getMenuTextViewId() });
     
     setListAdapter(listAdapter);
     // Transparent selector, background and cache hint let each item's own background show,
@@ -90,17 +90,17 @@ public abstract class NavigationList
 
   @Override
   protected void onListItemClick(ListView list, View view, int position, long id) {
-    View buttonView = view.findViewById(strings.getListItemTextId());
+    View buttonView = view.findViewById(strings.getMenuTextViewId());
     
     buttonView.setBackgroundDrawable(getResources().
-        getDrawable(strings.getSelectedBackground()));
+        getDrawable(strings.getMenuPressedButtonDrawable()));
     
     // The newly clicked view is highlighted and the previous one reset, except when the same item
     // is clicked again.
     if (selectedView != null &&
         !selectedView.equals(buttonView)) {
       selectedView.setBackgroundDrawable(getResources().
-                                         getDrawable(strings.getDefaultBackground()));
+                                         getDrawable(strings.getMenuNormalButtonDrawable()));
     }
     
     selectedView = buttonView;

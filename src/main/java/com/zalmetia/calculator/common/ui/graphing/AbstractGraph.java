@@ -123,7 +123,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 				ObjectRegistry r = ObjectRegistry.getInstance();
 				// The extra holds an ObjectRegistry id rather than the object itself; objects pass
 				// between activities only as registry ids.
-				ZoomData zındata = (ZoomData) r.lookup(extras.getLong(EXTRA_ZOOM_DATA));
+				ZoomData zındata = (ZoomData) r.retrieve(extras.getLong(EXTRA_ZOOM_DATA));
 				layout.getGraphView().setZoomData(zındata);
 				layout.getGraphView().redraw();
 				// Stored in DataStore so that a later launch without EXTRA_ZOOM_DATA in its extras
@@ -173,16 +173,16 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 		super.onCreateOptionsMenu(menu);
 		
 		menu.add(Menu.NONE, MENU_SAVE_TABLE, Menu.NONE, "Save Table").setIcon(android.R.drawable.ic_menu_save);
-		menu.add(Menu.NONE, MENU_ZOOM_IN, Menu.NONE, settings.getString(settings.ZOOM_IN_TITLE)).setIcon(settings.ICON_ZOOM_IN);
-		menu.add(Menu.NONE, MENU_ZOOM_OUT, Menu.NONE, settings.getString(settings.ZOOM_OUT_TITLE)).setIcon(settings.ICON_ZOOM_OUT);
+		menu.add(Menu.NONE, MENU_ZOOM_IN, Menu.NONE, settings.getString(settings.zoomIn)).setIcon(settings.menuIconZoomIn);
+		menu.add(Menu.NONE, MENU_ZOOM_OUT, Menu.NONE, settings.getString(settings.zoomOut)).setIcon(settings.menuIconZoomOut);
 		menu.add(Menu.NONE, MENU_OPTIONS, Menu.NONE, 
-				settings.getString(settings.WINDOW_TITLE) + "...").setIcon(settings.ICON_WINDOW);
-		menu.add(Menu.NONE, MENU_TOGGLE_MODE, Menu.NONE, settings.getString(settings.TABLE_TITLE)).setIcon(settings.ICON_GRAPH);
-		menu.add(Menu.NONE, MENU_TOGGLE_TRACE, Menu.NONE, settings.TRACE_ON_TITLE).setIcon(settings.ICON_TRACE);
+				settings.getString(settings.windowOptions) + "...").setIcon(settings.menuIconZoomOptions);
+		menu.add(Menu.NONE, MENU_TOGGLE_MODE, Menu.NONE, settings.getString(settings.showTableView)).setIcon(settings.menuIconTableView);
+		menu.add(Menu.NONE, MENU_TOGGLE_TRACE, Menu.NONE, settings.enableTraceTap).setIcon(settings.menuIconTraceTap);
 		menu.add(Menu.NONE, MENU_SAVE_IMAGE, Menu.NONE, 
-				settings.getString(settings.SAVE_IMAGE_TITLE) + "...").setIcon(android.R.drawable.ic_menu_camera);
-		menu.add(Menu.NONE, MENU_HELP, Menu.NONE, settings.HELP_TITLE).setIcon(android.R.drawable.ic_menu_help);
-		menu.add(Menu.NONE, MENU_SHOW_DATA, Menu.NONE, settings.DATA_TABLE_TITLE);
+				settings.getString(settings.saveScreenshot) + "...").setIcon(android.R.drawable.ic_menu_camera);
+		menu.add(Menu.NONE, MENU_HELP, Menu.NONE, settings.help).setIcon(android.R.drawable.ic_menu_help);
+		menu.add(Menu.NONE, MENU_SHOW_DATA, Menu.NONE, settings.mainMenu);
 		
 		return true;
 	}
@@ -205,8 +205,8 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 	    		ObjectRegistry r = ObjectRegistry.getInstance();
 	        	// Settings and the current zoom go out as registry ids. The result comes back to
 	        	// onActivityResult, which reads the new zoom id under EXTRA_ZOOM_DATA.
-	        	intent.putExtra("defaults", r.register(settings));
-	        	intent.putExtra(EXTRA_ZOOM_DATA, r.register(layout.getGraphView().getZoomData()));
+	        	intent.putExtra("defaults", r.store(settings));
+	        	intent.putExtra(EXTRA_ZOOM_DATA, r.store(layout.getGraphView().getZoomData()));
 	        	startActivityForResult(intent, REQUEST_ZOOM_OPTIONS);
 				return true;
 				
@@ -250,7 +250,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
     protected void showSaveDialog()
     {
     	// Adding the current time in milliseconds gives each save a different default name.
-    	String defaultName = settings.getString(settings.DEFAULT_IMAGE_NAME) + String.valueOf(System.currentTimeMillis());
+    	String defaultName = settings.getString(settings.defaultImageName) + String.valueOf(System.currentTimeMillis());
     	SaveDialog dialog = new SaveDialog(this, settings, defaultName);
     	dialog.setSaveListener(this);
     	dialog.show();
@@ -272,7 +272,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 					long id = extras.getLong(EXTRA_POINT_FUNCTION);
 
 					ObjectRegistry r = ObjectRegistry.getInstance();
-					GraphFunction f = (GraphFunction)r.lookup(id);
+					GraphFunction f = (GraphFunction)r.retrieve(id);
 						
 					if (f != null)
 					{
@@ -310,7 +310,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 				if (extras.containsKey(EXTRA_ZOOM_DATA))
 				{
 					ObjectRegistry r = ObjectRegistry.getInstance();
-					ZoomData zındata = (ZoomData) r.lookup(extras.getLong(EXTRA_ZOOM_DATA));
+					ZoomData zındata = (ZoomData) r.retrieve(extras.getLong(EXTRA_ZOOM_DATA));
 					
 					if (zındata != null)
 						layout.getGraphView().setZoomData(zındata);
@@ -491,8 +491,8 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 		MenuItem item = menu.findItem(MENU_TOGGLE_MODE);
 		if (item != null)
 		{
-			item.setTitle(layout.isTableShown() ? settings.getString(settings.GRAPH_TITLE) : 
-												  settings.getString(settings.TABLE_TITLE));
+			item.setTitle(layout.isTableShown() ? settings.getString(settings.hideTableView) : 
+												  settings.getString(settings.showTableView));
 		}
 
 		MenuItem svItem = menu.findItem(MENU_SAVE_TABLE);
@@ -504,7 +504,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 		item = menu.findItem(MENU_TOGGLE_TRACE);
 		if (item != null)
 		{
-			item.setTitle(layout.isTraceEnabled() ? settings.TRACE_OFF_TITLE : settings.TRACE_ON_TITLE);
+			item.setTitle(layout.isTraceEnabled() ? settings.disableTraceTap : settings.enableTraceTap);
 		}
 		
 		return super.onPrepareOptionsMenu(menu);

@@ -59,7 +59,7 @@ public abstract class AbstractGraphHelp extends Activity {
 										 boolean includeDivider)
 	{
 		TextView text = new TextView(this);
-		text.setTypeface(settings.getTypeface());
+		text.setTypeface(settings.getRegularTypeface());
 
 		// The header is styled as a link over its whole length. Each part present except the
 		// footer is followed by a blank line, and null parts are skipped.
@@ -130,7 +130,7 @@ public abstract class AbstractGraphHelp extends Activity {
 		// Must come before populateContent, because addTextSections reads typeface and link colour
 		// from settings.
 		settings = createSettings();
-		setTitle(settings.HELP_TITLE);
+		setTitle(settings.help);
         
 		// top level
 		LinearLayout main = new LinearLayout(this);
@@ -143,7 +143,7 @@ public abstract class AbstractGraphHelp extends Activity {
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		contentLayout.setBackgroundResource(settings.getSectionBackground());
+		contentLayout.setBackgroundResource(settings.getRoundedRectDrawable());
 		
 		// contentLayout exists but is not attached yet. Subclasses add their sections here, and
 		// add calls made before this would find contentLayout null.

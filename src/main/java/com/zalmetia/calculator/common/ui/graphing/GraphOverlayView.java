@@ -99,7 +99,7 @@ public class GraphOverlayView extends View {
         double last_f_x = f_n.evaluate(x1);
         if (Double.isInfinite(last_f_x) || Double.isNaN(last_f_x)) {
             clearMessages();
-            addMessage(formatter.getMessage(formatter.extremumError),
+            addMessage(formatter.getPlainText(formatter.messageFunctionUndefinedFor),
                     formatter.formatNumber(x1));
 
             return;
@@ -144,7 +144,7 @@ public class GraphOverlayView extends View {
         double last_f_x = f_n.evaluate(x);
         if (Double.isInfinite(last_f_x) || Double.isNaN(last_f_x)) {
             clearMessages();
-            addMessage(formatter.getMessage(formatter.derivativeError),
+            addMessage(formatter.getPlainText(formatter.messageFunctionDifferentialNotDefinedFor),
                     formatter.formatNumber(x));
 
             return;
@@ -195,7 +195,7 @@ public class GraphOverlayView extends View {
         if (Double.isInfinite(last_f_x) || Double.isNaN(last_f_x)) {
             clearMessages();
             // This switches the text to the top of the view until hide() is called.
-            showMessageAtTop(formatter.getMessage(formatter.noSolutionError));
+            showMessageAtTop(formatter.getPlainText(formatter.messageFunctionIntersectionNotFound).toString());
             return;
         }
         setTracePoint(x, last_f_x, last_f_n.getColor());
@@ -274,7 +274,7 @@ public class GraphOverlayView extends View {
         double last_f_x = f_n.evaluate(x1);
         if (Double.isInfinite(last_f_x) || Double.isNaN(last_f_x)) {
             clearMessages();
-            addMessage(formatter.getMessage(formatter.extremumError),
+            addMessage(formatter.getPlainText(formatter.messageFunctionUndefinedFor),
                     formatter.formatNumber(x1));
 
             return;
@@ -363,14 +363,14 @@ public class GraphOverlayView extends View {
         // Among the show methods, only this one checks for a missing function.
         if (f_n == null) {
             clearMessages();
-            showMessageAtTop(formatter.getMessage(formatter.noSolutionError));
+            showMessageAtTop(formatter.getPlainText(formatter.messageFunctionZerosNotFound).toString());
             return;
         }
         double found_x = x1;
         double f_x = f_n.evaluate(found_x);
         if (Double.isInfinite(f_x) || Double.isNaN(f_x) || Double.isInfinite(found_x) || Double.isNaN(found_x)) {
             clearMessages();
-            showMessageAtTop(formatter.getMessage(formatter.noSolutionError));
+            showMessageAtTop(formatter.getPlainText(formatter.messageFunctionZerosNotFound).toString());
             return;
         }
         setTracePoint(found_x, f_x, f_n.getColor());
@@ -504,7 +504,7 @@ public class GraphOverlayView extends View {
                 textPaint.setTextSize(textSize * (canvas.getDensity() / 160f));
                 textPaint.setColor(Color.WHITE);
                 textPaint.setTextAlign(Paint.Align.LEFT);
-                textPaint.setTypeface(formatter.getTypeface());
+                textPaint.setTypeface(formatter.getRegularTypeface());
 
                 int endTextLeft = 0;
                 int startTextTop = 0;

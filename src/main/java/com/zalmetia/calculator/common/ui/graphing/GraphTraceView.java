@@ -226,7 +226,7 @@ public class GraphTraceView extends View
         // Each y value is drawn in its own function's colour, separated by commas.
         if (Double.isNaN(traceData.getY()) || Double.isInfinite(traceData.getY()))
         {
-          yLabelData = labelFormat.getString(labelFormat.invalidValueKey).toString();
+          yLabelData = labelFormat.getString(labelFormat.dne).toString();
         }
         else
         {
@@ -275,7 +275,7 @@ public class GraphTraceView extends View
       // Only NaN is shown as undefined here. Infinite values go to the formatter.
       if (Double.isNaN(traceData.getY()))
       {
-        yLabelData = labelFormat.getString(labelFormat.undefinedValueKey).toString();
+        yLabelData = labelFormat.getString(labelFormat.dneText).toString();
       }
       else
       {
@@ -303,7 +303,7 @@ public class GraphTraceView extends View
       // The Vector is not written into the Bundle. Only the id it was given in ObjectRegistry is
       // saved, so restoring depends on that registry entry still existing.
       long objectId = b.getLong(KEY_TRACE_POINTS);
-      tracePoints = (Vector) ObjectRegistry.getInstance().get(Long.valueOf(objectId));
+      tracePoints = (Vector) ObjectRegistry.getInstance().retrieve(Long.valueOf(objectId));
     }
   }
 
@@ -318,7 +318,7 @@ public class GraphTraceView extends View
     b.putBoolean(KEY_GLOBAL_TRACE_SET, globalTraceSet);
     b.putBoolean(KEY_DATA_TRACE_SET, dataTraceSet);
     b.putBoolean(KEY_SHOW_TRACE_LABEL, showTraceLabel);
-    long objectId = ObjectRegistry.getInstance().put(tracePoints);
+    long objectId = ObjectRegistry.getInstance().store(tracePoints);
     b.putLong(KEY_TRACE_POINTS, objectId);
     return b;
   }

@@ -126,39 +126,39 @@ public class WindowOptions extends Activity
 
 	private void setupStandardLayout() 
 	{
-		radioDefault = (RadioButton) findViewById(defaults.idRadioStandard);
-		radioSquare = (RadioButton) findViewById(defaults.idRadioSquare);
-		radioTrig = (RadioButton) findViewById(defaults.idRadioTrig);
-		radioInteger = (RadioButton) findViewById(defaults.idRadioInteger);
-		radioCustom = (RadioButton) findViewById(defaults.idRadioCustom);
+		radioDefault = (RadioButton) findViewById(defaults.scaleStandardRadio);
+		radioSquare = (RadioButton) findViewById(defaults.scaleDataRadio);
+		radioTrig = (RadioButton) findViewById(defaults.scaleSquareRadio);
+		radioInteger = (RadioButton) findViewById(defaults.scaleTrigRadio);
+		radioCustom = (RadioButton) findViewById(defaults.scaleManualRadio);
 
-		xMinField = (EditText) findViewById(defaults.idXMin);
+		xMinField = (EditText) findViewById(defaults.scaleXMin);
 		// The phone input type only picks the on-screen keyboard. The text is still checked in
 		// validateInputs when the custom radio is checked.
 		xMinField.setInputType(InputType.TYPE_CLASS_PHONE);
-		xMaxField = (EditText) findViewById(defaults.idXMax);
+		xMaxField = (EditText) findViewById(defaults.scaleXMax);
 		xMaxField.setInputType(InputType.TYPE_CLASS_PHONE);
-		xScaleField = (EditText) findViewById(defaults.idXScale);
+		xScaleField = (EditText) findViewById(defaults.scaleXScale);
 		xScaleField.setInputType(InputType.TYPE_CLASS_PHONE);
 
-		yMinField = (EditText) findViewById(defaults.idYMin);
+		yMinField = (EditText) findViewById(defaults.scaleYMin);
 		yMinField.setInputType(InputType.TYPE_CLASS_PHONE);
-		yMaxField = (EditText) findViewById(defaults.idYMax);
+		yMaxField = (EditText) findViewById(defaults.scaleYMax);
 		yMaxField.setInputType(InputType.TYPE_CLASS_PHONE);
 
-		yScaleField = (EditText) findViewById(defaults.idYScale);
+		yScaleField = (EditText) findViewById(defaults.scaleYScale);
 		yScaleField.setInputType(InputType.TYPE_CLASS_PHONE);
-		tMinField = (EditText) findViewById(defaults.idTMin);
+		tMinField = (EditText) findViewById(defaults.scaleTMin);
 		tMinField.setInputType(InputType.TYPE_CLASS_PHONE);
-		tMaxField = (EditText) findViewById(defaults.idTMax);
+		tMaxField = (EditText) findViewById(defaults.scaleTMax);
 		tMaxField.setInputType(InputType.TYPE_CLASS_PHONE);
-		tStepField = (EditText) findViewById(defaults.idTStep);
+		tStepField = (EditText) findViewById(defaults.scaleTStep);
 		tStepField.setInputType(InputType.TYPE_CLASS_PHONE);
 
-		((Button) findViewById(defaults.idButton)).setOnClickListener(
+		((Button) findViewById(defaults.scaleDoneButton)).setOnClickListener(
 				new StandardButtonListener(this));
 
-		((RadioGroup) findViewById(defaults.idRadioGroup)).setOnCheckedChangeListener(
+		((RadioGroup) findViewById(defaults.scaleRadioGroup)).setOnCheckedChangeListener(
 				new StandardRadioListener(this));
 
 		// Preset the radios and fields from savedZoom only on first creation, so a recreated
@@ -201,17 +201,17 @@ public class WindowOptions extends Activity
 	{
 		// The square layout has only these four views. The other radios and fields stay null,
 		// which is why readZoomFromFields null-checks each one.
-		radioSquare = (RadioButton) findViewById(defaults.idSquareRadioSquare);
-		radioCustom = (RadioButton) findViewById(defaults.idSquareRadioCustom);
-		xScaleField = (EditText) findViewById(defaults.idSquareXScale);
+		radioSquare = (RadioButton) findViewById(defaults.scaleDataRadio);
+		radioCustom = (RadioButton) findViewById(defaults.scaleManualRadio);
+		xScaleField = (EditText) findViewById(defaults.scaleXScale);
 		xScaleField.setInputType(InputType.TYPE_CLASS_PHONE);
-		xMinField = (EditText) findViewById(defaults.idSquareXMin);
+		xMinField = (EditText) findViewById(defaults.scaleXMin);
 		xMinField.setInputType(InputType.TYPE_CLASS_PHONE);
 
-		((Button) findViewById(defaults.idSquareButton))
+		((Button) findViewById(defaults.scaleDoneButton))
 		.setOnClickListener(new SquareButtonListener(this));
 
-		((RadioGroup) findViewById(defaults.idSquareRadioGroup))
+		((RadioGroup) findViewById(defaults.scaleRadioGroup))
 		.setOnCheckedChangeListener(
 				new SquareRadioListener(this));
 
@@ -238,37 +238,37 @@ public class WindowOptions extends Activity
 	{
 		// The trig layout reuses the standard ids but has no square radio, so radioSquare stays
 		// null.
-		radioDefault = (RadioButton) findViewById(defaults.idRadioStandard);
-		radioTrig = (RadioButton) findViewById(defaults.idRadioTrig);
-		radioInteger = (RadioButton) findViewById(defaults.idRadioInteger);
-		radioCustom = (RadioButton) findViewById(defaults.idRadioCustom);
+		radioDefault = (RadioButton) findViewById(defaults.scaleStandardRadio);
+		radioTrig = (RadioButton) findViewById(defaults.scaleSquareRadio);
+		radioInteger = (RadioButton) findViewById(defaults.scaleTrigRadio);
+		radioCustom = (RadioButton) findViewById(defaults.scaleManualRadio);
 
-		xMinField = (EditText) findViewById(defaults.idXMin);
+		xMinField = (EditText) findViewById(defaults.scaleXMin);
 		xMinField.setInputType(InputType.TYPE_CLASS_PHONE);
-		xMaxField = (EditText) findViewById(defaults.idXMax);
+		xMaxField = (EditText) findViewById(defaults.scaleXMax);
 		xMaxField.setInputType(InputType.TYPE_CLASS_PHONE);
-		xScaleField = (EditText) findViewById(defaults.idXScale);
+		xScaleField = (EditText) findViewById(defaults.scaleXScale);
 		xScaleField.setInputType(InputType.TYPE_CLASS_PHONE);
 
-		yMinField = (EditText) findViewById(defaults.idYMin);
+		yMinField = (EditText) findViewById(defaults.scaleYMin);
 		yMinField.setInputType(InputType.TYPE_CLASS_PHONE);
-		yMaxField = (EditText) findViewById(defaults.idYMax);
+		yMaxField = (EditText) findViewById(defaults.scaleYMax);
 		yMaxField.setInputType(InputType.TYPE_CLASS_PHONE);
 
-		yScaleField = (EditText) findViewById(defaults.idYScale);
+		yScaleField = (EditText) findViewById(defaults.scaleYScale);
 		yScaleField.setInputType(InputType.TYPE_CLASS_PHONE);
-		tMinField = (EditText) findViewById(defaults.idTMin);
+		tMinField = (EditText) findViewById(defaults.scaleTMin);
 		tMinField.setInputType(InputType.TYPE_CLASS_PHONE);
-		tMaxField = (EditText) findViewById(defaults.idTMax);
+		tMaxField = (EditText) findViewById(defaults.scaleTMax);
 		tMaxField.setInputType(InputType.TYPE_CLASS_PHONE);
-		tStepField = (EditText) findViewById(defaults.idTStep);
+		tStepField = (EditText) findViewById(defaults.scaleTStep);
 		tStepField.setInputType(InputType.TYPE_CLASS_PHONE);
 
-		((Button) findViewById(defaults.idButton))
+		((Button) findViewById(defaults.scaleDoneButton))
 		.setOnClickListener(
 				new TrigButtonListener(this));
 
-		((RadioGroup) findViewById(defaults.idRadioGroup))
+		((RadioGroup) findViewById(defaults.scaleRadioGroup))
 		.setOnCheckedChangeListener(
 				new TrigRadioListener(this));
 
@@ -387,7 +387,7 @@ public class WindowOptions extends Activity
 
 			Intent i = new Intent();
 			// The result carries only the registry id, and the caller looks the object up with it.
-			i.putExtra(KEY_ZOOM_DATA, ObjectRegistry.getInstance().put(zoomResult));
+			i.putExtra(KEY_ZOOM_DATA, ObjectRegistry.getInstance().store(zoomResult));
 			setResult(Activity.RESULT_OK, i);
 			finish();
 
@@ -427,13 +427,13 @@ public class WindowOptions extends Activity
 						else 
 						{
 							goodInput = false;
-							showError(defaults.getString(defaults.strErrorNotPositive));
+							showError(defaults.getString(defaults.classWidthMustBeGreaterThanZero));
 						}
 					} 
 					else 
 					{
 						goodInput = false;
-						showError(defaults.getString(defaults.strErrorEmptyField));
+						showError(defaults.getString(defaults.fillInValuesForManualWindow));
 					}
 					break;
 				default:
@@ -468,7 +468,7 @@ public class WindowOptions extends Activity
 					else 
 					{
 						goodInput = false;
-						showError(defaults.getString(defaults.strErrorEmptyField));
+						showError(defaults.getString(defaults.fillInValuesForManualWindow));
 					}
 					break;
 
@@ -478,7 +478,7 @@ public class WindowOptions extends Activity
 		catch (NumberFormatException e) 
 		{
 			// A NumberFormatException from either branch ends up here.
-			showError(defaults.getString(defaults.strErrorInvalidNumber));
+			showError(defaults.getString(defaults.manualWindowValuesNotValid));
 			return false;
 		}
 	}
@@ -505,9 +505,9 @@ public class WindowOptions extends Activity
 		}
 
 		AlertDialog.Builder popup = new AlertDialog.Builder(this);
-		popup.setTitle(defaults.getString(defaults.strErrorTitle));
+		popup.setTitle(defaults.getString(defaults.errorLabel));
 		popup.setMessage(s);
-		popup.setPositiveButton(defaults.getString(defaults.strOk), new ErrorDialogListener(this));
+		popup.setPositiveButton(defaults.getString(defaults.okLabel), new ErrorDialogListener(this));
 
 		popup.show();
 	}
@@ -524,11 +524,11 @@ public class WindowOptions extends Activity
 		// intent.
 		if ((savedInstanceState != null) && (savedInstanceState.containsKey(KEY_DEFAULTS)))
 		{
-			defaults = (AppDefaults)ObjectRegistry.getInstance().get(savedInstanceState.getLong(KEY_DEFAULTS));
+			defaults = (AppDefaults)ObjectRegistry.getInstance().retrieve(savedInstanceState.getLong(KEY_DEFAULTS));
 		}
 		else if (i != null && i.containsKey(KEY_DEFAULTS)) 
 		{
-			defaults = (AppDefaults)ObjectRegistry.getInstance().get(i.getLong(KEY_DEFAULTS));
+			defaults = (AppDefaults)ObjectRegistry.getInstance().retrieve(i.getLong(KEY_DEFAULTS));
 		}
 
 		if ((savedInstanceState != null) && (savedInstanceState.containsKey(KEY_STYLE)))
@@ -543,11 +543,11 @@ public class WindowOptions extends Activity
 
 		if ((savedInstanceState != null) && (savedInstanceState.containsKey(KEY_ZOOM_DATA)))
 		{
-			savedZoom = (ZoomData)ObjectRegistry.getInstance().get(savedInstanceState.getLong(KEY_ZOOM_DATA));
+			savedZoom = (ZoomData)ObjectRegistry.getInstance().retrieve(savedInstanceState.getLong(KEY_ZOOM_DATA));
 		}
 		else if (i != null && i.containsKey(KEY_ZOOM_DATA)) 
 		{
-			savedZoom = (ZoomData)ObjectRegistry.getInstance().get(i.getLong(KEY_ZOOM_DATA));
+			savedZoom = (ZoomData)ObjectRegistry.getInstance().retrieve(i.getLong(KEY_ZOOM_DATA));
 		} 
 		else	//Last Resort, fake it.
 		{
@@ -559,21 +559,21 @@ public class WindowOptions extends Activity
 		// Only a null saved state counts as a fresh start; a restore skips presetting the views.
 		freshStart = (savedInstanceState == null);
 
-		setTitle(defaults.getString(defaults.strWindowOptionsTitle));
+		setTitle(defaults.getString(defaults.graphZoomOptions));
 
 		if (style == WindowOptions.STYLE_SQUARE) 
 		{
-			setContentView(defaults.layoutSquareOptions);
+			setContentView(defaults.windowOptionsLayout);
 			setupSquareLayout();
 		} 
 		else if (style == WindowOptions.STYLE_TRIG) 
 		{
-			setContentView(defaults.layoutTrigOptions);
+			setContentView(defaults.windowOptionsLayout);
 			setupTrigLayout();
 		} 
 		else 
 		{
-			setContentView(defaults.layoutStandardOptions);
+			setContentView(defaults.windowOptionsLayout);
 			setupStandardLayout();
 		}
 	}
@@ -586,8 +586,8 @@ public class WindowOptions extends Activity
 		// read. Unsubmitted field edits are not saved here; they come back through the views' own
 		// state.
 		outState.putInt(KEY_STYLE, style);
-		outState.putLong(KEY_DEFAULTS, ObjectRegistry.getInstance().put(defaults));
-		outState.putLong(KEY_ZOOM_DATA, ObjectRegistry.getInstance().put(savedZoom));
+		outState.putLong(KEY_DEFAULTS, ObjectRegistry.getInstance().store(defaults));
+		outState.putLong(KEY_ZOOM_DATA, ObjectRegistry.getInstance().store(savedZoom));
 		super.onSaveInstanceState(outState);
 	}
 

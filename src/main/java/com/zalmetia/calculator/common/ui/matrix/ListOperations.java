@@ -63,9 +63,9 @@ public class ListOperations extends Activity {
 			throw new RuntimeException("Extras do not contain the DEFAULTS_KEY.");
 		}
 		
-		settings = (AppDefaults)ObjectRegistry.getInstance().get(extras.getLong(DEFAULTS_KEY));
+		settings = (AppDefaults)ObjectRegistry.getInstance().retrieve(extras.getLong(DEFAULTS_KEY));
 		operationNames = new String[] { "Add", "Subtract", "Multiply", "Multiply by Scalar" , "Sort Ascending", "Sort Descending"};
-		this.setTitle(settings.listOperationsTitle);
+		this.setTitle(settings.listOperations);
 		// build our views
 		rootLayout = new LinearLayout(this);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
@@ -88,7 +88,7 @@ public class ListOperations extends Activity {
 		LinearLayout tempLayout = new LinearLayout(this);
 		tempLayout.setOrientation(LinearLayout.VERTICAL);
 		tempLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		tempLayout.setBackgroundResource(settings.getBackgroundResource());
+		tempLayout.setBackgroundResource(settings.getRoundedRectDrawable());
 		
 		// get the list names
 		String[] lists = DataListStore.getInstance().getListNames();
@@ -172,14 +172,14 @@ public class ListOperations extends Activity {
 			
 			// create the result list array
 			String[] resultLists = new String[lists.length + 1];
-			resultLists[0] = settings.getString(settings.newResultName).toString();
+			resultLists[0] = settings.getString(settings.newList).toString();
 			for (int i = 1;i < resultLists.length;i++) {
 				resultLists[i] = lists[i - 1];
 			}
 			
 			// create and add the result list row
 			TextView resultListLabel = new TextView(this);
-			resultListLabel.setText(settings.getString(settings.resultLabelText) + ":");
+			resultListLabel.setText(settings.getString(settings.targetList) + ":");
 			resultListSpinner = new Spinner(this);
 			resultListSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, resultLists));
 			LinearLayout resultRow = new LinearLayout(this);
@@ -195,10 +195,10 @@ public class ListOperations extends Activity {
 			// create and add the calculate button
 			Button calculateButton = new Button(this);
 			calculateButton.setGravity(Gravity.CENTER);
-			calculateButton.setLayoutParams(new ViewGroup.LayoutParams(settings.buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
-			calculateButton.setText(settings.calculateButtonText);
+			calculateButton.setLayoutParams(new ViewGroup.LayoutParams(settings.buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
+			calculateButton.setText(settings.calculateLabel);
 			calculateButton.setOnClickListener(new CalculateClickListener2(this));
-			LinearLayout buttonBar = DialogHelper.createButtonBar(this);
+			LinearLayout buttonBar = DialogHelper.createButtonRow(this);
 			buttonBar.addView(calculateButton);
 			rootLayout.addView(buttonBar);
 			
@@ -341,12 +341,12 @@ public class ListOperations extends Activity {
 			} catch (NumberFormatException ex) {
 				
 				// show an error dialog if the scalar value is not a valid number
-				DialogHelper.showError(this, settings, settings.getString(settings.invalidNumberMessage), "Scalar value");
+				DialogHelper.showError(this, settings, settings.getString(settings.messageNotValidNumber), "Scalar value");
 				
 			} catch (Exception e) {
 				
 				// show a generic error dialog for any other failure
-				DialogHelper.showError(this, settings, settings.getString(settings.genericErrorMessage));
+				DialogHelper.showError(this, settings, settings.getString(settings.messageErrorSavingRecordStore));
 				
 			}
 			

@@ -89,7 +89,7 @@ public class MatrixGridView extends LinearLayout implements GestureDetector.OnGe
 		for (int i = 0;i < dataSource.getColumnCount();i++) {
 			TextView label = new TextView(context);
 			label.setLayoutParams(new LayoutParams(this.labelWidth, this.labelHeight));
-			label.setBackgroundResource(settings.columnLabelBackground);
+			label.setBackgroundResource(settings.horizontalGradient);
 			label.setGravity(Gravity.CENTER);
 			label.setText(this.columnPrefix + Integer.toString(i + 1));
 			this.columnLabels.addView(label);
@@ -108,7 +108,7 @@ public class MatrixGridView extends LinearLayout implements GestureDetector.OnGe
 		for (int i = 0;i < dataSource.getRowCount();i++) {
 			TextView label = new TextView(context);
 			label.setLayoutParams(new LayoutParams(this.rowLabelWidth, this.cellWidth));
-			label.setBackgroundResource(settings.rowLabelBackground);
+			label.setBackgroundResource(settings.verticalGradient);
 			label.setText(this.rowPrefix + Integer.toString(i + 1));
 			label.setGravity(Gravity.CENTER);
 			rowLabels.addView(label);
@@ -206,7 +206,7 @@ public class MatrixGridView extends LinearLayout implements GestureDetector.OnGe
 		for (int i = 0;i < dataSource.getColumnCount();i++) {
 			TextView label = new TextView(context);
 			label.setLayoutParams(new LayoutParams(this.labelWidth, this.labelHeight));
-			label.setBackgroundResource(settings.columnLabelBackground);
+			label.setBackgroundResource(settings.horizontalGradient);
 			label.setGravity(Gravity.CENTER);
 			label.setText(this.columnPrefix + Integer.toString(i + 1));
 			this.columnLabels.addView(label);
@@ -218,7 +218,7 @@ public class MatrixGridView extends LinearLayout implements GestureDetector.OnGe
 		for (int i = 0;i < dataSource.getRowCount();i++) {
 			TextView label = new TextView(context);
 			label.setLayoutParams(new LayoutParams(this.rowLabelWidth, this.cellWidth));
-			label.setBackgroundResource(settings.rowLabelBackground);
+			label.setBackgroundResource(settings.verticalGradient);
 			label.setText(this.rowPrefix + Integer.toString(i + 1));
 			label.setGravity(Gravity.CENTER);
 			rowLabels.addView(label);

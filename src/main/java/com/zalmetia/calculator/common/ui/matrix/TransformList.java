@@ -188,7 +188,7 @@ public abstract class TransformList extends CustomKeyboardActivity {
         if (!extras.containsKey(DEFAULTS_KEY)) {
             throw new RuntimeException("Extras do not contain the DEFAULTS_KEY.");
         }
-        defaults = (AppDefaults) ObjectRegistry.getInstance().get(extras.getLong(DEFAULTS_KEY));
+        defaults = (AppDefaults) ObjectRegistry.getInstance().retrieve(extras.getLong(DEFAULTS_KEY));
         setTitle(defaults.transformLists);
         contentLayout = new LinearLayout(this);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -228,7 +228,7 @@ public abstract class TransformList extends CustomKeyboardActivity {
                 Intent i = new Intent(this, TransformListHelp.class);
                 // A fresh registry id is created for the help screen, which reads it under the
                 // same "defaults" key.
-                i.putExtra(DEFAULTS_KEY, ObjectRegistry.getInstance().register(defaults));
+                i.putExtra(DEFAULTS_KEY, ObjectRegistry.getInstance().store(defaults));
                 startActivity(i);
                 return true;
         }

@@ -28,7 +28,7 @@ public class TransformListHelp extends Activity {
             throw new RuntimeException("Extras do not contain the DEFAULTS_KEY.");
         }
         // The id must resolve to an AppDefaults; any other registered type fails this cast.
-        AppDefaults defaults = (AppDefaults) ObjectRegistry.getInstance().get(extras.getLong(DEFAULTS_KEY));
+        AppDefaults defaults = (AppDefaults) ObjectRegistry.getInstance().retrieve(extras.getLong(DEFAULTS_KEY));
         setTitle(defaults.transformListsHelpLabel);
         LinearLayout contentLayout = new LinearLayout(this);
         contentLayout.setOrientation(LinearLayout.VERTICAL);

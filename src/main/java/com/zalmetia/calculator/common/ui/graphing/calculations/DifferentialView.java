@@ -47,12 +47,12 @@ public class DifferentialView extends GraphCalculationLayout
 		}
 		catch (NumberFormatException e)
 		{
-            showError(resources.getString(resources.strErrorInvalidInput));
+            showError(resources.getString(resources.messageOneOrMoreInvalidNumbers));
 			return false;
 		}
         catch (EvaluationException e1) 
         {
-            showError(resources.getString(resources.strErrorEvaluation));
+            showError(resources.getString(resources.messageErrorFunctionNotParsed));
             return false;
         } 
         catch (EvaluationException2 e) 
@@ -67,25 +67,25 @@ public class DifferentialView extends GraphCalculationLayout
     @Override
 	protected boolean hasDetails()
 	{
-        description = resources.getString(resources.strDifferentialDescription);
-        note = resources.getString(resources.strDifferentialNote);
+        description = resources.getString(resources.findDifferentialHelp);
+        note = resources.getString(resources.findDifferentialFormula);
         return true;
 	}
 
     @Override
 	protected void buildContent() 
     {
-        setStatus(resources.getString(resources.strDifferentialStatus));
+        setStatus(resources.getString(resources.findDifferentialAtAPoint));
 
-        addSpinnerInput(resources.getString(resources.strFunctionLabel) + " = ", 0);
+        addSpinnerInput(resources.getString(resources.functionFOfX) + " = ", 0);
 
-        addInputField(resources.getString(resources.strPointLabel) + " = ", 0);
+        addInputField(resources.getString(resources.findDydxForX) + " = ", 0);
 	}
 
     @Override
 	protected void updateResult()
     {
-        appendResult(resources.getString(resources.strDifferentialResult), " = ", resources.formatNumber(result));
+        appendResult(resources.getString(resources.dydx), " = ", resources.formatNumber(result));
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class EvaluateFunctionView extends GraphCalculationLayout
     public EvaluateFunctionView(Context context, AppDefaults defaults, Activity parent, GraphLayout activity)
     {
         super(context, defaults, parent, 0, activity, false);
-        setStatus(resources.getString(resources.strEvaluateStatus));
+        setStatus(resources.getString(resources.evaluateFOfXForX));
     }
 
     @Override

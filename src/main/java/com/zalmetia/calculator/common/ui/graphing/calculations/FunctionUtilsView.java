@@ -39,19 +39,19 @@ public class FunctionUtilsView extends GraphCalculationLayout
 		switch (this.mode)
 		{
 		case MODE_TABLE:
-			setStatus(resources.getString(resources.strTableStatus));
+			setStatus(resources.getString(resources.findMinPointFromGraph));
 			break;
 
 		case MODE_INTEGRAL:
-			setStatus(resources.getString(resources.strIntegralStatus));
+			setStatus(resources.getString(resources.integralFOfXBetweenLowerUpper));
 			break;
 
 
 		case MODE_SEQUENCE:
-			setStatus(resources.getString(resources.strSequenceStatus));
+			setStatus(resources.getString(resources.findMaxPointFromGraph));
 			break;
 		case MODE_DERIVATIVE:
-			setStatus(resources.getString(resources.strDerivativeStatus));
+			setStatus(resources.getString(resources.findZerosOrXIntercepts));
 			break;
 		}
 
@@ -82,7 +82,7 @@ public class FunctionUtilsView extends GraphCalculationLayout
 			// 12..15 against a domain ending at 10, because it becomes 12..10.
 			if (rangeStart > rangeEnd || rangeStart == rangeEnd)
 			{
-				showError(resources.getString(resources.strErrorInvalidInput));
+				showError(resources.getString(resources.messageOneOrMoreInvalidNumbers));
 
 				return false;
 			}
@@ -121,13 +121,13 @@ public class FunctionUtilsView extends GraphCalculationLayout
 		} 
 		catch (NumberFormatException e)
 		{
-			showError(resources.getString(resources.strErrorInvalidInput));
+			showError(resources.getString(resources.messageOneOrMoreInvalidNumbers));
 			return false;
 
 		} 
 		catch (EvaluationException e1)
 		{
-			showError(resources.getString(resources.strErrorEvaluation));
+			showError(resources.getString(resources.messageErrorFunctionNotParsed));
 			return false;
 		}
 	}
@@ -141,9 +141,9 @@ public class FunctionUtilsView extends GraphCalculationLayout
 	@Override
 	protected void buildContent()
 	{
-		addSpinnerInput(resources.getString(resources.strFunctionLabel) + " = ", 0);
-		addInputField(resources.getString(resources.strStartLabel) + ":", 0);
-		addInputField(resources.getString(resources.strEndLabel) + ":", 0);
+		addSpinnerInput(resources.getString(resources.functionFOfX) + " = ", 0);
+		addInputField(resources.getString(resources.lowerBound) + ":", 0);
+		addInputField(resources.getString(resources.upperBound) + ":", 0);
 	}
 
 	@Override
@@ -154,26 +154,26 @@ public class FunctionUtilsView extends GraphCalculationLayout
 		// checks.
 		if (mode == MODE_TABLE)
 		{
-			appendResult(resources.getString(resources.strTableResult), " = ",
+			appendResult(resources.getString(resources.localMinimumAtX), " = ",
 					resources.formatNumber(results[0]));
-			appendResult(resources.getString(resources.strSecondValue), " = ",
+			appendResult(resources.getString(resources.fOfX), " = ",
 					resources.formatNumber(results[1]));
 		}
 		else if (mode == MODE_SEQUENCE)
 		{
-			appendResult(resources.getString(resources.strSequenceResult), " = ",
+			appendResult(resources.getString(resources.localMaximumAtX), " = ",
 					resources.formatNumber(results[0]));
-			appendResult(resources.getString(resources.strSecondValue), " = ",
+			appendResult(resources.getString(resources.fOfX), " = ",
 					resources.formatNumber(results[1]));
 		}
 		else if (mode == MODE_INTEGRAL)
 		{
-			appendResult(resources.getString(resources.strIntegralResult), " = ",
+			appendResult(resources.getString(resources.integralOfFOfX), " = ",
 					resources.formatNumber(results[0]));
 		}
 		else if (mode == MODE_DERIVATIVE)
 		{
-			appendResult(resources.getString(resources.strDerivativeResult), " = ",
+			appendResult(resources.getString(resources.xInterceptFoundAtX), " = ",
 					resources.formatNumber(results[0]));
 		}
 	}

@@ -109,11 +109,11 @@ extends LinearLayout {
     }
     
     protected void showError(final CharSequence message, final Object... args) {
-        DialogHelper.showErrorDialog(this.getContext(), this.resources, message, args);
+        DialogHelper.showError(this.getContext(), this.resources, message, args);
     }
     
     protected void showMessage(final CharSequence message, final Object... args) {
-        DialogHelper.showMessageDialog(this.getContext(), this.resources, message, args);
+        DialogHelper.showMessage(this.getContext(), this.resources, message, args);
     }
     
     /**
@@ -157,7 +157,7 @@ extends LinearLayout {
     protected final void buildLayout() {
         this.statusView = new TextView(this.getContext());
         this.statusView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        this.statusView.setBackgroundDrawable(this.getContext().getResources().getDrawable(this.resources.statusBackground));
+        this.statusView.setBackgroundDrawable(this.getContext().getResources().getDrawable(this.resources.horizontalGradient));
         this.statusView.setTextSize(17.0f);
         this.statusView.setPadding(2, 4, 2, 4);
         this.addView(this.statusView);
@@ -263,13 +263,13 @@ extends LinearLayout {
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         final Button button = new Button(this.getContext());
         button.setText(this.resources.calculateLabel);
-        button.setLayoutParams(new LinearLayout.LayoutParams(this.resources.buttonWidth, -2));
+        button.setLayoutParams(new LinearLayout.LayoutParams(this.resources.buttonWidthDefault, -2));
         button.setOnClickListener(new CalculateListener(this));
         linearLayout.addView(button);
         if (this.showClose) {
             final Button button2 = new Button(this.getContext());
             button2.setText("Close");
-            button2.setLayoutParams(new LinearLayout.LayoutParams(this.resources.buttonWidth, -2));
+            button2.setLayoutParams(new LinearLayout.LayoutParams(this.resources.buttonWidthDefault, -2));
             button2.setOnClickListener(new CloseListener(this));
             linearLayout.addView(button2);
         }
@@ -309,10 +309,10 @@ extends LinearLayout {
      */
     protected void addDetailText() {
         final TextView textView = new TextView(this.getContext());
-        textView.setTypeface(this.resources.getTypeface());
+        textView.setTypeface(this.resources.getRegularTypeface());
         if (this.note != null && this.note.length() > 0) {
-            final SpannableString value = SpannableString.valueOf(this.resources.getText(this.resources.noteTitle));
-            value.setSpan(new LinkSpan(this.resources.getTitleColor()), 0, value.length(), 0);
+            final SpannableString value = SpannableString.valueOf(this.resources.getString(this.resources.formulaLabel));
+            value.setSpan(new LinkSpan(this.resources.getLinkColor()), 0, value.length(), 0);
             textView.append(value);
             textView.append("\n\n");
             textView.append(this.note);

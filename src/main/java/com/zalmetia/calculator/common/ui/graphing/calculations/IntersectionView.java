@@ -31,7 +31,7 @@ extends GraphCalculationLayout {
             // The interval must be non-empty and ordered. For example, bounds 2 and 2, or 3 and 1,
             // are rejected before the solver runs.
             if (from > to || from == to) {
-                this.showError(this.resources.getText(this.resources.invalidInputMessage), new Object[0]);
+                this.showError(this.resources.getString(this.resources.messageOneOrMoreInvalidNumbers), new Object[0]);
                 resultValid = false;
             }
             else {
@@ -39,7 +39,7 @@ extends GraphCalculationLayout {
                 // An infinite or NaN result is treated as no intersection in the range. Only a
                 // finite result sets the resultValid field.
                 if (Double.isInfinite(this.intersectionX) || Double.isNaN(this.intersectionX)) {
-                    this.showMessage(this.resources.getText(this.resources.noIntersectionMessage));
+                    this.showMessage(this.resources.getString(this.resources.messageFunctionIntersectionNotFound));
                     resultValid = false;
                 }
                 else {
@@ -48,11 +48,11 @@ extends GraphCalculationLayout {
             }
         }
         catch (NumberFormatException ex) {
-            this.showError(this.resources.getText(this.resources.invalidInputMessage), new Object[0]);
+            this.showError(this.resources.getString(this.resources.messageOneOrMoreInvalidNumbers), new Object[0]);
             resultValid = false;
         }
         catch (EvaluationException ex) {
-            this.showError(this.resources.getText(this.resources.evaluationErrorMessage), new Object[0]);
+            this.showError(this.resources.getString(this.resources.messageErrorFunctionNotParsed), new Object[0]);
             resultValid = false;
         }
         return resultValid;
@@ -65,19 +65,19 @@ extends GraphCalculationLayout {
     
     @Override
     protected void buildContent() {
-        this.setStatus(this.resources.getText(this.resources.intersectionTitle));
-        this.addSpinnerInput(this.resources.getText(this.resources.functionLabel) + " = ", 0);
-        this.addSpinnerInput(this.resources.getText(this.resources.functionLabel) + " = ", 1);
+        this.setStatus(this.resources.getString(this.resources.findWhereTwoFunctionsIntersect));
+        this.addSpinnerInput(this.resources.getString(this.resources.functionFOfX) + " = ", 0);
+        this.addSpinnerInput(this.resources.getString(this.resources.functionFOfX) + " = ", 1);
         // Both bounds pass 0, so both get the numeric keypad. calculate reads the lower bound at
         // position 0 and the upper bound at position 1, so these two calls must stay in this
         // order.
-        this.addInputField(this.resources.getText(this.resources.lowerBoundLabel) + ":", 0);
-        this.addInputField(this.resources.getText(this.resources.upperBoundLabel) + ":", 0);
+        this.addInputField(this.resources.getString(this.resources.lowerBound) + ":", 0);
+        this.addInputField(this.resources.getString(this.resources.upperBound) + ":", 0);
     }
     
     @Override
     protected void updateResult() {
-        this.appendResult(this.resources.getText(this.resources.intersectionResultLabel), " = ", this.resources.format(this.intersectionX));
+        this.appendResult(this.resources.getString(this.resources.intersectionFoundAtX), " = ", this.resources.formatNumber(this.intersectionX));
     }
     
     @Override

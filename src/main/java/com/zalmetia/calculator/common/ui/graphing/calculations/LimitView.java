@@ -32,11 +32,11 @@ extends GraphCalculationLayout {
             this.resultValid = true;
         }
         catch (NumberFormatException ex) {
-            this.showError(this.resources.getText(this.resources.invalidInputMessage), new Object[0]);
+            this.showError(this.resources.getString(this.resources.messageOneOrMoreInvalidNumbers), new Object[0]);
             resultValid = false;
         }
         catch (EvaluationException ex) {
-            this.showError(this.resources.getText(this.resources.evaluationErrorMessage), new Object[0]);
+            this.showError(this.resources.getString(this.resources.messageErrorFunctionNotParsed), new Object[0]);
             resultValid = false;
         }
         return resultValid;
@@ -46,21 +46,21 @@ extends GraphCalculationLayout {
     protected boolean hasDetails() {
         // Besides answering true, this sets description and note. It runs before buildContent, and
         // addDetailText reads both fields.
-        this.description = this.resources.getText(this.resources.limitDescription);
-        this.note = this.resources.getText(this.resources.limitNote);
+        this.description = this.resources.getString(this.resources.findLimitHelp);
+        this.note = this.resources.getString(this.resources.findLimitFormula);
         return true;
     }
     
     @Override
     protected void buildContent() {
-        this.setStatus(this.resources.getText(this.resources.limitTitle));
-        this.addSpinnerInput(this.resources.getText(this.resources.functionLabel) + " = ", 0);
-        this.addInputField(this.resources.getText(this.resources.limitPointLabel) + " = ", 0);
+        this.setStatus(this.resources.getString(this.resources.findLimitAtAPoint));
+        this.addSpinnerInput(this.resources.getString(this.resources.functionFOfX) + " = ", 0);
+        this.addInputField(this.resources.getString(this.resources.findLimitForX) + " = ", 0);
     }
     
     @Override
     protected void updateResult() {
-        this.appendResult(this.resources.getText(this.resources.limitResultLabel), " = ", this.resources.format(this.limitValue));
+        this.appendResult(this.resources.getString(this.resources.limit), " = ", this.resources.formatNumber(this.limitValue));
     }
     
     @Override
