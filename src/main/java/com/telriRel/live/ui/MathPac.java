@@ -102,6 +102,7 @@ public class MathPac extends NavigationList {
         		new LicenseFingerprint(salt, getPackageName(), android_id));
         // Kept in a field so that onDestroy can release it.
         licenseChecker = new LicenseCheckClient(this, licensePolicy, licenseKeyBase64);
+        licenseChecker.checkAccess(licenseCallback);
     }
     
     /**

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the licensing library's policy. The real library and its licence server cannot
+ * be had here; the stand-in checker (LicenseCheckClient) always refuses.
+ */
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Decides from the server's answers whether use is allowed; here it only holds its values.
+ */
+public class LicensePolicy {
+	final Context context;
+	final LicenseFingerprint fingerprint;
+
+	public LicensePolicy(Context context, LicenseFingerprint fingerprint) {
+		this.context = context;
+		this.fingerprint = fingerprint;
+	}
+}
