@@ -13,7 +13,7 @@ public class ScatterPlotChoiceClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
     /**
-     * Dialogs open on the activity are dismissed before the graph opens.
+     * The soft keyboard is hidden before the graph opens.
      */
     public void onClick(View button) {
     	DialogHelper.hideKeyboard(activity);

@@ -13,7 +13,7 @@ public class TvmSolveClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
     /**
-     * Dialogs open on the activity are dismissed before the solve runs.
+     * The soft keyboard is hidden before the solve runs.
      */
     public void onClick(View button) {
     	DialogHelper.hideKeyboard(activity);
