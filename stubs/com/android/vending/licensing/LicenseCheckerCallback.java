@@ -13,12 +13,8 @@ public interface LicenseCheckerCallback {
 	 * Errors a check can end with instead of an answer.
 	 */
 	enum LicenseStatus {
-		INVALID_PACKAGE_NAME,
-		NON_MATCHING_UID,
 		NOT_MARKET_MANAGED,
-		CHECK_IN_PROGRESS,
-		INVALID_PUBLIC_KEY,
-		MISSING_PERMISSION
+		CHECK_IN_PROGRESS
 	}
 
 	/**
