@@ -25,7 +25,7 @@ public class ParametricEquations extends AbstractParametricEquations
     }
 
     @Override
-    protected AppDefaults getCalculatorHost()
+    protected AppDefaults getSettings()
     {
         return AppSettings.getInstance();
     }

@@ -24,7 +24,7 @@ public class PolarEquations extends AbstractPolarEquations
     }
 
     @Override
-    protected AppDefaults getCalculatorHost()
+    protected AppDefaults getSettings()
     {
         return AppSettings.getInstance();
     }

@@ -273,7 +273,7 @@ public abstract class AbstractEquations extends CustomKeyboardActivity {
                 row.lowerBoundInput.setText("-10");
                 row.upperBoundInput.setText("10");
                 row.lowerRelationInput.setText(Equation.DEFAULT_RELATION);
-                row.lowerRelationInput.setText(Equation.DEFAULT_RELATION);
+                row.upperRelationInput.setText(Equation.DEFAULT_RELATION);
             }
         }
     }
@@ -292,7 +292,7 @@ public abstract class AbstractEquations extends CustomKeyboardActivity {
                     eRow.lowerBoundInput.setText("-10");
                     eRow.upperBoundInput.setText("10");
                     eRow.lowerRelationInput.setText(Equation.DEFAULT_RELATION);
-                    eRow.lowerRelationInput.setText(Equation.DEFAULT_RELATION);
+                    eRow.upperRelationInput.setText(Equation.DEFAULT_RELATION);
                 }
             }
         }

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.zalmetia.calculator.common.ui.AbstractEquations;
+
+/**
+ * The Graph button of an equations screen: saves the equations and opens the graph.
+ */
+public class CalculateClickListener implements View.OnClickListener {
+	private final AbstractEquations activity;
+
+	/** Creates the listener for an equations screen. */
+	public CalculateClickListener(AbstractEquations activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		AbstractEquations.launchGraph(activity);
+	}
+}
