@@ -173,12 +173,12 @@ public abstract class AbstractEquations extends CustomKeyboardActivity {
     }
 
     private int getToggleTitle() {
-        return showFunctionLabels ? resources.labelsShownTitle : resources.labelsHiddenTitle;
+        return showFunctionLabels ? resources.hideFunctionLabel : resources.showFunctionLabel;
     }
 
     private int getToggleIcon() {
-        return showFunctionLabels ? resources.labelsShownIcon
-                : resources.labelsHiddenIcon;
+        return showFunctionLabels ? resources.menuIconFOfXHide
+                : resources.menuIconFOfXShow;
     }
 
     /**
@@ -304,7 +304,7 @@ public abstract class AbstractEquations extends CustomKeyboardActivity {
         // Must run first, because the title, button and menu all read labels and sizes from
         // resources.
         resources = getSettings();
-        setTitle(resources.getString(resources.equationsTitle));
+        setTitle(resources.getString(resources.equationsAndGraphs));
 
         ScrollView body = new ScrollView(this);
 
@@ -321,7 +321,7 @@ public abstract class AbstractEquations extends CustomKeyboardActivity {
 
         Button btnCalculate = new Button(this);
         btnCalculate.setText(resources.graphLabel);
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(resources.buttonWidth,
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(resources.buttonWidthDefault,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         btnCalculate.setLayoutParams(lp);
         btnCalculate.setOnClickListener(new CalculateClickListener(this));
@@ -341,12 +341,12 @@ public abstract class AbstractEquations extends CustomKeyboardActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem item = menu.add(0, MENU_SHOW_GRAPH, 0,
                 resources.graphLabel);
-        item.setIcon(resources.graphIcon);
+        item.setIcon(resources.menuIconGraph);
 
-        item = menu.add(0, MENU_CLEAR_ROW, 0, resources.clearRowLabel);
+        item = menu.add(0, MENU_CLEAR_ROW, 0, resources.clearLine);
         item.setIcon(android.R.drawable.ic_menu_close_clear_cancel);
 
-        item = menu.add(0, MENU_CLEAR_ALL, 0, resources.clearAllLabel);
+        item = menu.add(0, MENU_CLEAR_ALL, 0, resources.clearAll);
         item.setIcon(android.R.drawable.ic_menu_delete);
 
         item = menu.add(0, MENU_TOGGLE_LABELS, 0, getToggleTitle());
