@@ -125,6 +125,11 @@ public class AppSettings extends AppDefaults {
 	    this.mainMenu = R.string.main_menu;
 	    this.clearLine = R.string.clear_line;
 	    this.clearAll = R.string.clear_all;
+	    this.defaultImageName = R.string.default_image_name;
+	    this.limit = R.string.limit;
+	    this.details = R.string.details;
+	    this.editLists = R.string.edit_lists;
+	    this.matrixEditor = R.string.matrix_editor;
 	    // From here on the values are drawables, then a pixel size, then layout and view ids, not
 	    // strings.
 	    this.horizontalGradient = R.drawable.horizontal_gradient;
@@ -139,6 +144,7 @@ public class AppSettings extends AppDefaults {
 	    this.menuIconGraph = R.drawable.menu_icon_graph;
 	    this.menuIconCalculate = R.drawable.menu_icon_calculate;
 	    this.menuIconTraceTap = R.drawable.menu_icon_trace_tap;
+	    this.menuIconDetails = android.R.drawable.ic_menu_info_details;
 	    // Read as whole pixels at construction time, so it needs a live context and does not
 	    // follow later configuration changes.
 	    this.buttonWidthDefault = MathPac.getContext().getResources().getDimensionPixelSize(R.dimen.button_width_default);
@@ -170,22 +176,22 @@ public class AppSettings extends AppDefaults {
 
 	/**
 	 * NaN gives the undefined string. Both positive and negative infinity give the same infinity
-	 * string. All other values go to NumberFormatter.
+	 * string. All other values go to DisplayFormat.
 	 */
 	@Override
 	public CharSequence formatNumber(double number) {
         if (Double.isNaN(number)) {
-            return StringResolver.getString(R.string.undefined);
+            return StringResolver.getText(R.string.undefined);
         }
         else if (Double.isInfinite(number)) {
-            return StringResolver.getString(R.string.infinity);
+            return StringResolver.getText(R.string.infinity);
         }        
-        return NumberFormatter.format(number);
+        return DisplayFormat.format(number);
 	}
 
 	@Override
 	public CharSequence getString(int id) {
-		return StringResolver.getString(id);
+		return StringResolver.getText(id);
 	}
 
 	@Override
@@ -205,7 +211,7 @@ public class AppSettings extends AppDefaults {
 
 	@Override
 	public CharSequence getStyledText(int id) {
-		return StringResolver.getStyledText(id);
+		return StringResolver.getText(id);
 	}
 
 	@Override

@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.zalmetia.calculator.common.ui.EditText;
 
-import unnamed.AppSettings;
-import unnamed.DataListStore;
-import unnamed.DialogHelper;
-import unnamed.LinkSpan;
-import unnamed.RngGenerateListener;
 import unnamed.RngRegenerateListener;
+import unnamed.LinkSpan;
+import unnamed.DataListStore;
+import unnamed.AppSettings;
+import unnamed.RngGenerateListener;
+import unnamed.DialogHelper;
 
 /**
  * RNG is used for creating random numbers.

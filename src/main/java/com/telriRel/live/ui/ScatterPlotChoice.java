@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import com.telriRel.live.R;
 
-import unnamed.AppSettings;
-import unnamed.DataListStore;
-import unnamed.DialogHelper;
-import unnamed.ObjectRegistry;
 import unnamed.ScatterPlotChoiceClickListener;
+import unnamed.DataListStore;
+import unnamed.AppSettings;
+import unnamed.ObjectRegistry;
 import unnamed.SpinnerHelper;
 import unnamed.StringResolver;
+import unnamed.DialogHelper;
 import unnamed.ZoomData;
 
 /**
