@@ -19,7 +19,7 @@ import unnamed.AppDefaults;
  */
 public class GraphLayout extends FrameLayout implements GestureDetector.OnGestureListener,
         GestureDetector.OnDoubleTapListener, ScaleGestureDetector.OnScaleGestureListener {
-    private static final int PANEL_BACKGROUND = 0xE0202020;
+    private static final int PANEL_BACKGROUND = 0xFF202020;
 
     private final AppDefaults settings;
     private final GraphView graphView;
