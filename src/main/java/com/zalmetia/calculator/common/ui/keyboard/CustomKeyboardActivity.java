@@ -55,7 +55,7 @@ extends Activity {
      * three, so it must be called after this method.
      */
     @Override
-    public void onCreate(final Bundle bundle) {
+    protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.keyboard = new CustomKeyboard(this, this.getKeyboardLayoutId());
         this.keyboardController = new KeyboardController(this, this.keyboard);

@@ -43,7 +43,11 @@ extends LinearLayout {
     
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        // Measuring is left to LinearLayout. Placement is done entirely in onLayout.
+        // Measuring is left to LinearLayout, except that the keyboard is measured again at the full
+        // width (a horizontal LinearLayout leaves it none beside the content). Placement is done
+        // entirely in onLayout.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        final View k = this.getChildAt(1);
+        if (k != null) k.measure(MeasureSpec.makeMeasureSpec(this.getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
     }
 }
