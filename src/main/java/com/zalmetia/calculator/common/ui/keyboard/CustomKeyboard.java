@@ -56,7 +56,7 @@ extends LinearLayout implements View.OnClickListener {
             this.setVisibility(GONE);
             return;
         }
-        final View focus = this.activity.getCurrentFocus();
+        final View focus = this.activity.getWindow().getCurrentFocus();
         if (!(focus instanceof EditText)) {
             return;
         }
