@@ -73,7 +73,7 @@ public class MathPac extends NavigationList {
      */
     @Override
     protected CharSequence getScreenTitle() {
-        return StringResolver.resolve(R.string.app_name);
+        return StringResolver.getText(R.string.app_name);
     }
 
     @Override
@@ -102,6 +102,7 @@ public class MathPac extends NavigationList {
         		new LicenseFingerprint(salt, getPackageName(), android_id));
         // Kept in a field so that onDestroy can release it.
         licenseChecker = new LicenseCheckClient(this, licensePolicy, licenseKeyBase64);
+        licenseChecker.checkAccess(licenseCallback);
     }
     
     /**
