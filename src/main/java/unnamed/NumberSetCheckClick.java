@@ -14,9 +14,9 @@ public class NumberSetCheckClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view){
-        // NumberSet.apply is reached only when checkInput returns true for this instance.
-        if(NumberSet.checkInput(numberSet)){
-            NumberSet.apply(numberSet);
+        // NumberSet.displayResult is reached only when tryCompute returns true for this instance.
+        if(NumberSet.tryCompute(numberSet)){
+            NumberSet.displayResult(numberSet);
         }
     }
 }

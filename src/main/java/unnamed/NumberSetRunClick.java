@@ -14,7 +14,7 @@ public class NumberSetRunClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view){
-        // Calls run directly; no checkInput validation comes before it here.
-        NumberSet.run(numberSet);
+        // Calls refreshSummary directly; no tryCompute validation comes before it here.
+        NumberSet.refreshSummary(numberSet);
     }
 }

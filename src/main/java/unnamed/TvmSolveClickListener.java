@@ -13,10 +13,10 @@ public class TvmSolveClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
     /**
-     * Dialogs open on the activity are dismissed before the solve runs.
+     * The keyboard is hidden before the solve runs.
      */
     public void onClick(View button) {
-    	DialogHelper.dismissDialogs(activity);
+    	DialogHelper.hideKeyboard(activity);
     	TVMSolver.runSolve(tvmSolver);
     }   
 }

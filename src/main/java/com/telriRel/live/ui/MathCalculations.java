@@ -28,26 +28,26 @@ public class MathCalculations
         // equation and 0 the quadratic. In NumberSet, 0 is the sequence and 1 the sum. The same
         // value means different things per target.
         findEquationIntent.putExtra("calc_type", 1);
-        addItem(items, StringResolver.resolve(R.string.find_slope_equation_from_2_points).toString(), findEquationIntent);
+        addItem(items, StringResolver.getText(R.string.find_slope_equation_from_2_points).toString(), findEquationIntent);
 
         Intent quadraticIntent = new Intent(this, Calculation.class);
         quadraticIntent.putExtra("calc_type", 0);
-        addItem(items, StringResolver.resolve(R.string.factor_a_quadratic_equation).toString(), quadraticIntent);
+        addItem(items, StringResolver.getText(R.string.factor_a_quadratic_equation).toString(), quadraticIntent);
         
         Intent sequenceIntent = new Intent(this, NumberSet.class);
         sequenceIntent.putExtra("calc_type", 0);
-        addItem(items, StringResolver.resolve(R.string.display_the_sequence_of_numbers).toString(), sequenceIntent);
+        addItem(items, StringResolver.getText(R.string.display_the_sequence_of_numbers).toString(), sequenceIntent);
         
         Intent sumIntent = new Intent(this, NumberSet.class);
         sumIntent.putExtra("calc_type", 1);
-        addItem(items, StringResolver.resolve(R.string.display_sum_of_a_sequence).toString(), sumIntent);
+        addItem(items, StringResolver.getText(R.string.display_sum_of_a_sequence).toString(), sumIntent);
         
         Intent tvmIntent = new Intent(this, TVMSolver.class);
-        addItem(items, StringResolver.resolve(R.string.tvm_solver).toString(), tvmIntent);
+        addItem(items, StringResolver.getText(R.string.tvm_solver).toString(), tvmIntent);
               
         // Opens the equation tabs, from which calculations on graphed equations are reached.
         Intent graphIntent = new Intent(this, EquationsTabbed.class);
-        addItem(items, StringResolver.resolve(R.string.calcs_on_graphed_equations).toString(), graphIntent);
+        addItem(items, StringResolver.getText(R.string.calcs_on_graphed_equations).toString(), graphIntent);
        
         
 		return items;
@@ -60,7 +60,7 @@ public class MathCalculations
 
 	@Override
 	protected CharSequence getScreenTitle() {
-	    CharSequence title = StringResolver.resolve(R.string.math_calculations);
+	    CharSequence title = StringResolver.getText(R.string.math_calculations);
         return title;
 	}
 	

@@ -109,7 +109,7 @@ public class NumberSet extends CustomKeyboardActivity
 
     
     private void showMessage(CharSequence message, Object... args){
-        DialogHelper.showErrorDialog( this, AppSettings.getInstance(),  message, args );
+        DialogHelper.showError( this, AppSettings.getInstance(),  message, args );
     }
 
     /**
@@ -204,10 +204,10 @@ public class NumberSet extends CustomKeyboardActivity
         inputLayout.addView(l4);
 
         Button calcButton = new Button(this);
-        calcButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        calcButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
         calcButton.setText(StringResolver.getText( R.string.calculate ));
         calcButton.setOnClickListener(new NumberSetCheckClick( this ) );
-        LinearLayout calcButtonLayout = DialogHelper.createButtonLayout((Context) this);
+        LinearLayout calcButtonLayout = DialogHelper.createButtonRow((Context) this);
         calcButtonLayout.addView(calcButton);
         contentLayout.addView(calcButtonLayout);
     }
@@ -334,7 +334,7 @@ public class NumberSet extends CustomKeyboardActivity
 
         calcType = bun.getInt( EXTRA_CALC_TYPE );
         Button calcButton = new Button( this );
-        calcButton.setLayoutParams( new ViewGroup.LayoutParams( AppSettings.getInstance().buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT ));
+        calcButton.setLayoutParams( new ViewGroup.LayoutParams( AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT ));
         // The button label names the other quantity, which updateSummary then shows.
         if ( calcType == TYPE_SEQUENCE ){
 

@@ -68,7 +68,7 @@ private void buildInputRows()
 {
 	TextView tvmSolverChooseLabel = new TextView(this);
 	tvmSolverChooseLabel.setText(StringResolver
-			.resolve(R.string.tvm_variable));
+			.getText(R.string.tvm_variable));
 	tvmSolverChooseLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 	tvmSolverChooseLabel.setTextSize(18);
 
@@ -98,7 +98,7 @@ private void buildInputRows()
 	periodsLabel.setTextSize(20);
 	periodsLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 	periodsLabel.setText(StringResolver
-			.resolve(R.string.tvm_solver_N));
+			.getText(R.string.tvm_solver_N));
 
 	periodsField = new EditText(this);
 	// The phone input class brings up a numeric keypad, but the text is still parsed in
@@ -119,7 +119,7 @@ private void buildInputRows()
 	rateLabel.setTextSize(20);
 	rateLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 	rateLabel.setText(StringResolver
-			.resolve(R.string.tvm_solver_R));
+			.getText(R.string.tvm_solver_R));
 
 	rateField = new EditText(this);
 	rateField.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -138,7 +138,7 @@ private void buildInputRows()
 	presentValueLabel.setTextSize(20);
 	presentValueLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 	presentValueLabel.setText(StringResolver
-			.resolve(R.string.tvm_solver_PV));
+			.getText(R.string.tvm_solver_PV));
 
 	presentValueField = new EditText(this);
 	presentValueField.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -157,7 +157,7 @@ private void buildInputRows()
 	paymentLabel.setTextSize(20);
 	paymentLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 	paymentLabel.setText(StringResolver
-			.resolve(R.string.tvm_solver_P));
+			.getText(R.string.tvm_solver_P));
 
 	paymentField = new EditText(this);
 	paymentField.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -176,7 +176,7 @@ private void buildInputRows()
 	futureValueLabel.setTextSize(20);
 	futureValueLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 	futureValueLabel.setText(StringResolver
-			.resolve(R.string.tvm_solver_FV));
+			.getText(R.string.tvm_solver_FV));
 
 	futureValueField = new EditText(this);
 	futureValueField.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -195,7 +195,7 @@ private void buildInputRows()
 	compoundsLabel.setTextSize(20);
 	compoundsLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 	compoundsLabel.setText(StringResolver
-			.resolve(R.string.tvm_solver_CY));
+			.getText(R.string.tvm_solver_CY));
 
 	compoundsField = new EditText(this);
 	compoundsField.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -275,7 +275,7 @@ private void addSolveButton()
 	Button solveBtn = new Button(this);
 	solveBtn.setText(R.string.calculate);
 	solveBtn.setLayoutParams(new ViewGroup.LayoutParams(AppSettings
-			.getInstance().buttonWidth,
+			.getInstance().buttonWidthDefault,
 			ViewGroup.LayoutParams.WRAP_CONTENT));
 
 	// Button click listener
@@ -456,7 +456,7 @@ private void showMessage(final CharSequence message,
 		final Object... parameters)
 {
 	
-	DialogHelper.showDialog(this, AppSettings
+	DialogHelper.showMessage(this, AppSettings
 			.getInstance(),
 			message, parameters);
 }
@@ -467,7 +467,7 @@ private void showMessage(final CharSequence message,
 private final void addHelpText()
 {
 	CharSequence helpText = StringResolver
-			.resolve(R.string.TVM_Help);
+			.getText(R.string.TVM_Help);
 
 	TextView view = new TextView(this);
 	view.setTypeface(AppSettings.getInstance()
@@ -523,7 +523,7 @@ protected void onCreate(Bundle savedInstanceState)
 	super.onCreate(savedInstanceState);
 
 	theme = AppSettings.getInstance();
-	setTitle(StringResolver.resolve(R.string.tvm_solver));
+	setTitle(StringResolver.getText(R.string.tvm_solver));
 
 	root = new LinearLayout(this);
 	root.setOrientation(LinearLayout.VERTICAL);

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
@@ -174,7 +173,7 @@ private final void addActionButtons()
 	Button btn = new Button(this);
 	btn.setText(solveButtonText);
 	btn.setLayoutParams(new ViewGroup.LayoutParams(
-			theme.buttonWidth,
+			theme.buttonWidthDefault,
 			ViewGroup.LayoutParams.WRAP_CONTENT));
 	btn.setOnClickListener(new SolveButtonListener(this));
 	buttonLayout.addView(btn);
@@ -183,9 +182,9 @@ private final void addActionButtons()
 	{
 		Button btnDetails = new Button(this);
 		btnDetails.setText(theme
-				.getString(theme.detailsLabel));
+				.getString(theme.details));
 		btnDetails.setLayoutParams(new ViewGroup.LayoutParams(
-				theme.buttonWidth,
+				theme.buttonWidthDefault,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		btnDetails.setOnClickListener(new DetailsButtonListener(this));
 		buttonLayout.addView(btnDetails);
@@ -196,7 +195,7 @@ private final void addActionButtons()
 		Button btnFTest = new Button(this);
 		btnFTest.setText("F Test");
 		btnFTest.setLayoutParams(new ViewGroup.LayoutParams(
-				theme.buttonWidth,
+				theme.buttonWidthDefault,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		btnFTest.setOnClickListener(new FTestButtonListener(this));
 		buttonLayout.addView(btnFTest);
@@ -348,7 +347,7 @@ protected void addResultLine(final CharSequence key,
 		final CharSequence value,
 		final CharSequence copy)
 {
-	final TextView view = DialogHelper.createResultView(
+	final TextView view = DialogHelper.addResultRow(
 			resultsLayout, theme, key, value, copy);
 
 	resultCopyText.put(view, copy.toString());
@@ -359,7 +358,7 @@ protected void addResultLine(final CharSequence key,
 protected void showMessage(final CharSequence message,
 		final Object... parameters)
 {
-	DialogHelper.showDialog(this, theme, message,
+	DialogHelper.showMessage(this, theme, message,
 			parameters);
 }
 
@@ -412,12 +411,11 @@ protected void addResultLines()
 
 	int[] keys = results.getKeys();
 
-	// Each key supplies the styled label, and its value id resolves to the value text.
+	// Each key supplies the styled label; the results hold the value text.
 	for (int i = 0; i < keys.length; i++)
 		addResultLine(theme.getStyledText(keys[i]),
 				" = ",
-				theme.getString(results
-						.getValueId(keys[i])));
+				results.getValue(keys[i]));
 }
 
 /**
@@ -435,6 +433,7 @@ public void showResults()
 
 	DialogHelper.hideKeyboard(this);
 
+	resultsLayout.removeAllViews();
 	addResultLines();
 
 	resultsLayout.setVisibility(LinearLayout.VISIBLE);
@@ -558,8 +557,8 @@ public void onCreate(Bundle savedState)
 	hasHelpMenu = hasHelpSection();
 	hasSecondaryAction = hasDetailsAction();
 	hasFTestAction = hasFTestAction();
-	solveButtonText = theme.getString(theme.solveLabel);
-	helpTitle = theme.getString(theme.helpTitleLabel);
+	solveButtonText = theme.getString(theme.calculateLabel);
+	helpTitle = theme.getString(theme.help);
 
 	// Create the scroll view and main content layout
 	// All elements will be added to the scroll view through the main layout
@@ -580,7 +579,7 @@ public void onCreate(Bundle savedState)
 	// When an F test has fewer than two saved lists, a notice and an add-list button replace the
 	// inputs. In that case no inputs, action buttons, results panel or help panel are created, and
 	// resultsLayout and helpLayout stay null.
-	if (hasFTestAction && DataListStore.getInstance().getCount() < 2)
+	if (hasFTestAction && DataListStore.getInstance().getListCount() < 2)
 	{
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
@@ -597,9 +596,9 @@ public void onCreate(Bundle savedState)
 
 		Button btnDataLists = new Button(this);
 		btnDataLists.setLayoutParams(new ViewGroup.LayoutParams(
-				theme.buttonWidth,
+				theme.buttonWidthDefault,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		btnDataLists.setText(theme.getString(theme.addListLabel));
+		btnDataLists.setText(theme.getString(theme.editLists));
 		btnDataLists.setOnClickListener(new DataListsButtonListener(this));
 
 		LinearLayout buttonLayout = DialogHelper.createButtonRow(this);
@@ -646,20 +645,20 @@ public void onCreateContextMenu(ContextMenu menu, View view,
 public boolean onCreateOptionsMenu(Menu menu)
 {
 	menu.add(Menu.NONE, MENU_CALCULATE, Menu.NONE, solveButtonText)
-			.setIcon(theme.calculateIcon);
+			.setIcon(theme.menuIconCalculate);
 
 	if (hasHelpMenu)
 	{
 		menu.add(Menu.NONE, MENU_HELP, Menu.NONE, theme
-				.getString(theme.showHelpLabel))
+				.getString(theme.showHelp))
 				.setIcon(android.R.drawable.ic_menu_help);
 	}
 
 	if (hasSecondaryAction)
 	{
 		menu.add(Menu.NONE, MENU_RECALCULATE, Menu.NONE, theme
-				.getString(theme.detailsLabel))
-				.setIcon(theme.detailsIcon);
+				.getString(theme.details))
+				.setIcon(theme.menuIconDetails);
 	}
 
 	return true;
@@ -712,9 +711,9 @@ public boolean onPrepareOptionsMenu(Menu menu)
 	{
 		MenuItem help = menu.findItem(MENU_HELP);
 		help.setTitle(helpVisible ? theme
-				.getString(theme.hideHelpLabel)
+				.getString(theme.hideHelp)
 				: theme
-				.getString(theme.showHelpLabel));
+				.getString(theme.showHelp));
 	}
 
 	return super.onPrepareOptionsMenu(menu);

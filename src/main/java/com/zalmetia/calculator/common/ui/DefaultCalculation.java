@@ -47,14 +47,14 @@ public abstract class DefaultCalculation
   }
   
   @Override
-  public void onListsSelected(ListEntry[] lists) {
+  public void onSelectionChanged(Object[] lists) {
     // List i fills row i. Column 1 gets the mean, 2 the standard deviation, 3 the count and 4 the
     // variance. A null entry leaves its row unchanged.
     if (lists != null) {
       for (int i = 0; i < lists.length; i++) {
         if (lists[i] != null) {
           ListStatistics calc =
-              new ListStatistics(lists[i].getValues());
+              new ListStatistics(((ListEntry) lists[i]).getValues());
           
           setCellText(i, 2, Double.toString(calc.getStandardDeviation()));
           setCellText(i, 4, Double.toString(calc.getVariance()));
@@ -83,9 +83,9 @@ public abstract class DefaultCalculation
 
     if (inputs.hasNotes()) {
       TextView notes = new TextView(this);
-      notes.setTypeface(theme.getTypeface());
+      notes.setTypeface(theme.getRegularTypeface());
       notes.setTextSize(17);
-      notes.setText(theme.getInputLabel(inputs.getNotesId()));
+      notes.setText(theme.getString(inputs.getNotesId()));
       notes.setPadding(0, 2, 0, 2);
 
       inputContainer.addView(notes);
@@ -99,7 +99,7 @@ public abstract class DefaultCalculation
 
     for (int i = 0; i < labels.length; i++) {
       addInputRowWithTag(
-                      theme.getInputLabel(labels[i]),
+                      theme.getString(labels[i]),
                       ":",
                       InputTypes.getType(labels[i]),
                       labels[i]);
@@ -107,7 +107,7 @@ public abstract class DefaultCalculation
   }
 
   @Override
-  protected boolean canCalculate() {
+  public boolean canCalculate() {
     InputSet inputs =
         calculator.getInputs();
     
@@ -148,7 +148,7 @@ public abstract class DefaultCalculation
         {
           ListGroupView inputView = (ListGroupView)inputFields[i];
           
-          newValue = inputView.getValue();
+          newValue = inputView.getCheckedMask();
         }
         // Integer text input
         else {
@@ -161,13 +161,13 @@ public abstract class DefaultCalculation
             
             if (inputType == 11 &&
                 newValue < 0) {
-              showMessage(theme.getInputLabel(labels[i]) +
+              showMessage(theme.getString(labels[i]) +
                               " must be a positive integer.");
               return false;
             }
           }
           catch (NumberFormatException ex) {
-            showMessage(theme.getInputLabel(labels[i]) +
+            showMessage(theme.getString(labels[i]) +
                             " is not a valid integer.");
             return false;
           }
@@ -183,17 +183,17 @@ public abstract class DefaultCalculation
     catch (OutOfRangeException ex) {
       // An infinite maximum means only a lower bound applies, so the minimum-only message is used.
       if (ex.getMaximum() == Double.POSITIVE_INFINITY) {
-        showMessage(theme.getString(theme.minimumMessage),
-                        theme.getInputLabel(ex.getInputId()),
+        showMessage(theme.getString(theme.messageRangeMustBeGreater),
+                        theme.getString(ex.getInputId()),
                         theme.formatNumber(ex.getMinimum()));
       }
       else {
         int msgId = ex.isInclusive() ?
-                    theme.inclusiveRangeMessage :
-                    theme.exclusiveRangeMessage;
+                    theme.messageRangeMustBeBetweenInclusively :
+                    theme.messageRangeMustBeBetweenExclusively;
           
         showMessage(theme.getString(msgId),
-                        theme.getInputLabel(ex.getInputId()),
+                        theme.getString(ex.getInputId()),
                         theme.formatNumber(ex.getMinimum()),
                         theme.formatNumber(ex.getMaximum()));
       }
@@ -203,9 +203,9 @@ public abstract class DefaultCalculation
     catch (InputComparisonException ex) {
       if (ex.getType() == 1) {
         showMessage(theme.getString(
-                              theme.comparisonMessage),
-                          theme.getInputLabel(ex.getFirstInputId()),
-                          theme.getInputLabel(ex.getSecondInputId()));
+                              theme.messageACannotBeGreaterThanB),
+                          theme.getString(ex.getFirstInputId()),
+                          theme.getString(ex.getSecondInputId()));
        
       }
       else {
@@ -216,8 +216,8 @@ public abstract class DefaultCalculation
       return false;
     }
     catch (NumberFormatException ex) {
-      showMessage(theme.getString(theme.invalidNumberMessage),
-                      theme.getInputLabel(labels[i]));
+      showMessage(theme.getString(theme.messageNotValidNumber),
+                      theme.getString(labels[i]));
       return false;
     }
     catch (CalculationException ex) {
@@ -261,7 +261,7 @@ public abstract class DefaultCalculation
                 .add(0,
                      MENU_ITEM_ID,
                      0,
-                     theme.listsMenuTitle);
+                     theme.inputFromLists);
     }
     
     return super.onCreateOptionsMenu(menu);

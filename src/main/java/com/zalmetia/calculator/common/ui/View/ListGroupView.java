@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 
 import unnamed.DataListStore;
-import unnamed.DataStatistics;
+import unnamed.ListStatistics;
 
 public class ListGroupView extends LinearLayout {
 
@@ -22,7 +22,7 @@ public class ListGroupView extends LinearLayout {
 		setOrientation(VERTICAL);
 		
 		DataListStore dls = DataListStore.getInstance();
-		int count = dls.getCount();
+		int count = dls.getListCount();
 		mCheckBoxes = new CheckBox[count];
 
 		TableLayout tl = new TableLayout(context);
@@ -33,7 +33,7 @@ public class ListGroupView extends LinearLayout {
 			for (int i = 0; i < count; i++) {
 				DecimalFormat format = new DecimalFormat("0.00");
 				DataListStore l = DataListStore.getInstance();
-				int n = l.getSampleCount(i);
+				int n = l.getRowCount(i);
 
 				TableRow tr = new TableRow(context);
 
@@ -44,10 +44,10 @@ public class ListGroupView extends LinearLayout {
 			    count_tv.setText(" - N = " + String.valueOf(n) );
 			    
 			    TextView avg_tv = new TextView(context);
-			    avg_tv.setText(", avg = " + format.format((new DataStatistics(l.getValues(i))).getMean()) );
+			    avg_tv.setText(", avg = " + format.format((new ListStatistics(l.getList(i))).getMean()) );
 			    
 			    TextView sd_tv = new TextView(context);
-			    sd_tv.setText(", s = " + format.format((new DataStatistics(l.getValues(i))).getStandardDeviation()) );
+			    sd_tv.setText(", s = " + format.format((new ListStatistics(l.getList(i))).getStandardDeviation()) );
 			    
 			    tr.addView(cb);
 			    tr.addView(count_tv);
