@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
@@ -412,12 +411,11 @@ protected void addResultLines()
 
 	int[] keys = results.getKeys();
 
-	// Each key supplies the styled label, and its value id resolves to the value text.
+	// Each key supplies the styled label; the results hold the value text.
 	for (int i = 0; i < keys.length; i++)
 		addResultLine(theme.getStyledText(keys[i]),
 				" = ",
-				theme.getString(results
-						.getValueId(keys[i])));
+				results.getValue(keys[i]));
 }
 
 /**
@@ -435,6 +433,7 @@ public void showResults()
 
 	DialogHelper.hideKeyboard(this);
 
+	resultsLayout.removeAllViews();
 	addResultLines();
 
 	resultsLayout.setVisibility(LinearLayout.VISIBLE);
@@ -580,7 +579,7 @@ public void onCreate(Bundle savedState)
 	// When an F test has fewer than two saved lists, a notice and an add-list button replace the
 	// inputs. In that case no inputs, action buttons, results panel or help panel are created, and
 	// resultsLayout and helpLayout stay null.
-	if (hasFTestAction && DataListStore.getInstance().getCount() < 2)
+	if (hasFTestAction && DataListStore.getInstance().getListCount() < 2)
 	{
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);

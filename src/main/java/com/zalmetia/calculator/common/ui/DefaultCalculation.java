@@ -47,14 +47,14 @@ public abstract class DefaultCalculation
   }
   
   @Override
-  public void onListsSelected(ListEntry[] lists) {
+  public void onSelectionChanged(Object[] lists) {
     // List i fills row i. Column 1 gets the mean, 2 the standard deviation, 3 the count and 4 the
     // variance. A null entry leaves its row unchanged.
     if (lists != null) {
       for (int i = 0; i < lists.length; i++) {
         if (lists[i] != null) {
           ListStatistics calc =
-              new ListStatistics(lists[i].getValues());
+              new ListStatistics(((ListEntry) lists[i]).getValues());
           
           setCellText(i, 2, Double.toString(calc.getStandardDeviation()));
           setCellText(i, 4, Double.toString(calc.getVariance()));
@@ -107,7 +107,7 @@ public abstract class DefaultCalculation
   }
 
   @Override
-  protected boolean canCalculate() {
+  public boolean canCalculate() {
     InputSet inputs =
         calculator.getInputs();
     
@@ -148,7 +148,7 @@ public abstract class DefaultCalculation
         {
           ListGroupView inputView = (ListGroupView)inputFields[i];
           
-          newValue = inputView.getValue();
+          newValue = inputView.getCheckedMask();
         }
         // Integer text input
         else {
