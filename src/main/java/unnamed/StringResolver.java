@@ -24,6 +24,76 @@ public class StringResolver {
 
 	// ---- Matrix operation tables (matrices) ----
 
+	/** Operation names, keyed by operation type 1-10. */
+	private static final CharSequence[] OPERATION_NAMES = { null,
+		"Add", "Subtract", "Multiply", "Scalar multiply", "Transpose",
+		"Inverse", "Determinant", "Power", "Trace", "Row reduce (RREF)" };
+
+	/** Operand labels: 0 for the one matrix of a one-operand operation, 1 and 2 for A and B. */
+	private static final CharSequence[] PARAMETER_NAMES = { "Matrix", "Matrix A", "Matrix B" };
+
+	/** Error texts, keyed by InvalidValueException code 1-5. */
+	private static final CharSequence[] ERROR_MESSAGES = { null,
+		"The matrices must have the same dimensions.",
+		"The number of columns of Matrix A must equal the number of rows of Matrix B.",
+		"The matrix must be square.",
+		"The matrix is singular and has no inverse.",
+		"The exponent must be a whole number of 0 or more." };
+
+	/** One-line formulas, keyed by operation type 1-10. */
+	private static final CharSequence[] OPERATION_FORMULAS = { null,
+		"C = A + B", "C = A \u2212 B", "C = A \u00b7 B", "C = k \u00b7 A", "C = A\u1d40",
+		"C = A\u207b\u00b9, so that A \u00b7 C = I", "det(A)", "C = A\u207f = A \u00b7 A \u00b7 \u2026 \u00b7 A (n times)",
+		"tr(A) = \u03a3 a\u1d62\u1d62", "C = rref(A)" };
+
+	/** Help texts with the size rules, keyed by operation type 1-10. */
+	private static final CharSequence[] OPERATION_HELP = { null,
+		"Adds each entry of Matrix A to the entry of Matrix B in the same place. Both matrices must have the same number of rows and columns.",
+		"Subtracts each entry of Matrix B from the entry of Matrix A in the same place. Both matrices must have the same number of rows and columns.",
+		"Multiplies Matrix A by Matrix B. The number of columns of A must equal the number of rows of B; the result has the rows of A and the columns of B.",
+		"Multiplies every entry of the matrix A by the scalar value k. The matrix may be of any size.",
+		"Swaps the rows and columns of the matrix A: row i of A becomes column i of the result.",
+		"Finds the matrix that, multiplied by A, gives the identity matrix I. A must be square and not singular (its determinant must not be 0).",
+		"Finds the determinant of the matrix A. A must be square.",
+		"Multiplies the matrix A by itself n times, where n is the scalar value; n = 0 gives the identity matrix. A must be square and n a whole number of 0 or more.",
+		"Adds the entries on the main diagonal of the matrix A. A must be square.",
+		"Brings the matrix A to reduced row echelon form by row operations: each leading entry is 1 and is the only non-zero entry of its column. The matrix may be of any size." };
+
+	/**
+	 * Returns the name of a matrix operation type (1-10).
+	 */
+	public static CharSequence getOperationName(int type) {
+		return lookup(OPERATION_NAMES, type);
+	}
+
+	/**
+	 * Returns the label of an operand of a matrix operation, as given by Operation.getParameter.
+	 */
+	public static CharSequence getParameterName(int parameter) {
+		return lookup(PARAMETER_NAMES, parameter);
+	}
+
+	/**
+	 * Returns the message for an InvalidValueException code.
+	 */
+	public static CharSequence getErrorMessage(int code) {
+		return lookup(ERROR_MESSAGES, code);
+	}
+
+	/**
+	 * Returns the help text of a matrix operation type.
+	 */
+	public static CharSequence getOperationHelp(int type) {
+		return lookup(OPERATION_HELP, type);
+	}
+
+	/**
+	 * Returns the formula of a matrix operation type.
+	 */
+	public static CharSequence getOperationFormula(int type) {
+		return lookup(OPERATION_FORMULAS, type);
+	}
+
 	// ---- end of matrix operation tables ----
 
 	/**
