@@ -31,7 +31,7 @@ public class ColumnIndex {
      * Shown one-based: index 0 gives the column string followed by " 1".
      */
     public String toString() {
-        return StringResolver.getString(
+        return StringResolver.getText(
         		R.string.column).toString() + " " + Integer.toString(index+1);
     }
 }

@@ -14,10 +14,10 @@ public class ListToMatrixCheckClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view){
-        // ListToMatrix.apply runs only when checkInput returns true; otherwise the click does
+        // ListToMatrix.showSuccess runs only when trySaveMatrix returns true; otherwise the click does
         // nothing.
-        if(ListToMatrix.checkInput(listToMatrix)){
-            ListToMatrix.apply(listToMatrix);
+        if(ListToMatrix.trySaveMatrix(listToMatrix)){
+            ListToMatrix.showSuccess(listToMatrix);
         }
     }
 }

@@ -14,7 +14,7 @@ public class ListToMatrixRunClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view){
-        // Run is called directly, with no checkInput call first, unlike the check listener.
-        ListToMatrix.run(listToMatrix);
+        // openListPicker is called directly, with no trySaveMatrix call first, unlike the check listener.
+        ListToMatrix.openListPicker(listToMatrix);
     }
 }

@@ -18,6 +18,6 @@ public class MatrixListConfirmDialog implements DialogInterface.OnClickListener 
         MatrixStore.clear();
 
         dialog.dismiss();
-        MatrixList.refresh(matrixList);
+        MatrixList.refreshList(matrixList);
     }
 }

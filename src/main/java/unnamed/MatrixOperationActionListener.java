@@ -14,7 +14,7 @@ public class MatrixOperationActionListener implements View.OnClickListener {
 	 * Forwards the click to the matrix operation's action handler.
 	 */
 	public void onClick(View button) {
-		MatrixOperation.onActionRequested(matrixOperation);
+		MatrixOperation.goToHome(matrixOperation);
 
     }   
 }

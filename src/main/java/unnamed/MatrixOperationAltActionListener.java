@@ -14,7 +14,7 @@ public class MatrixOperationAltActionListener implements View.OnClickListener {
 	 * Forwards the click to the alternate action handler.
 	 */
 	public void onClick(View button) {
-        MatrixOperation.onAltActionRequested(matrixOperation);
+        MatrixOperation.startSaveAs(matrixOperation);
 
     }   
 }

@@ -16,8 +16,8 @@ public class MatrixOperationConfirmListener implements View.OnClickListener {
      */
     public void onClick(View button) {
     	matrixOperation.goHome();
-    	if (MatrixOperation.isInputValid(matrixOperation)) {
-    		MatrixOperation.onConfirmRequested(matrixOperation);
+    	if (MatrixOperation.performCalculation(matrixOperation)) {
+    		MatrixOperation.displayResult(matrixOperation);
     	}
     }
 }

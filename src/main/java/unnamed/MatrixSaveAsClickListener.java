@@ -13,6 +13,6 @@ public class MatrixSaveAsClickListener implements View.OnClickListener {
 	public void onClick(View button) {
     	// goHome runs before the save is confirmed.
     	matrixSaveAs.goHome();
-        MatrixSaveAs.onSaveConfirmed(matrixSaveAs);
+        MatrixSaveAs.save(matrixSaveAs);
     }
 }

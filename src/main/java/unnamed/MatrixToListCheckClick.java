@@ -14,9 +14,9 @@ public class MatrixToListCheckClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view){
-        // MatrixToList.apply runs only when checkInput returns true; otherwise it is skipped.
-        if(MatrixToList.checkInput(matrixToList)){
-            MatrixToList.apply(matrixToList);
+        // MatrixToList.displaySuccess runs only when trySaveLists returns true; otherwise it is skipped.
+        if(MatrixToList.trySaveLists(matrixToList)){
+            MatrixToList.displaySuccess(matrixToList);
         }
     }
 }

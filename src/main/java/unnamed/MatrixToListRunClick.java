@@ -14,7 +14,7 @@ public class MatrixToListRunClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view){
-        // Run is called with no checkInput first, unlike the check listener.
-        MatrixToList.run(matrixToList);
+        // openColumnPicker is called with no trySaveLists first, unlike the check listener.
+        MatrixToList.openColumnPicker(matrixToList);
     }
 }

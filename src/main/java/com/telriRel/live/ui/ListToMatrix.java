@@ -27,8 +27,8 @@ import unnamed.ListToMatrixCheckClick;
 import unnamed.ListToMatrixDismissDialog;
 import unnamed.ListToMatrixRunClick;
 import unnamed.MatrixData;
+import unnamed.MatrixStore;
 import unnamed.StringResolver;
-import unnamed.UiFeedback;
 
 /**
  * Builds a matrix from chosen lists, one column per list in selection order. The row count is that
@@ -52,14 +52,14 @@ public class ListToMatrix extends Activity implements ListSelectionListener {
         sourceDataLayout.setBackgroundResource(AppSettings.getInstance().getRoundedRectDrawable());
         
         
-        int listCount = DataListStore.getInstance().getCount();        
+        int listCount = DataListStore.getInstance().getListCount();        
         if (listCount > 0) {
             TextView hint = new TextView(this);
             hint.setText(R.string.select_one_or_more_lists);
             sourceDataLayout.addView(hint);
             
             TextView labelView = new TextView(this);
-            labelView.setText(StringResolver.resolve(R.string.source_list_s) + ":");
+            labelView.setText(StringResolver.getText(R.string.source_list_s) + ":");
             labelView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             sourceDataLayout.addView(labelView);
             
@@ -69,12 +69,12 @@ public class ListToMatrix extends Activity implements ListSelectionListener {
             
             Button changeButton = new Button(this);
             // Both buttons use the width from AppSettings, so they line up.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT);            
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT);            
             changeButton.setLayoutParams(params);
-            changeButton.setText(StringResolver.resolve(R.string.select_list_s) + "...");
+            changeButton.setText(StringResolver.getText(R.string.select_list_s) + "...");
             changeButton.setOnClickListener(new ListToMatrixRunClick(this));
             
-            LinearLayout choiceLayer = DialogHelper.createRow(this);
+            LinearLayout choiceLayer = DialogHelper.createButtonRow(this);
             choiceLayer.addView(changeButton);
             sourceDataLayout.addView(choiceLayer);
             
@@ -86,7 +86,7 @@ public class ListToMatrix extends Activity implements ListSelectionListener {
             matrixNameRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             
             TextView matrixNameLabel = new TextView(this);
-            matrixNameLabel.setText(StringResolver.resolve(R.string.matrix_name) + ":");
+            matrixNameLabel.setText(StringResolver.getText(R.string.matrix_name) + ":");
             matrixNameLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
             matrixNameField = new EditText(this);
@@ -100,18 +100,18 @@ public class ListToMatrix extends Activity implements ListSelectionListener {
             
             // add the check button
             Button checkButton = new Button(this);
-            params = new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params = new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT);
             checkButton.setLayoutParams(params);
             checkButton.setText(R.string.convert);
             checkButton.setOnClickListener(new ListToMatrixCheckClick(this));
             
-            LinearLayout buttonLayer = DialogHelper.createRow(this);
+            LinearLayout buttonLayer = DialogHelper.createButtonRow(this);
             buttonLayer.addView(checkButton);
             sourceLayout.addView(buttonLayer);
             
         } else {
             TextView emptyMessage = new TextView(this);
-            emptyMessage.setText(StringResolver.resolve(R.string.message_there_are_no_saved_lists));
+            emptyMessage.setText(StringResolver.getText(R.string.message_there_are_no_saved_lists));
             emptyMessage.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
             sourceDataLayout.addView(emptyMessage);
             sourceLayout.addView(sourceDataLayout);
@@ -137,18 +137,18 @@ public class ListToMatrix extends Activity implements ListSelectionListener {
             message = message.toString();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);       
-        builder.setTitle(StringResolver.resolve(R.string.error));
+        builder.setTitle(StringResolver.getText(R.string.error));
         builder.setMessage(message);
-        builder.setPositiveButton(StringResolver.resolve(R.string.ok), new ListToMatrixDismissDialog(this));        
+        builder.setPositiveButton(StringResolver.getText(R.string.ok), new ListToMatrixDismissDialog(this));        
         builder.show();
     }
     
     private final void showListPicker() {
-        ListPickerDialog listPickerDialog = new ListPickerDialog(this, AppSettings.getInstance(), StringResolver.resolve(R.string.select_list_s));
+        ListPickerDialog listPickerDialog = new ListPickerDialog(this, AppSettings.getInstance(), StringResolver.getText(R.string.select_list_s));
         // Passes the current selection so the picker opens with the previous choice. It is null
         // before the first pick.
-        listPickerDialog.setSelection(DataListStore.getInstance().getListNames(), selectedLists);
-        listPickerDialog.setListener(this);
+        listPickerDialog.setItems(DataListStore.getInstance().getLists(), selectedLists);
+        listPickerDialog.setSelectionListener(this);
         listPickerDialog.show();
     }
 
@@ -186,7 +186,7 @@ public class ListToMatrix extends Activity implements ListSelectionListener {
                     if (rows > 0) {
                         resultMatrix = (double[][])Array.newInstance(double.class, new int[] {rows, columns });
                     } else {
-                        showError(StringResolver.resolve(R.string.message_none_selected_lists_have_rows));
+                        showError(StringResolver.getText(R.string.message_none_selected_lists_have_rows));
                         return false;
                     }
                     
@@ -203,31 +203,31 @@ public class ListToMatrix extends Activity implements ListSelectionListener {
                         }
                     }
                 } catch (Exception ex) {
-                    showError(StringResolver.resolve(R.string.message_error_loading_recordstore));
+                    showError(StringResolver.getText(R.string.message_error_loading_recordstore));
                     return false;
                 }
                 try {
                     MatrixData saveData;
                     // An existing matrix of this name keeps its record and only has its values
-                    // replaced. Otherwise a new one is created with type "matrix".
-                    if (UiFeedback.exists(matrixName)) {
-                        saveData = UiFeedback.load(matrixName);
+                    // replaced. Otherwise a new one is created under the name.
+                    if (MatrixStore.exists(matrixName)) {
+                        saveData = MatrixStore.getMatrix(matrixName);
                         saveData.setValues(resultMatrix);
                     } else {
-                        saveData = new MatrixData(UiFeedback.getStore(), matrixName, "matrix", resultMatrix);
+                        saveData = new MatrixData(matrixName, matrixName, resultMatrix);
                     }
-                    UiFeedback.save(saveData);
+                    MatrixStore.saveMatrix(saveData);
                     res = true;
                 } catch (Exception ex) {
-                    showError(StringResolver.resolve(R.string.message_error_saving_data_set));
+                    showError(StringResolver.getText(R.string.message_error_saving_data_set));
                     res = false;
                 }
             } else {
-                showError(StringResolver.resolve(R.string.message_please_enter_valid_matrix_name));
+                showError(StringResolver.getText(R.string.message_please_enter_valid_matrix_name));
                 res = false;
             }
         } else {
-            showError(StringResolver.resolve(R.string.message_please_select_one_or_more_source_lists));
+            showError(StringResolver.getText(R.string.message_please_select_one_or_more_source_lists));
             res = false;
         }
         return res;
@@ -267,7 +267,7 @@ public class ListToMatrix extends Activity implements ListSelectionListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {        
         super.onCreate(savedInstanceState);
-        setTitle(StringResolver.resolve(R.string.convert_list_to_matrix));
+        setTitle(StringResolver.getText(R.string.convert_list_to_matrix));
         
         sourceLayout = new LinearLayout(this);
         sourceLayout.setOrientation(LinearLayout.VERTICAL);

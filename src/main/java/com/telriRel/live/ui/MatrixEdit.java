@@ -22,9 +22,9 @@ import unnamed.DataStore;
 import unnamed.DialogHelper;
 import unnamed.MatrixData;
 import unnamed.MatrixModel;
+import unnamed.MatrixStore;
 import unnamed.MatrixTable;
 import unnamed.StringResolver;
-import unnamed.UiFeedback;
 
 /**
  * The view that is used to modify an individual matrix in the collection of available matrix
@@ -139,17 +139,17 @@ public class MatrixEdit extends Activity {
 	    	// matrix instead of saving an empty one.
 	    	if (matrixArray != null) {
 	    		MatrixData matrixData = new MatrixData(this.matrixId, this.matrixName, matrixArray);
-	    		UiFeedback.store(matrixData);
+	    		MatrixStore.saveMatrix(matrixData);
 	    	}
 	    	else {
-	    		UiFeedback.remove(this.matrixId);
+	    		MatrixStore.remove(this.matrixId);
 	    	}
 	    	call = true;
     	}
     	catch (NumberFormatException nfe) {
     		// An unparsable cell, such as "abc" or an empty cell inside the sized block, leaves
     		// the stored matrix unchanged.
-    		this.showMessage(StringResolver.resolve(R.string.message_expression_invalid));
+    		this.showMessage(StringResolver.getText(R.string.message_expression_invalid));
     		call = false;
     	}
     	catch (Exception e) {
@@ -264,7 +264,7 @@ public class MatrixEdit extends Activity {
      * that is rendered to the user in the dialog.
      */
     protected void showMessage(CharSequence message, Object... formatArgs) {
-        DialogHelper.show(this, theme, message, formatArgs);
+        DialogHelper.showMessage(this, theme, message, formatArgs);
     }
 
 
@@ -289,7 +289,7 @@ public class MatrixEdit extends Activity {
         if (extras.containsKey(MatrixEdit.EXTRA_EDIT) && extras.getBoolean(MatrixEdit.EXTRA_EDIT)) {
 
             this.matrixId = extras.getString(MatrixEdit.EXTRA_ID);
-            MatrixData matrixData = UiFeedback.load(matrixId);
+            MatrixData matrixData = MatrixStore.getMatrix(matrixId);
 
             if (matrixData != null) {
                 this.matrixName = matrixData.getName();
@@ -320,7 +320,7 @@ public class MatrixEdit extends Activity {
         matrixLayout.setOrientation(LinearLayout.VERTICAL);
         matrixLayout.setPadding(2, 2, 2, 2);
         
-        SpannableString nameLabel = SpannableString.valueOf(StringResolver.resolve(R.string.name) + ":");
+        SpannableString nameLabel = SpannableString.valueOf(StringResolver.getText(R.string.name) + ":");
         nameLabel.setSpan(new StyleSpan(Typeface.BOLD), 0, nameLabel.length(), 0);
         
         TextView nameView = new TextView(this);
@@ -362,7 +362,7 @@ public class MatrixEdit extends Activity {
         		// Set before finishing so that onPause does not store the matrix again right after
         		// its removal.
         		this.deleted = true;
-        		UiFeedback.remove(this.matrixId);
+        		MatrixStore.remove(this.matrixId);
         		this.finish();
         		response = true;
         		break;
@@ -386,7 +386,7 @@ public class MatrixEdit extends Activity {
         	        this.finish();
         		}
             	catch (NumberFormatException nfe) {
-            		this.showMessage(StringResolver.resolve(R.string.message_expression_invalid));
+            		this.showMessage(StringResolver.getText(R.string.message_expression_invalid));
             		this.saving = false;
             	}
         		

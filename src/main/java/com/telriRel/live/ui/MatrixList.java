@@ -19,9 +19,9 @@ import java.util.HashMap;
 
 import unnamed.MatrixListConfirmDialog;
 import unnamed.MatrixListDismissDialog;
+import unnamed.MatrixStore;
 import unnamed.SavedSet;
 import unnamed.StringResolver;
-import unnamed.UiFeedback;
 
 /**
  * This simple list display class will be used to display the list of user defined
@@ -116,13 +116,13 @@ public class MatrixList extends ListActivity {
         ArrayList items;
         
         // All of the saved sets are included in the generated content.
-        SavedSet[] savedSets = UiFeedback.listAll();
+        SavedSet[] savedSets = MatrixStore.getSavedSets();
         
-        // A null result from listAll gives an empty list rather than failing.
+        // A null result from getSavedSets gives an empty list rather than failing.
         if (savedSets != null) {
             items = new ArrayList(savedSets.length);
 
-            // Rows follow the order returned by listAll, so an adapter position is the index here.
+            // Rows follow the order returned by getSavedSets, so an adapter position is the index here.
             for (int i = 0; i < savedSets.length; i++) {
                 this.addItem(items, savedSets[i].getName(), savedSets[i].getId());
             }
@@ -173,7 +173,7 @@ public class MatrixList extends ListActivity {
 	        		response = true;
 	        		break;
 	        	case MENU_REMOVE:
-	        		UiFeedback.remove(rowId);
+	        		MatrixStore.remove(rowId);
 	        		// The list is rebuilt at once so the removed set disappears without waiting
 	        		// for onResume.
 	        		this.reloadList();
@@ -216,8 +216,8 @@ public class MatrixList extends ListActivity {
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
     	super.onCreateContextMenu(menu, view, info);
     	menu.setHeaderTitle("Matrix Options");
-    	menu.add(Menu.NONE, MENU_EDIT, 0, StringResolver.resolve(R.string.edit_data_set));
-    	menu.add(Menu.NONE, MENU_REMOVE, 0, StringResolver.resolve(R.string.remove_data_set));
+    	menu.add(Menu.NONE, MENU_EDIT, 0, StringResolver.getText(R.string.edit_data_set));
+    	menu.add(Menu.NONE, MENU_REMOVE, 0, StringResolver.getText(R.string.remove_data_set));
     }
     
 

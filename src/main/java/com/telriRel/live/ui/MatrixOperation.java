@@ -31,10 +31,10 @@ import unnamed.MatrixData;
 import unnamed.MatrixOperationActionListener;
 import unnamed.MatrixOperationAltActionListener;
 import unnamed.MatrixOperationConfirmListener;
+import unnamed.MatrixStore;
 import unnamed.Operation;
 import unnamed.SavedSet;
 import unnamed.StringResolver;
-import unnamed.UiFeedback;
 
 /**
  * Screen for one matrix operation. The operation type must arrive as the OPT_TYPE_KEY extra,
@@ -122,7 +122,7 @@ public class MatrixOperation extends Activity {
         // retrieve saved sets from the data store
         SavedSet[] sets = null;
         try {
-            sets = UiFeedback.getSavedSets();
+            sets = MatrixStore.getSavedSets();
         } catch (Exception ex) {
         }
 
@@ -148,7 +148,7 @@ public class MatrixOperation extends Activity {
             }
             // add a listener to the button and add it to the input layout
             final Button calcBtn = new Button(this);
-            calcBtn.setLayoutParams(new LayoutParams(AppSettings.getInstance().buttonWidth, LayoutParams.WRAP_CONTENT));
+            calcBtn.setLayoutParams(new LayoutParams(AppSettings.getInstance().buttonWidthDefault, LayoutParams.WRAP_CONTENT));
             calcBtn.setText(StringResolver.getText(R.string.calculate));
             calcBtn.setOnClickListener(new MatrixOperationConfirmListener(this));
             LinearLayout layout = DialogHelper.createButtonRow(this);
@@ -160,8 +160,8 @@ public class MatrixOperation extends Activity {
     private void addCalculateButton() {
         // add a listener to the button and add it to the input layout
         final Button calcBtn = new Button(this);
-        calcBtn.setLayoutParams(new LayoutParams(settings.buttonWidth, LayoutParams.WRAP_CONTENT));
-        calcBtn.setText(settings.getLabel(settings.homeLabel));
+        calcBtn.setLayoutParams(new LayoutParams(settings.buttonWidthDefault, LayoutParams.WRAP_CONTENT));
+        calcBtn.setText(settings.getString(settings.matrixEditor));
         calcBtn.setOnClickListener(new MatrixOperationActionListener(this));
         LinearLayout layout = DialogHelper.createButtonRow(this);
         layout.addView(calcBtn);
@@ -170,14 +170,14 @@ public class MatrixOperation extends Activity {
 
     private void openHome() {
         Intent intent =
-                new Intent(this, settings.getHomeActivity());
+                new Intent(this, settings.getMatrixParametersActivity());
         startActivity(intent);
     }
 
     private void addSaveButton() {
         // add a listener to the button and add it to the input layout
         final Button calcBtn = new Button(this);
-        calcBtn.setLayoutParams(new LayoutParams(AppSettings.getInstance().buttonWidth, LayoutParams.WRAP_CONTENT));
+        calcBtn.setLayoutParams(new LayoutParams(AppSettings.getInstance().buttonWidthDefault, LayoutParams.WRAP_CONTENT));
         calcBtn.setText(StringResolver.getText(R.string.save_as));
         calcBtn.setOnClickListener(new MatrixOperationAltActionListener(this));
         LinearLayout layout = DialogHelper.createButtonRow(this);
@@ -288,7 +288,7 @@ public class MatrixOperation extends Activity {
                 // fetch the selected set
                 SavedSet selectedSet = (SavedSet) spinners[i].getSelectedItem();
                 // load the set and call the operational implementation
-                operation.addInput(UiFeedback.loadSet(selectedSet.getKey()));
+                operation.addInput(MatrixStore.getMatrix(selectedSet.getId()));
             }
         }
     }
@@ -346,7 +346,7 @@ public class MatrixOperation extends Activity {
     }
 
     public void goHome() {
-        DialogHelper.goHome(this);
+        DialogHelper.hideKeyboard(this);
     }
 
     /**

@@ -59,7 +59,7 @@ public class MatrixParameters extends AbstractCalculation {
     }
 
     @Override
-    protected boolean canCalculate() {
+    public boolean canCalculate() {
         boolean good = true;
 
         matrixName = ((EditText) inputFields[0]).getText().toString();
@@ -92,7 +92,7 @@ public class MatrixParameters extends AbstractCalculation {
     }
 
     @Override
-    protected void showResults() {
+    public void showResults() {
         Intent intent =
                 new Intent(this, MatrixEdit.class);
         // These extra keys are how the name and size reach MatrixEdit.
@@ -122,7 +122,7 @@ public class MatrixParameters extends AbstractCalculation {
     // ---------------------------------------- 
 
     @Override
-    protected void onCreate(Bundle state) {
+    public void onCreate(Bundle state) {
         super.onCreate(state);
         // Flips the help section once after the base class has built the screen.
         this.toggleHelp();

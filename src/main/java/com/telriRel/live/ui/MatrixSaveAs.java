@@ -22,8 +22,8 @@ import unnamed.LinkSpan;
 import unnamed.MatrixCopier;
 import unnamed.MatrixData;
 import unnamed.MatrixSaveAsClickListener;
+import unnamed.MatrixStore;
 import unnamed.StringResolver;
-import unnamed.UiFeedback;
 
 /**
  * Saves a matrix handed over through DataStore under KEY_MATRIX_DATA. It shows the matrix and asks
@@ -71,7 +71,7 @@ public class MatrixSaveAs extends Activity {
 
             // add a listener to the button and add it to the input layout
             final Button calcBtn = new Button(this);
-            calcBtn.setLayoutParams(new LayoutParams(AppSettings.getInstance().buttonWidth, LayoutParams.WRAP_CONTENT));
+            calcBtn.setLayoutParams(new LayoutParams(AppSettings.getInstance().buttonWidthDefault, LayoutParams.WRAP_CONTENT));
             calcBtn.setText(StringResolver.getText(R.string.save));
             calcBtn.setOnClickListener(new MatrixSaveAsClickListener(this));
             LinearLayout layout = DialogHelper.createButtonRow(this);
@@ -103,7 +103,7 @@ public class MatrixSaveAs extends Activity {
             MatrixData md = new MatrixData(name, name, copy);
 
             // save the matrix
-            UiFeedback.saveMatrix(md);
+            MatrixStore.saveMatrix(md);
 
             // close this screen and return
             good = true;
@@ -124,7 +124,7 @@ public class MatrixSaveAs extends Activity {
     }
 
     public void goHome() {
-        DialogHelper.goHome(this);
+        DialogHelper.hideKeyboard(this);
     }
 
     /**
@@ -172,13 +172,11 @@ public class MatrixSaveAs extends Activity {
          * The matrix data must be present in the data store.
          */
         DataStore store = DataStore.getInstance();
-        // The matrix is read once at creation. Starting this screen without data under
-        // KEY_MATRIX_DATA fails right here.
+        // The matrix is read once at creation. Without data under KEY_MATRIX_DATA (an empty
+        // grid saved as) buildInputs shows a message instead of the name field.
         matrix = (double[][]) store.get(KEY_MATRIX_DATA);
         if (matrix != null) {
             store.remove(matrix);
-        } else {
-            throw new RuntimeException("The intent could not load the matrix data.");
         }
 
         /*

@@ -28,12 +28,12 @@ import unnamed.ListEntry;
 import unnamed.ListPickerDialog;
 import unnamed.ListSelectionListener;
 import unnamed.MatrixData;
+import unnamed.MatrixStore;
 import unnamed.MatrixToListCheckClick;
 import unnamed.MatrixToListDismissDialog;
 import unnamed.MatrixToListRunClick;
 import unnamed.SavedSet;
 import unnamed.StringResolver;
-import unnamed.UiFeedback;
 
 /**
  * This activity obtains a list of column values from a matrix.<br>
@@ -53,7 +53,7 @@ public class MatrixToList extends Activity
     private LinearLayout successLayout;
     /**
      * Parallel to columnSpinners: entry i of each belongs to the same table row. Both are null
-     * when nothing is selected, and onColumnsSelected always sets them together.
+     * when nothing is selected, and onSelectionChanged always sets them together.
      */
     private ColumnIndex[] selectedColumns;
     private Spinner[] columnSpinners;
@@ -67,7 +67,7 @@ public class MatrixToList extends Activity
         overviewLayout.setOrientation(LinearLayout.VERTICAL);
         overviewLayout.setBackgroundResource(AppSettings.getInstance().getRoundedRectDrawable());
 
-        SavedSet[] sets = UiFeedback.getSavedSets();
+        SavedSet[] sets = MatrixStore.getSavedSets();
         if(null == sets || sets.length <= 0 ){
 
             TextView t = new TextView( this );
@@ -113,20 +113,20 @@ public class MatrixToList extends Activity
             overviewLayout.addView( columnTable );
 
             Button pickerButton = new Button(this);
-            pickerButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+            pickerButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
             pickerButton.setText(StringResolver.getText( R.string.select_column_s ) + "...");
             pickerButton.setOnClickListener(new MatrixToListRunClick( this ) );
-            LinearLayout pickerButtonLl = DialogHelper.createButtonLayout((Context) this);
+            LinearLayout pickerButtonLl = DialogHelper.createButtonRow((Context) this);
             pickerButtonLl.addView(pickerButton);
             overviewLayout.addView( pickerButtonLl );
 
             contentLayout.addView( overviewLayout );
 
             Button runButton = new Button(this);
-            runButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+            runButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
             runButton.setText(R.string.convert);
             runButton.setOnClickListener(new MatrixToListCheckClick( this ) );
-            LinearLayout runButtonLl = DialogHelper.createButtonLayout((Context) this);
+            LinearLayout runButtonLl = DialogHelper.createButtonRow((Context) this);
             runButtonLl.addView(runButton);
             contentLayout.addView( runButtonLl );
         }
@@ -155,12 +155,12 @@ public class MatrixToList extends Activity
 
     /**
      * Offers one ColumnIndex per matrix column, from 0 to count-1, with the current selection
-     * passed in to preselect it. The chosen items come back through onColumnsSelected.
+     * passed in to preselect it. The chosen items come back through onSelectionChanged.
      */
     private void showColumnPicker(){
 
         SavedSet s = (SavedSet)sourceSpinner.getSelectedItem();
-        MatrixData m = UiFeedback.getMatrix(s.getId());
+        MatrixData m = MatrixStore.getMatrix(s.getId());
 
         ListPickerDialog d = new ListPickerDialog( this, AppSettings.getInstance(), StringResolver.getText(R.string.select_column_s));
         ColumnIndex[] cols = new ColumnIndex[ m.getColumnCount()];
@@ -198,7 +198,7 @@ public class MatrixToList extends Activity
     private boolean saveLists(){
 
         SavedSet s = (SavedSet)sourceSpinner.getSelectedItem();
-        MatrixData m = UiFeedback.getMatrix(s.getId());
+        MatrixData m = MatrixStore.getMatrix(s.getId());
         if(null == m || m.isEmpty() ){
             showError( StringResolver.getText( R.string.message_please_select_valid_non_empty_source_matrix ));
             return false;
@@ -225,7 +225,7 @@ public class MatrixToList extends Activity
 
                 // a negative id stands for the "new list" entry
                 if(targetListId >= 0 ){
-                    DataListStore.getInstance().saveList(vals, targetListId);
+                    DataListStore.getInstance().replaceList(vals, targetListId);
                 }
                 else{
                     DataListStore.getInstance().addList( vals);
@@ -277,7 +277,7 @@ public class MatrixToList extends Activity
      * leaves both arrays null, which saveLists reports as "no columns".
      */
     @Override
-    public void onColumnsSelected(Object[] selectedItems) {
+    public void onSelectionChanged(Object[] selectedItems) {
 
         selectedColumns = null;
         columnSpinners = null;
