@@ -27,8 +27,8 @@ import unnamed.ListToMatrixCheckClick;
 import unnamed.ListToMatrixDismissDialog;
 import unnamed.ListToMatrixRunClick;
 import unnamed.MatrixData;
+import unnamed.MatrixStore;
 import unnamed.StringResolver;
-import unnamed.UiFeedback;
 
 /**
  * Builds a matrix from chosen lists, one column per list in selection order. The row count is that
@@ -52,7 +52,7 @@ public class ListToMatrix extends Activity implements ListSelectionListener {
         sourceDataLayout.setBackgroundResource(AppSettings.getInstance().getRoundedRectDrawable());
         
         
-        int listCount = DataListStore.getInstance().getCount();        
+        int listCount = DataListStore.getInstance().getListCount();        
         if (listCount > 0) {
             TextView hint = new TextView(this);
             hint.setText(R.string.select_one_or_more_lists);
@@ -147,8 +147,8 @@ public class ListToMatrix extends Activity implements ListSelectionListener {
         ListPickerDialog listPickerDialog = new ListPickerDialog(this, AppSettings.getInstance(), StringResolver.getText(R.string.select_list_s));
         // Passes the current selection so the picker opens with the previous choice. It is null
         // before the first pick.
-        listPickerDialog.setSelection(DataListStore.getInstance().getListNames(), selectedLists);
-        listPickerDialog.setListener(this);
+        listPickerDialog.setItems(DataListStore.getInstance().getLists(), selectedLists);
+        listPickerDialog.setSelectionListener(this);
         listPickerDialog.show();
     }
 
@@ -209,14 +209,14 @@ public class ListToMatrix extends Activity implements ListSelectionListener {
                 try {
                     MatrixData saveData;
                     // An existing matrix of this name keeps its record and only has its values
-                    // replaced. Otherwise a new one is created with type "matrix".
-                    if (UiFeedback.exists(matrixName)) {
-                        saveData = UiFeedback.load(matrixName);
+                    // replaced. Otherwise a new one is created under the name.
+                    if (MatrixStore.exists(matrixName)) {
+                        saveData = MatrixStore.getMatrix(matrixName);
                         saveData.setValues(resultMatrix);
                     } else {
-                        saveData = new MatrixData(UiFeedback.getStore(), matrixName, "matrix", resultMatrix);
+                        saveData = new MatrixData(matrixName, matrixName, resultMatrix);
                     }
-                    UiFeedback.save(saveData);
+                    MatrixStore.saveMatrix(saveData);
                     res = true;
                 } catch (Exception ex) {
                     showError(StringResolver.getText(R.string.message_error_saving_data_set));

@@ -22,9 +22,9 @@ import unnamed.DataStore;
 import unnamed.DialogHelper;
 import unnamed.MatrixData;
 import unnamed.MatrixModel;
+import unnamed.MatrixStore;
 import unnamed.MatrixTable;
 import unnamed.StringResolver;
-import unnamed.UiFeedback;
 
 /**
  * The view that is used to modify an individual matrix in the collection of available matrix
@@ -139,10 +139,10 @@ public class MatrixEdit extends Activity {
 	    	// matrix instead of saving an empty one.
 	    	if (matrixArray != null) {
 	    		MatrixData matrixData = new MatrixData(this.matrixId, this.matrixName, matrixArray);
-	    		UiFeedback.store(matrixData);
+	    		MatrixStore.saveMatrix(matrixData);
 	    	}
 	    	else {
-	    		UiFeedback.remove(this.matrixId);
+	    		MatrixStore.remove(this.matrixId);
 	    	}
 	    	call = true;
     	}
@@ -289,7 +289,7 @@ public class MatrixEdit extends Activity {
         if (extras.containsKey(MatrixEdit.EXTRA_EDIT) && extras.getBoolean(MatrixEdit.EXTRA_EDIT)) {
 
             this.matrixId = extras.getString(MatrixEdit.EXTRA_ID);
-            MatrixData matrixData = UiFeedback.load(matrixId);
+            MatrixData matrixData = MatrixStore.getMatrix(matrixId);
 
             if (matrixData != null) {
                 this.matrixName = matrixData.getName();
@@ -362,7 +362,7 @@ public class MatrixEdit extends Activity {
         		// Set before finishing so that onPause does not store the matrix again right after
         		// its removal.
         		this.deleted = true;
-        		UiFeedback.remove(this.matrixId);
+        		MatrixStore.remove(this.matrixId);
         		this.finish();
         		response = true;
         		break;

@@ -31,10 +31,10 @@ import unnamed.MatrixData;
 import unnamed.MatrixOperationActionListener;
 import unnamed.MatrixOperationAltActionListener;
 import unnamed.MatrixOperationConfirmListener;
+import unnamed.MatrixStore;
 import unnamed.Operation;
 import unnamed.SavedSet;
 import unnamed.StringResolver;
-import unnamed.UiFeedback;
 
 /**
  * Screen for one matrix operation. The operation type must arrive as the OPT_TYPE_KEY extra,
@@ -122,7 +122,7 @@ public class MatrixOperation extends Activity {
         // retrieve saved sets from the data store
         SavedSet[] sets = null;
         try {
-            sets = UiFeedback.getSavedSets();
+            sets = MatrixStore.getSavedSets();
         } catch (Exception ex) {
         }
 
@@ -288,7 +288,7 @@ public class MatrixOperation extends Activity {
                 // fetch the selected set
                 SavedSet selectedSet = (SavedSet) spinners[i].getSelectedItem();
                 // load the set and call the operational implementation
-                operation.addInput(UiFeedback.loadSet(selectedSet.getKey()));
+                operation.addInput(MatrixStore.getMatrix(selectedSet.getId()));
             }
         }
     }
