@@ -7,9 +7,8 @@ import android.util.Log;
 import com.zalmetia.calculator.common.ui.AbstractRegression;
 
 import unnamed.AppSettings;
-import unnamed.LiveSettings;
 import unnamed.ObjectRegistry;
-import unnamed.StringLookup;
+import unnamed.StringResolver;
 import unnamed.ZoomData;
 
 /**
@@ -19,17 +18,17 @@ public class Regression extends AbstractRegression {
 
   @Override
   protected AppSettings getStringTable() {
-    return LiveSettings.getInstance();
+    return AppSettings.getInstance();
   }
   
   @Override
   protected CharSequence formatTerm(int index) {
-    return StringLookup.getTermLabel(index);
+    return StringResolver.getTermLabel(index);
   }
 
   @Override
   protected CharSequence getScreenTitle() {
-    return StringLookup.getRegressionName(regressionType);
+    return StringResolver.getRegressionName(regressionType);
   }
 
   /**
@@ -37,15 +36,15 @@ public class Regression extends AbstractRegression {
    */
   @Override
   protected void populateScreen() {
-    infoBody = StringLookup.getRegressionInfoBody(this.regressionType);
-    infoTitle = StringLookup.getRegressionInfoTitle(this.regressionType);
+    infoBody = StringResolver.getRegressionInfoBody(this.regressionType);
+    infoTitle = StringResolver.getRegressionInfoTitle(this.regressionType);
   }
   
   /**
    * Builds and starts up the graphing activity
    */
   @Override
-  protected void showResults() {
+  public void showResults() {
     // Nothing is launched unless the fit succeeds.
     if (!fitModel()) {
       return;
@@ -63,11 +62,11 @@ public class Regression extends AbstractRegression {
         extras.putDoubleArray("datay", yValues);
       } else {
         extras.putLong("pfunction", 
-            ObjectRegistry.getInstance().register(residualCalculator));
+            ObjectRegistry.getInstance().store(residualCalculator));
       }
       // datax, datay and zoomdata are the same keys ScatterPlotChoice sends to Graph.
       extras.putLong("zoomdata", 
-          ObjectRegistry.getInstance().register(new ZoomData(1)));
+          ObjectRegistry.getInstance().store(new ZoomData(1)));
       extras.putStringArray("overlaymsgs", 
           getEquationStrings());
       extras.putBoolean("overlayshow", true);
@@ -86,7 +85,7 @@ public class Regression extends AbstractRegression {
   }  
   
   @Override
-  protected void onStart() {
+  public void onStart() {
 	  super.onStart();
   }
 }

@@ -8,8 +8,7 @@ import com.zalmetia.calculator.common.ui.NavigationList;
 import java.util.ArrayList;
 
 import unnamed.AppSettings;
-import unnamed.LiveSettings;
-import unnamed.StringLookup;
+import unnamed.StringResolver;
 
 /**
  * A screen of navigation buttons for choosing between the
@@ -33,12 +32,12 @@ public class Regressions extends NavigationList {
 
 	@Override
 	protected AppSettings createStrings() {
-		return LiveSettings.getInstance();
+		return AppSettings.getInstance();
 	}
 
 	@Override
 	protected CharSequence getScreenTitle() {
-		return StringLookup.getString(R.string.regressions);
+		return StringResolver.getText(R.string.regressions);
 	}
 
 	@Override
@@ -49,7 +48,7 @@ public class Regressions extends NavigationList {
 		for (int i = 0; i < regressionTypes.length; i++) {
 			Intent intent = new Intent(this, Regression.class);
 			intent.putExtra("regtype", regressionTypes[i]);
-			addItem(items, StringLookup.getRegressionName(regressionTypes[i]).toString(), intent);
+			addItem(items, StringResolver.getRegressionName(regressionTypes[i]).toString(), intent);
 		}
 		return items;
 	}

@@ -125,7 +125,7 @@ public abstract class AbstractRegression
                                                          ViewGroup.LayoutParams.WRAP_CONTENT));
       
       label    = new TextView(this);
-      label.setText(strings.getString(strings.xListLabel) +
+      label.setText(strings.getString(strings.xValuesList) +
                            ":");
       label.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
       label.setTextColor(Color.BLACK);
@@ -144,7 +144,7 @@ public abstract class AbstractRegression
                                                          ViewGroup.LayoutParams.WRAP_CONTENT));
 
       label    = new TextView(this);
-      label.setText(strings.getString(strings.yListLabel) + ":");
+      label.setText(strings.getString(strings.yValuesList) + ":");
       label.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
       label.setTextColor(Color.BLACK);
       
@@ -175,7 +175,7 @@ public abstract class AbstractRegression
     else {
       TextView msg = new TextView(this);
       
-      msg.setText(strings.getString(strings.noListsMessage));
+      msg.setText(strings.getString(strings.messageThereAreNoSavedLists));
       msg.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
       
       container.addView(msg);
@@ -188,9 +188,9 @@ public abstract class AbstractRegression
   private void addFirstButton() {
     Button openButton;
     openButton = new Button(this);
-    openButton.setLayoutParams(new ViewGroup.LayoutParams(strings.buttonWidth,
+    openButton.setLayoutParams(new ViewGroup.LayoutParams(strings.buttonWidthDefault,
                                                           ViewGroup.LayoutParams.WRAP_CONTENT));
-    openButton.setText(strings.getString(strings.openListsText));
+    openButton.setText(strings.getString(strings.editLists));
     openButton.setOnClickListener(new OpenResultsClickListener(this));
     
     LinearLayout mainButtonWrapper = DialogHelper.createButtonRow((Context) this);
@@ -203,16 +203,16 @@ public abstract class AbstractRegression
   }
   
   private void openResultsScreen() {
-      startActivity(new Intent(this,strings.getListActivityClass()));
+      startActivity(new Intent(this,strings.getListEditActivity()));
   }
   
   private void addOptionalButton() {
     Button openButton;
     if (DataListStore.getInstance().getListCount() > 0) {
       openButton = new Button(this);
-      openButton.setLayoutParams(new ViewGroup.LayoutParams(strings.buttonWidth,
+      openButton.setLayoutParams(new ViewGroup.LayoutParams(strings.buttonWidthDefault,
                                                             ViewGroup.LayoutParams.WRAP_CONTENT));
-      openButton.setText(strings.getString(strings.calculateText));
+      openButton.setText(strings.getString(strings.calculateLabel));
       openButton.setOnClickListener(new RegressionClickListener(this));
       
       LinearLayout mainButtonWrapper = DialogHelper.createButtonRow((Context) this);
@@ -255,7 +255,7 @@ public abstract class AbstractRegression
       yValues = DataListStore.getInstance().getList(ySel);
     }
     catch (Exception ex) {
-      showError(strings.getString(strings.listReadError));    
+      showError(strings.getString(strings.messageDataSetFailedToLoad));    
       return;
     }
     
@@ -313,13 +313,13 @@ public abstract class AbstractRegression
       // Fresh buttons are made on each run because the old ones were removed with the rest of the
       // panel.
       detailsButton = new Button(this);
-      detailsButton.setLayoutParams(new ViewGroup.LayoutParams(strings.buttonWidth,
+      detailsButton.setLayoutParams(new ViewGroup.LayoutParams(strings.buttonWidthDefault,
                                                                ViewGroup.LayoutParams.WRAP_CONTENT));
-      detailsButton.setText(strings.getString(strings.detailsText));
+      detailsButton.setText(strings.getString(strings.details));
       detailsButton.setOnClickListener(new DetailsClickListener(this));
       
       saveButton = new Button(this);
-      saveButton.setLayoutParams(new ViewGroup.LayoutParams(strings.buttonWidth,
+      saveButton.setLayoutParams(new ViewGroup.LayoutParams(strings.buttonWidthDefault,
                                                             ViewGroup.LayoutParams.WRAP_CONTENT));
       saveButton.setText("Save Residuals");
       saveButton.setOnClickListener(new SaveResidualsClickListener(this));
@@ -372,11 +372,11 @@ public abstract class AbstractRegression
       TextView body = new TextView(this);
       
       if (infoTitle != null) {
-        CharSequence title = strings.getString(strings.infoHeading);
+        CharSequence title = strings.getString(strings.infoLabel);
         
         if (title != null) {
           SpannableString titleString = SpannableString.valueOf(title);
-          titleString.setSpan(new LinkSpan(strings.getHeadingStyle()),
+          titleString.setSpan(new LinkSpan(strings.getBoldTypeface()),
                               0,
                               titleString.length(),
                               0);
@@ -438,7 +438,7 @@ public abstract class AbstractRegression
       rval = true;
     }
     catch (EvaluationException e) {
-      showError(strings.getString(strings.evaluationError));
+      showError(strings.getString(strings.messageErrorFunctionNotParsed));
     }
     
     return rval;
@@ -491,7 +491,7 @@ public abstract class AbstractRegression
         rval = true;
       }
       catch (EvaluationException e) {
-        showError(strings.getString(strings.evaluationError));
+        showError(strings.getString(strings.messageErrorFunctionNotParsed));
         
         rval = false;
       }
@@ -508,7 +508,7 @@ public abstract class AbstractRegression
         rval = true;
       }
       catch (Exception ex) {
-        showError(strings.getString(strings.equationError));
+        showError(strings.getString(strings.messageErrorFormulaNotParsed));
         
         rval = false;
       }
@@ -573,23 +573,23 @@ public abstract class AbstractRegression
         menu.add(0,
                  1,
                  0,
-                 strings.getString(strings.calculateText));
-      calc.setIcon(strings.calculateIcon);
+                 strings.getString(strings.calculateLabel));
+      calc.setIcon(strings.menuIconCalculate);
     }
     
     MenuItem info =
         menu.add(0,
                  2,
                  0,
-                 strings.getString(strings.showInfoText));
+                 strings.getString(strings.showHelp));
     info.setIcon(android.R.drawable.ic_menu_help);
     
     MenuItem res =
         menu.add(0,
                  3,
                  0,
-                 strings.getString(strings.detailsText));
-    res.setIcon(strings.detailsIcon);
+                 strings.getString(strings.details));
+    res.setIcon(strings.menuIconDetails);
     
     return true;
   }
@@ -606,9 +606,12 @@ public abstract class AbstractRegression
         toggleInfoPanel();
         break;
       case 3:
-        // The regression is rerun first so the details reflect the current list selections.
+        // The regression is rerun first so the details reflect the current list selections; a failed
+        // run shows its error and no graph.
         performRegression();
-        showResults();
+        if (result != null) {
+          showResults();
+        }
         break;
       default:
         selected = super.onOptionsItemSelected(item);
@@ -631,8 +634,8 @@ public abstract class AbstractRegression
     // Item 3 shows only after a regression produced a result.
     menu.findItem(2).
             setTitle(infoVisible ?
-                         strings.getString(strings.hideInfoText) :
-                         strings.getString(strings.showInfoText));
+                         strings.getString(strings.hideHelp) :
+                         strings.getString(strings.showHelp));
     
     menu.findItem(3).
             setVisible((result != null));
@@ -669,7 +672,7 @@ public abstract class AbstractRegression
     selectorRow.setOrientation(LinearLayout.HORIZONTAL);
     
     TextView label = new TextView(this);
-    label.setText(strings.getString(strings.equationLabel) + ":");
+    label.setText(strings.getString(strings.placeRegressionEquationIn) + ":");
     selectorRow.addView(label);
     
     methodSpinner = new Spinner(this);
@@ -680,7 +683,7 @@ public abstract class AbstractRegression
     
     inputPanel = new LinearLayout(this);
     inputPanel.setOrientation(LinearLayout.VERTICAL);
-    inputPanel.setBackgroundResource(strings.getPanelBackground());
+    inputPanel.setBackgroundResource(strings.getRoundedRectDrawable());
     
     rootLayout.addView(inputPanel);
     
@@ -689,13 +692,13 @@ public abstract class AbstractRegression
     resultsPanel = new LinearLayout(this);
     resultsPanel.setVisibility(View.GONE);
     resultsPanel.setOrientation(LinearLayout.VERTICAL);
-    resultsPanel.setBackgroundResource(strings.getPanelBackground());
+    resultsPanel.setBackgroundResource(strings.getRoundedRectDrawable());
     
     rootLayout.addView(resultsPanel);
     
     infoPanel = new LinearLayout(this);
     infoPanel.setVisibility(View.GONE);
-    infoPanel.setBackgroundResource(strings.getPanelBackground());
+    infoPanel.setBackgroundResource(strings.getRoundedRectDrawable());
     
     rootLayout.addView(infoPanel);
     
