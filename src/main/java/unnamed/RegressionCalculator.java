@@ -236,7 +236,7 @@ public class RegressionCalculator {
 
     /**
      * Sinusoidal y = a*sin(b*x + c) + d. Frequencies from one cycle over twice the x range up to one
-     * cycle over twice the smallest x gap are scanned, each fitted linearly as
+     * cycle over twice the mean x gap are scanned, each fitted linearly as
      * p*sin(b*x) + q*cos(b*x) + d; the best is refined by Levenberg-Marquardt.
      */
     private static CalculationResults sinusoidal(double[] x, double[] y) throws CalculationException {
@@ -247,15 +247,10 @@ public class RegressionCalculator {
         double[] sorted = x.clone();
         Arrays.sort(sorted);
         double range = sorted[sorted.length - 1] - sorted[0];
-        double gap = range;
-        for (int i = 1; i < sorted.length; i++) {
-            if (sorted[i] > sorted[i - 1]) {
-                gap = Math.min(gap, sorted[i] - sorted[i - 1]);
-            }
-        }
 
+        // Up to one cycle over two mean gaps between distinct x values.
         double fLow = 1 / (2 * range);
-        double fHigh = 1 / (2 * gap);
+        double fHigh = (distinctCount(x) - 1) / (2 * range);
         // Steps of an eighth of a cycle over the x range, at most 2000 of them.
         int steps = (int) Math.min(2000, Math.ceil((fHigh - fLow) * 8 * range));
         double[] best = null;
