@@ -239,18 +239,24 @@ public class RegressionCalculator {
      * cycle over twice the mean x gap are scanned, each fitted linearly as
      * p*sin(b*x) + q*cos(b*x) + d; the best is refined by Levenberg-Marquardt.
      */
-    private static CalculationResults sinusoidal(double[] x, double[] y) throws CalculationException {
-        if (distinctCount(x) < 4) {
+    private static CalculationResults sinusoidal(double[] x, double[] y)
+            throws CalculationException {
+        int distinct = distinctCount(x);
+        if (distinct < 4) {
             throw new CalculationException("The x values must include at least 4 different values.");
         }
 
-        double[] sorted = x.clone();
-        Arrays.sort(sorted);
-        double range = sorted[sorted.length - 1] - sorted[0];
+        double lo = x[0];
+        double hi = x[0];
+        for (double v : x) {
+            lo = Math.min(lo, v);
+            hi = Math.max(hi, v);
+        }
+        double range = hi - lo;
 
         // Up to one cycle over two mean gaps between distinct x values.
         double fLow = 1 / (2 * range);
-        double fHigh = (distinctCount(x) - 1) / (2 * range);
+        double fHigh = (distinct - 1) / (2 * range);
         // Steps of an eighth of a cycle over the x range, at most 2000 of them.
         int steps = (int) Math.min(2000, Math.ceil((fHigh - fLow) * 8 * range));
         double[] best = null;
@@ -295,7 +301,8 @@ public class RegressionCalculator {
         }
         p[2] = Math.IEEEremainder(p[2], 2 * Math.PI);
 
-        return new CalculationResults(num(p[0]) + "*sin(" + num(p[1]) + "*x" + signed(p[2], ")") + signed(p[3], ""),
+        return new CalculationResults(
+                num(p[0]) + "*sin(" + num(p[1]) + "*x" + signed(p[2], ")") + signed(p[3], ""),
                 new int[] {TERM_A, TERM_B, TERM_C, TERM_D, TERM_R2},
                 new double[] {p[0], p[1], p[2], p[3], rSquared(sumSquares(SINUSOIDAL, p, x, y), y)});
     }
@@ -304,7 +311,8 @@ public class RegressionCalculator {
      * Median-median line: the points sorted by x are split into three groups, and the line is fitted
      * to the medians of the outer groups and shifted a third of the way toward the middle one.
      */
-    private static CalculationResults medianMedian(double[] x, double[] y) throws CalculationException {
+    private static CalculationResults medianMedian(double[] x, double[] y)
+            throws CalculationException {
         int n = x.length;
         Integer[] order = new Integer[n];
         for (int i = 0; i < n; i++) {
@@ -329,7 +337,8 @@ public class RegressionCalculator {
             my[g] = median(gy);
         }
         if (mx[2] == mx[0]) {
-            throw new CalculationException("The first and last thirds of the points must have different median x values.");
+            throw new CalculationException(
+                    "The first and last thirds of the points must have different median x values.");
         }
 
         double a = (my[2] - my[0]) / (mx[2] - mx[0]);
@@ -392,7 +401,8 @@ public class RegressionCalculator {
      * Levenberg-Marquardt least squares from the start p, with a central-difference Jacobian. It
      * stops when a step no longer lowers the sum of squares noticeably.
      */
-    private static double[] fit(int type, double[] p, double[] x, double[] y) throws CalculationException {
+    private static double[] fit(int type, double[] p, double[] x, double[] y)
+            throws CalculationException {
         int m = p.length;
         double ss = sumSquares(type, p, x, y);
         double lambda = 1e-3;
