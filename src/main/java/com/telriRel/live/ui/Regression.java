@@ -44,7 +44,7 @@ public class Regression extends AbstractRegression {
    * Builds and starts up the graphing activity
    */
   @Override
-  protected void showResults() {
+  public void showResults() {
     // Nothing is launched unless the fit succeeds.
     if (!fitModel()) {
       return;
@@ -85,7 +85,7 @@ public class Regression extends AbstractRegression {
   }  
   
   @Override
-  protected void onStart() {
+  public void onStart() {
 	  super.onStart();
   }
 }

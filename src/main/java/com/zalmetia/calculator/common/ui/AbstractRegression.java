@@ -606,9 +606,12 @@ public abstract class AbstractRegression
         toggleInfoPanel();
         break;
       case 3:
-        // The regression is rerun first so the details reflect the current list selections.
+        // The regression is rerun first so the details reflect the current list selections; a failed
+        // run shows its error and no graph.
         performRegression();
-        showResults();
+        if (result != null) {
+          showResults();
+        }
         break;
       default:
         selected = super.onOptionsItemSelected(item);
