@@ -83,6 +83,17 @@ public class DataListStore {
 	}
 
 	/**
+	 * Returns an entry (index, name) for each list, for the list pickers.
+	 */
+	public ListEntry[] getLists() {
+		ListEntry[] entries = new ListEntry[lists.size()];
+		for (int i = 0; i < entries.length; i++) {
+			entries[i] = new ListEntry(i, getName(i));
+		}
+		return entries;
+	}
+
+	/**
 	 * Appends a copy of the values as a new list and saves.
 	 */
 	public void addList(double[] values) {

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.zalmetia.calculator.common.ui.matrix.ListOperations;
+
+/**
+ * The Calculate button of the list operations screen.
+ */
+public class CalculateClickListener2 implements View.OnClickListener {
+	final ListOperations listOperations;
+
+	public CalculateClickListener2(ListOperations listOperations) {
+		this.listOperations = listOperations;
+	}
+
+	/**
+	 * Runs the selected operation.
+	 */
+	public void onClick(View button) {
+		ListOperations.calculate(listOperations);
+	}
+}
