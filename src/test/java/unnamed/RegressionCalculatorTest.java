@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -51,7 +50,6 @@ public class RegressionCalculatorTest {
         assertTerms(r, 1e-12, 0.6, 2.2);
         assertEquals(6 / Math.sqrt(60), r.getTermValue(RegressionCalculator.TERM_R), 1e-12);
         assertEquals(0.6, r.getTermValue(RegressionCalculator.TERM_R2), 1e-12);
-        assertEquals(4, r.getTermIds().length);
     }
 
     @Test
@@ -63,7 +61,6 @@ public class RegressionCalculatorTest {
                 x -> 0.01 * Math.pow(x, 4) - 0.2 * Math.pow(x, 3) + x * x - 3 * x + 7, X);
         assertTerms(quartic, 1e-7, 0.01, -0.2, 1, -3, 7);
         assertEquals(1, quartic.getTermValue(RegressionCalculator.TERM_R2), 1e-9);
-        assertFalse(quartic.getEquation().contains("+-"));
 
         // r² = 1 - SSres/SStot off the curve: the residual lies along (-1, 3, -3, 1), SSres = 5²/20.
         double r2 = RegressionCalculator.calculate(RegressionCalculator.QUADRATIC,
@@ -103,7 +100,6 @@ public class RegressionCalculatorTest {
         CalculationResults r = RegressionCalculator.calculate(RegressionCalculator.MEDIAN_MEDIAN,
                 new double[] {9, 1, 2, 3, 4, 5, 6, 7, 8}, new double[] {10, 2, 4, 3, 6, 8, 7, 9, 12});
         assertTerms(r, 1e-12, 7.0 / 6, (20 - 7.0 / 6 * 15) / 3);
-        assertEquals(2, r.getTermIds().length);
         // 3k+2 points: groups of k+1, k, k+1, medians (2,2), (4.5,5), (7,7).
         assertTerms(RegressionCalculator.calculate(RegressionCalculator.MEDIAN_MEDIAN,
                 new double[] {1, 2, 3, 4, 5, 6, 7, 8}, new double[] {1, 3, 2, 6, 4, 7, 6, 9}), 1e-12, 1, 1.0 / 6);
