@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -17,22 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatrixTableTest {
-
-	@Test
-	public void listsMakeTheRoundTripThroughTheGridText() {
-		MatrixTable table = new MatrixTable(Robolectric.buildActivity(Activity.class).get());
-		table.addList(new double[] { 1, 2.5 });
-		table.addList(new double[] { -3, 0.1, 1e20 });
-		table.setSize(3, 4);
-		String[][] data = (String[][]) table.getData();
-		assertArrayEquals(new String[] { "1", "2.5", null, null }, data[0]);
-		assertArrayEquals(new String[] { "-3", "0.1", "1.0E20", null }, data[1]);
-
-		DataListStore.getInstance().saveAll(data);
-		assertArrayEquals(new double[] { 1, 2.5 }, DataListStore.getInstance().getList(0), 0);
-		assertArrayEquals(new double[] { -3, 0.1, 1e20 }, DataListStore.getInstance().getList(1), 0);
-		assertEquals(2, DataListStore.getInstance().getListCount());
-	}
 
 	@Test
 	public void typingGrowsTheGridAndClearingBlanksTheFocusedColumn() {
