@@ -1,36 +1,56 @@
 package com.telriRel.live.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.telriRel.live.R;
 import com.zalmetia.calculator.common.ui.graphing.GraphLayout;
 import com.zalmetia.calculator.common.ui.graphing.GraphOverlayView;
-import com.zalmetia.calculator.common.ui.graphing.calculations.FunctionUtilsView;
+import com.zalmetia.calculator.common.ui.graphing.GraphTraceView;
+import com.zalmetia.calculator.common.ui.graphing.GraphView;
+import com.zalmetia.calculator.common.ui.graphing.WindowOptions;
 import com.zalmetia.calculator.common.ui.graphing.calculations.GraphCalculationLayout;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.DataStore;
 import unnamed.Equation;
 import unnamed.EquationManager;
+import unnamed.ParametricEquation;
+import unnamed.ParametricStore;
+import unnamed.TracePoint;
 
 /**
- * Graph screen jobs: calculations marked on the graph, blank equation rows, the saved table.
+ * Graph screen jobs, run through its menu: calculations, window options, zoom, table, trace,
+ * help, main menu and saving the image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GraphJobsTest {
@@ -42,85 +62,208 @@ public class GraphJobsTest {
         return Robolectric.buildActivity(Graph.class, i).setup().get();
     }
 
-    /** Runs a calculation panel with the given field texts and returns the overlay's messages. */
-    private String calculate(Graph g, GraphCalculationLayout panel, String... fields) throws Exception {
-        GraphLayout layout = g.getLayout();
-        layout.showView(panel);
-        List<View> views = new ArrayList<View>();
-        collect(panel, views);
-        int f = 0;
-        for (View v : views)
-            if (v instanceof EditText) ((EditText) v).setText(fields[f++]);
-        for (View v : views)
-            if (v instanceof Button && !"Close".equals(((Button) v).getText().toString())) v.performClick();
-        Field m = GraphOverlayView.class.getDeclaredField("messages");
-        m.setAccessible(true);
-        return String.valueOf(m.get(layout.getOverlayView()));
+    @After
+    public void forgetZoom() {
+        DataStore.getInstance().put("zoomdata", null);
     }
 
-    private static void collect(View v, List<View> out) {
+    private static void pick(android.app.Activity a, int menuId) {
+        a.onOptionsItemSelected(new RoboMenuItem(menuId));
+    }
+
+    private static List<View> views(View v) {
+        List<View> out = new ArrayList<View>();
         out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            out.addAll(views(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    private static void click(View root, String label) {
+        for (View v : views(root))
+            if (v instanceof Button && ((Button) v).getText().toString().equals(label)) v.performClick();
+    }
+
+    /** Opens item n of the Calculations dialog, a second function spinner set to y2. */
+    private View open(Graph g, int n) {
+        pick(g, 10);
+        for (View v : views(ShadowDialog.getLatestDialog().getWindow().getDecorView()))
+            if (v instanceof ListView) shadowOf((ListView) v).performItemClick(n);
+        View panel = g.getLayout().findViewWithTag(GraphCalculationLayout.TAG);
+        int s = 0;
+        for (View v : views(panel))
+            if (v instanceof Spinner && s++ == 1) ((Spinner) v).setSelection(1);
+        return panel;
+    }
+
+    /** Runs calculation n on the given field texts; returns the overlay's messages. */
+    private String calculate(Graph g, int n, String... fields) throws Exception {
+        View panel = open(g, n);
+        int f = 0;
+        for (View v : views(panel))
+            if (v instanceof EditText) ((EditText) v).setText(fields[f++]);
+        click(panel, "Calculate");
+        Field m = GraphOverlayView.class.getDeclaredField("messages");
+        m.setAccessible(true);
+        return String.valueOf(m.get(g.getLayout().getOverlayView()));
+    }
+
+    private static Vector tracePoints(Graph g) throws Exception {
+        Field tp = GraphTraceView.class.getDeclaredField("tracePoints");
+        tp.setAccessible(true);
+        return (Vector) tp.get(g.getLayout().getTraceView());
+    }
+
+    private static String next(Graph g) {
+        return shadowOf(g).getNextStartedActivity().getComponent().getShortClassName();
+    }
+
+    private static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test
-    public void zerosAndIntegralFollowTheMenuItemChosen() throws Exception {
-        Graph g = start(new Intent().putExtra("equations", true), new Equation("x^2-4", 1));
-        String zeros = calculate(g, new FunctionUtilsView(g, g.getLayout().getGraphView().getSettings(), g, g.getLayout(), 2), "0", "5");
-        assertTrue(zeros, zeros.contains("X-Intercept of y1 at x=2"));
-        String integral = calculate(g, new FunctionUtilsView(g, g.getLayout().getGraphView().getSettings(), g, g.getLayout(), 3), "0", "3");
-        assertTrue(integral, integral.contains("= -3"));
-        String min = calculate(g, new FunctionUtilsView(g, g.getLayout().getGraphView().getSettings(), g, g.getLayout(), 0), "-1", "1");
+    public void eachCalculationIsShownOnTheGraph() throws Exception {
+        Graph g = start(new Intent().putExtra("equations", true), new Equation("x^2-4", 1), new Equation("2*x+1", 2));
+        assertTrue(calculate(g, 3, "0", "5").contains("X-Intercept of y1 at x=2"));
+        assertTrue(calculate(g, 7, "0", "3").contains("= -3"));
+        String min = calculate(g, 1, "-1", "1");
         assertTrue(min, min.contains("Local min of y1") && min.contains(", y=-4"));
+        assertTrue(calculate(g, 2, "-1", "2").contains("Local max of y1 at x=2, y=0"));
+        assertTrue(calculate(g, 4, "0", "5").contains("Intersection of y1 and y2, x=3.449489743"));
+        assertTrue(calculate(g, 5, "2").contains("as x--> 2, is 0"));
+        assertTrue(calculate(g, 6, "3").contains("dy/dx of y1 at x=3 is 6"));
+        calculate(g, 0, "1.5");
+        assertEquals(4, ((TracePoint) tracePoints(g).get(1)).getY(), 1e-9);
+        open(g, 3); // a new panel clears the last one's marks
+        assertTrue(tracePoints(g).isEmpty());
+        calculate(g, 0, "x");
+        assertEquals("x is invalid", message());
     }
 
     @Test
     public void blankRowsAreSkippedAndUngraphedFunctionsDoNotCrash() throws Exception {
-        // Scatter plot launch: equations not graphed, a blank first row.
+        // Scatter plot launch: equations not graphed; a blank first row.
         Graph g = start(new Intent().putExtra("equations", false)
                 .putExtra("datax", new double[] { 1, 2 }).putExtra("datay", new double[] { 3, 4 }),
                 null, new Equation("x", 2));
-        FunctionUtilsView panel = new FunctionUtilsView(g, g.getLayout().getGraphView().getSettings(), g, g.getLayout(), 1);
-        List<View> views = new ArrayList<View>();
-        collect(panel, views);
-        for (View v : views)
-            if (v instanceof Spinner) assertEquals("y2", ((Spinner) v).getSelectedItem());
-        calculate(g, panel, "0", "1");
+        calculate(g, 2, "0", "1");
     }
 
     @Test
     public void tapTracesEveryFunctionAndDragPans() throws Exception {
         Graph g = start(new Intent().putExtra("equations", true), new Equation("x^2", 1), new Equation("x", 2));
         GraphLayout l = g.getLayout();
-        android.view.View gv = l.getGraphView();
+        View gv = l.getGraphView();
         long t = android.os.SystemClock.uptimeMillis();
-        l.toggleTrace();
-        gv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, l.getWidth() * 3 / 4f, 10, 0));
-        gv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, l.getWidth() * 3 / 4f, 10, 0));
-        Field tp = com.zalmetia.calculator.common.ui.graphing.GraphTraceView.class.getDeclaredField("tracePoints");
-        tp.setAccessible(true);
-        Vector points = (Vector) tp.get(l.getTraceView());
+        pick(g, 8);
+        gv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, l.getWidth() * 3 / 4f, 10, 0));
+        gv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, l.getWidth() * 3 / 4f, 10, 0));
+        Vector points = tracePoints(g);
         assertEquals(2, points.size());
-        assertEquals(25, ((unnamed.TracePoint) points.get(0)).getY(), 1e-9);
-        l.toggleTrace();
+        assertEquals(25, ((TracePoint) points.get(0)).getY(), 1e-9);
+        pick(g, 8);
         assertEquals(0, points.size());
         for (int k = 0; k <= 5; k++)
-            gv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, k == 0 ? android.view.MotionEvent.ACTION_DOWN
-                    : android.view.MotionEvent.ACTION_MOVE, 300 - 20 * k, 300, 0));
+            gv.dispatchTouchEvent(MotionEvent.obtain(t, t, k == 0 ? MotionEvent.ACTION_DOWN
+                    : MotionEvent.ACTION_MOVE, 300 - 20 * k, 300, 0));
         assertEquals(-10 + 100 * 20.0 / l.getWidth(), l.getGraphView().getXMin(), 1e-9);
     }
 
     @Test
-    public void savedTableHoldsEveryDataPair() {
+    public void tableFollowsStartAndStepAndSavesEveryDataPair() throws Exception {
         double[] x = new double[150], y = new double[150];
         for (int i = 0; i < 150; i++) { x[i] = i; y[i] = 2 * i; }
-        Graph g = start(new Intent().putExtra("equations", false).putExtra("datax", x).putExtra("datay", y));
-        g.getLayout().toggleTable();
-        g.getLayout().findViewWithTag("GraphTableView");
-        ((com.zalmetia.calculator.common.ui.graphing.GraphTableView) g.getLayout().findViewWithTag("GraphTableView")).openMatrixSaveAs();
+        Graph g = start(new Intent().putExtra("equations", true).putExtra("datax", x).putExtra("datay", y),
+                new Equation("x^2-4", 1));
+        pick(g, 2);
+        List<View> table = views(g.getLayout().findViewWithTag("GraphTableView"));
+        String start = "1";
+        for (View v : table) {
+            if (v instanceof EditText) {
+                ((EditText) v).setText(start);
+                v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_5));
+                start = "0.5";
+            }
+        }
+        for (View v : table)
+            if (v instanceof ListView) ((ListView) v).performItemClick(null, 9, 9);
+        assertEquals(26.25, ((TracePoint) tracePoints(g).get(0)).getY(), 1e-9);
+        pick(g, 11);
+        assertEquals(".ui.MatrixSaveAs", next(g));
+        assertEquals(5.5, ((double[][]) DataStore.getInstance().get("matrix_data"))[9][0], 1e-9);
+        for (View v : table)
+            if (v instanceof Spinner) ((Spinner) v).setSelection(1);
+        pick(g, 11);
         double[][] saved = (double[][]) DataStore.getInstance().get("matrix_data");
         assertEquals(150, saved.length);
         assertEquals(298, saved[149][1], 0);
+    }
+
+    @Test
+    public void windowOptionsPresetAndManualWindow() {
+        Graph g = start(new Intent().putExtra("equations", true), new Equation("x", 1));
+        WindowOptions wo = options(g);
+        click(wo.getWindow().getDecorView(), "Trig");
+        assertEquals(2 * Math.PI, submit(g, wo).getXMax(), 1e-9);
+        wo = options(g);
+        click(wo.getWindow().getDecorView(), "Custom");
+        ((EditText) wo.findViewById(R.id.scale_x_max)).setText("");
+        submit(g, wo);
+        assertEquals("Fill in every value for a manual window.", message());
+        ((EditText) wo.findViewById(R.id.scale_x_max)).setText("abc");
+        submit(g, wo);
+        assertEquals("The manual window values are not valid.", message());
+        ((EditText) wo.findViewById(R.id.scale_x_max)).setText("3");
+        assertEquals(3, submit(g, wo).getXMax(), 0);
+        // A later launch without zoom data keeps this window.
+        assertEquals(3, start(new Intent().putExtra("equations", true)).getLayout().getGraphView().getXMax(), 0);
+    }
+
+    private WindowOptions options(Graph g) {
+        pick(g, 1);
+        return Robolectric.buildActivity(WindowOptions.class, shadowOf(g).peekNextStartedActivityForResult().intent).setup().get();
+    }
+
+    private GraphView submit(Graph g, WindowOptions wo) {
+        click(wo.getWindow().getDecorView(), "Done");
+        if (wo.isFinishing())
+            shadowOf(g).receiveResult(shadowOf(g).getNextStartedActivityForResult().intent,
+                    shadowOf(wo).getResultCode(), shadowOf(wo).getResultIntent());
+        return g.getLayout().getGraphView();
+    }
+
+    @Test
+    public void menuZoomsHelpsSavesTheImageAndReturnsToTheMainMenu() {
+        Graph g = start(new Intent().putExtra("equations", true), new Equation("x", 1));
+        pick(g, 3);
+        assertEquals(-5, g.getLayout().getGraphView().getXMin(), 1e-9);
+        pick(g, 4);
+        pick(g, 4);
+        assertEquals(-20, g.getLayout().getGraphView().getXMin(), 1e-9);
+        pick(g, 7);
+        assertEquals(".ui.GraphHelp", next(g));
+        pick(g, 9);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, shadowOf(g).peekNextStartedActivity().getFlags());
+        assertEquals(".ui.MathPac", next(g));
+
+        ParametricEquation[] p = new ParametricEquation[ParametricStore.getInstance().getEquationCount()];
+        p[0] = new ParametricEquation(new Equation("cos(t)", 1), new Equation("sin(t)", 1));
+        ParametricStore.getInstance().setEquations(p);
+        g = start(new Intent().putExtra("parametric_equations", true));
+        RoboMenu menu = new RoboMenu(g);
+        g.onCreateOptionsMenu(menu);
+        assertNull(menu.findItem(10));
+        assertNull(menu.findItem(2));
+        pick(g, 7);
+        assertEquals(".ui.GraphParametricHelp", next(g));
+        // Save Image: a PNG under the typed name.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        pick(g, 6);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (View v : views(dialog))
+            if (v instanceof EditText) ((EditText) v).setText("plot");
+        click(dialog, "Save");
+        assertTrue(new File(g.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "plot.png").length() > 0);
     }
 }

@@ -91,12 +91,15 @@ public class GraphLayout extends FrameLayout implements GestureDetector.OnGestur
     }
 
     /**
-     * Shows a calculation panel at the top, in place of any panel shown before.
+     * Shows a calculation panel at the top, in place of any panel shown before, whose marks are
+     * cleared as on Close.
      */
     public void showView(GraphCalculationLayout panel) {
         View old = findViewWithTag(GraphCalculationLayout.TAG);
-        if (old != null)
+        if (old != null) {
             removeView(old);
+            ((GraphCalculationLayout) old).resetGraph();
+        }
         panel.setBackgroundColor(PANEL_BACKGROUND);
         addView(panel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
     }
