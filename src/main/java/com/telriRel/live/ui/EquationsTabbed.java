@@ -16,6 +16,8 @@ public class EquationsTabbed extends TabActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // The tabs' own titles do not reach the title bar, which is this screen's.
+        setTitle(R.string.equations_and_graphs);
         TabHost tabs = getTabHost();
         addTab(tabs, "functions", R.string.tab_functions, Equations.class);
         addTab(tabs, "parametric", R.string.tab_parametric, ParametricEquations.class);
