@@ -2,6 +2,7 @@ package com.telriRel.live;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -52,12 +53,18 @@ public class StartApp {
 			View item = list.getAdapter().getView(i, null, list);
 			System.out.println("Menu item " + (i + 1) + ": " + ((TextView) item.findViewById(R.id.text1)).getText());
 		}
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		if (dialog != null && dialog.isShowing()) {
-			System.out.println("Dialog: " + Shadows.shadowOf(dialog).getTitle() + " - "
-					+ Shadows.shadowOf(dialog).getMessage() + " ["
-					+ dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText() + "] ["
-					+ dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText() + "]");
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown instanceof AlertDialog && shown.isShowing()) {
+				AlertDialog dialog = (AlertDialog) shown;
+				System.out.print("Dialog: " + Shadows.shadowOf(dialog).getTitle() + " - "
+						+ Shadows.shadowOf(dialog).getMessage());
+				for (int button : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE }) {
+					if (dialog.getButton(button).getVisibility() == View.VISIBLE) {
+						System.out.print(" [" + dialog.getButton(button).getText() + "]");
+					}
+				}
+				System.out.println();
+			}
 		}
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
