@@ -124,8 +124,10 @@ public class MatrixParameters extends AbstractCalculation {
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        // Flips the help section once after the base class has built the screen.
-        this.toggleHelp();
+        // Shows the help section on first creation; a recreated screen gets its help state back
+        // from onRestoreInstanceState.
+        if (state == null)
+            this.toggleHelp();
     }
 
     @Override

@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.zalmetia.calculator.common.ui.AbstractCalculation;
+
 import unnamed.ColumnIndex;
 import unnamed.DataListStore;
 import unnamed.MatrixData;
@@ -87,5 +89,15 @@ public class MatrixScreensTest {
         assertEquals(3, values.length);
         assertArrayEquals(new double[] {1, 4}, values[0], 0);
         assertArrayEquals(new double[] {3, 0}, values[2], 0);
+    }
+
+    @Test
+    public void sizeFormKeepsItsHelpStateWhenRecreated() throws Exception {
+        Field help = AbstractCalculation.class.getDeclaredField("helpVisible");
+        help.setAccessible(true);
+        ActivityController<MatrixParameters> c = Robolectric.buildActivity(MatrixParameters.class).setup();
+        assertTrue(help.getBoolean(c.get()));
+        c.recreate();
+        assertTrue(help.getBoolean(c.get()));
     }
 }
