@@ -169,7 +169,7 @@ public class MatrixSaveAs extends Activity {
         setTitle("Save As");
 
         /*
-         * The matrix data must be present in the data store.
+         * The matrix data is read from the data store.
          */
         DataStore store = DataStore.getInstance();
         // The matrix is read once at creation. Without data under KEY_MATRIX_DATA (an empty
