@@ -105,7 +105,8 @@ public abstract class KeyHandler {
         host.setDisplay(pieces.isEmpty() ? "0" : shown.toString());
     }
 
-    // The value of the whole entry; an empty entry, shown as "0", is 0.
+    // The value of the whole entry; an empty entry, shown as "0", is 0. A value that is not a finite
+    // number is an error, so memory never holds one.
     private double value() throws CalcException {
         if (pieces.isEmpty()) {
             return 0;
@@ -119,7 +120,11 @@ public abstract class KeyHandler {
             if (expression.getVariableCount() != 0) {
                 throw new CalcException(errorText);
             }
-            return expression.evaluate(0);
+            double v = expression.evaluate(0);
+            if (Double.isNaN(v) || Double.isInfinite(v)) {
+                throw new CalcException(errorText);
+            }
+            return v;
         } catch (EvaluationException e) {
             throw new CalcException(errorText);
         }

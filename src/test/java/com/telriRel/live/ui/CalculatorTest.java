@@ -3,6 +3,7 @@ package com.telriRel.live.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -121,5 +122,9 @@ public class CalculatorTest {
         ShadowAlertDialog.reset();
         assertEquals("1÷0", press("1", s(R.string.calc_divide), "0", "="));
         assertNotNull(ShadowAlertDialog.getLatestDialog());
+        AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        press(s(R.string.calc_memory_in));
+        assertNotSame("M in of 1÷0 is an error", before, ShadowAlertDialog.getLatestDialog());
+        assertEquals("0", press(s(R.string.calc_clear), s(R.string.calc_memory_out)));
     }
 }
