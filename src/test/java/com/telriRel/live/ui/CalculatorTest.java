@@ -119,10 +119,12 @@ public class CalculatorTest {
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         assertEquals("5", press(")", "+", "3", "="));
-        ShadowAlertDialog.reset();
-        assertEquals("1÷0", press("1", s(R.string.calc_divide), "0", "="));
-        assertNotNull(ShadowAlertDialog.getLatestDialog());
+        // ShadowAlertDialog.reset() leaves the latest dialog in place, so each error is checked
+        // as a new latest dialog.
         AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("1÷0", press("1", s(R.string.calc_divide), "0", "="));
+        assertNotSame("1÷0 is an error", before, ShadowAlertDialog.getLatestDialog());
+        before = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         press(s(R.string.calc_memory_in));
         assertNotSame("M in of 1÷0 is an error", before, ShadowAlertDialog.getLatestDialog());
         assertEquals("0", press(s(R.string.calc_clear), s(R.string.calc_memory_out)));
