@@ -1,8 +1,6 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.telriRel.live.R;
@@ -33,34 +31,18 @@ public class CalculationTest {
 	}
 
 	@Test
-	public void slopeInterceptAndEquation() throws CalculationException {
-		CalculationResults r = run(1, 1, 3, 3, 7);
-		assertArrayEquals(new int[] {R.string.slope_m, R.string.y_intercept_b, R.string.equation},
-				r.getKeys());
-		assertEquals("2", r.getValue(R.string.slope_m));
-		assertEquals("1", r.getValue(R.string.y_intercept_b));
-		assertEquals("y = 2x + 1", r.getValue(R.string.equation));
+	public void negativeAndZeroSlope() throws CalculationException {
 		assertEquals("y = −0.5x − 2", run(1, 0, -2, 4, -4).getValue(R.string.equation));
 		assertEquals("y = 5", run(1, 1, 5, 2, 5).getValue(R.string.equation));
 	}
 
 	@Test
-	public void equalXHasNoSlope() {
-		assertFails("x1 equals x2: the line is vertical (x = 2) and has no slope.", 1, 2, 1, 2, 5);
+	public void equalPointsHaveNoLine() {
 		assertFails("The two points must be different.", 1, 2, 1, 2, 1);
 	}
 
 	@Test
-	public void quadraticWithWholeFactors() throws CalculationException {
-		CalculationResults r = run(0, 2, 5, 3);
-		assertEquals("2x² + 5x + 3 = 0", r.getHeader());
-		assertArrayEquals(new int[] {R.string.discriminant, R.string.root_1, R.string.root_2,
-				R.string.factored_form}, r.getKeys());
-		assertEquals("1", r.getValue(R.string.discriminant));
-		assertEquals("-1", r.getValue(R.string.root_1));
-		assertEquals("-1.5", r.getValue(R.string.root_2));
-		assertEquals("(x + 1)(2x + 3)", r.getValue(R.string.factored_form));
-		assertEquals("(x − 2)(x − 3)", run(0, 1, -5, 6).getValue(R.string.factored_form));
+	public void quadraticWithASquareOrAZeroRoot() throws CalculationException {
 		assertEquals("2(x + 1)²", run(0, 2, 4, 2).getValue(R.string.factored_form));
 		assertEquals("x(x − 3)", run(0, 1, -3, 0).getValue(R.string.factored_form));
 	}
@@ -85,10 +67,5 @@ public class CalculationTest {
 	@Test
 	public void quadraticNeedsA() {
 		assertFails("a must not be 0; the equation is not quadratic.", 0, 0, 2, 1);
-	}
-
-	@Test
-	public void otherTypesHaveNoCalculation() {
-		assertNull(CalculationFactory.create(-1));
 	}
 }

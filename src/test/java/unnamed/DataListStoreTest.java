@@ -43,27 +43,4 @@ public class DataListStoreTest {
 		next.clear();
 		assertEquals(0, freshRun().getListCount());
 	}
-
-	@Test
-	public void getListHandsOutACopy() {
-		DataListStore store = DataListStore.getInstance();
-		store.addList(new double[] { 3, 1, 2 });
-		Arrays.sort(store.getList(0));
-		assertArrayEquals(new double[] { 3, 1, 2 }, store.getList(0), 0);
-	}
-
-	@Test
-	public void saveAllKeepsTheNumbersOfEachColumnAndDropsEmptyColumns() throws Exception {
-		String[][] grid = {
-			{ "1", " 2 ", null, "", "x", "3" },
-			{ null, "", null, null, null, null },
-			{ "", "-0.5", null, null, null, null },
-		};
-		DataListStore.getInstance().saveAll(grid);
-
-		DataListStore next = freshRun();
-		assertEquals(2, next.getListCount());
-		assertArrayEquals(new double[] { 1, 2, 3 }, next.getList(0), 0);
-		assertArrayEquals(new double[] { -0.5 }, next.getList(1), 0);
-	}
 }

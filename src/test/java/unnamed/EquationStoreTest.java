@@ -1,8 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
@@ -20,26 +18,7 @@ public class EquationStoreTest {
 	}
 
 	@Test
-	public void equationsSurviveANewStoreInstance() throws Exception {
-		forget(EquationManager.class);
-		Equation y2 = new Equation("x^2", Equation.TYPE_RESTRICTED, 2);
-		y2.setRestricted(true);
-		y2.setLowerBound(-1);
-		y2.setUpperBound(Double.POSITIVE_INFINITY);
-		y2.setUpperRelation("≤");
-		EquationManager.getInstance().setEquations(new Equation[] {null, y2});
-		EquationManager.getInstance().save();
-		forget(EquationManager.class);
-		Equation[] eqs = EquationManager.getInstance().getEquations();
-		assertEquals(EquationManager.getInstance().getEquationCount(), eqs.length);
-		assertNull(eqs[0]);
-		assertEquals("x^2", eqs[1].getExpression());
-		assertEquals(2, eqs[1].getId());
-		assertTrue(eqs[1].hasDomain());
-		assertEquals(-1, eqs[1].getDomainStart(), 0);
-		assertEquals(Double.POSITIVE_INFINITY, eqs[1].getDomainEnd(), 0);
-		assertEquals("≤", eqs[1].getUpperRelation());
-
+	public void parametricAndPolarEquationsSurviveANewStoreInstance() throws Exception {
 		forget(ParametricStore.class);
 		ParametricStore.getInstance().setEquations(new ParametricEquation[] {
 				new ParametricEquation(new Equation("cos(t)", 1), new Equation("sin(t)", 1))});

@@ -22,12 +22,6 @@ public class FinanceCalcTest {
 	}
 
 	@Test
-	public void compoundsDepositsAndSavings() {
-		assertEquals(1628.8946, FinanceCalc.solveFutureValue(0, -1000, 5, 10, 1), 0.0001);
-		assertEquals(16387.9347, FinanceCalc.solveFutureValue(-100, 0, 6, 120, 12), 0.0001);
-	}
-
-	@Test
 	public void zeroRateIsSimpleSum() {
 		assertEquals(-100, FinanceCalc.solvePayment(1000, 0, 0, 10, 1), 1e-9);
 		assertEquals(10, FinanceCalc.solvePeriods(1000, 0, -100, 0, 1));

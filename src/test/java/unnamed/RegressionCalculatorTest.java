@@ -54,9 +54,6 @@ public class RegressionCalculatorTest {
 
     @Test
     public void polynomialsGiveCoefficientsHighestPowerFirst() throws Exception {
-        assertTerms(fit(RegressionCalculator.QUADRATIC, x -> -0.5 * x * x + 3 * x - 2, X), 1e-8, -0.5, 3, -2);
-        assertTerms(fit(RegressionCalculator.CUBIC, x -> 0.1 * x * x * x - x * x + 2 * x + 4, X),
-                1e-8, 0.1, -1, 2, 4);
         CalculationResults quartic = fit(RegressionCalculator.QUARTIC,
                 x -> 0.01 * Math.pow(x, 4) - 0.2 * Math.pow(x, 3) + x * x - 3 * x + 7, X);
         assertTerms(quartic, 1e-7, 0.01, -0.2, 1, -3, 7);

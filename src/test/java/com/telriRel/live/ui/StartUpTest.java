@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Start-up: the main menu, the licence refusal and a menu choice.
+ * Start-up: the main menu, the licence refusal, the no-storage notice and a menu choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
@@ -59,5 +63,28 @@ public class StartUpTest {
 			assertEquals(screens[i].getName(),
 					shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void refusalBuyOpensTheStorePageAndFinishes() {
+		MathPac activity = Robolectric.buildActivity(MathPac.class).setup().get();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent store = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market://details?id=com.telriRel.live", store.getDataString());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void noStorageNoticeShowsOnlyWhenStorageIsNotMounted() {
+		Robolectric.buildActivity(MathPac.class).setup();
+		assertEquals(2, ShadowAlertDialog.getShownDialogs().size());
+		assertEquals("No storage", shadowOf((AlertDialog) ShadowAlertDialog.getShownDialogs().get(0)).getTitle().toString());
+
+		ShadowDialog.reset();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildActivity(MathPac.class).setup();
+		assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
 	}
 }
