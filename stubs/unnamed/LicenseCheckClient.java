@@ -12,14 +12,7 @@ import com.android.vending.licensing.LicenseCheckerCallback;
  * Asks the licence server whether this copy may be used.
  */
 public class LicenseCheckClient {
-	final Context context;
-	final LicensePolicy policy;
-	final String publicKey;
-
 	public LicenseCheckClient(Context context, LicensePolicy policy, String publicKey) {
-		this.context = context;
-		this.policy = policy;
-		this.publicKey = publicKey;
 	}
 
 	/**

@@ -8,16 +8,9 @@ package unnamed;
  * The salt, package name and device id a licence answer is tied to.
  */
 public class LicenseFingerprint {
-	final byte[] salt;
-	final String packageName;
-	final String deviceId;
-
 	/**
 	 * @param deviceId  The device's ANDROID_ID; may be null.
 	 */
 	public LicenseFingerprint(byte[] salt, String packageName, String deviceId) {
-		this.salt = salt;
-		this.packageName = packageName;
-		this.deviceId = deviceId;
 	}
 }

@@ -7,14 +7,9 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Decides from the server's answers whether use is allowed; here it only holds its values.
+ * Decides from the server's answers whether use is allowed; here it holds nothing.
  */
 public class LicensePolicy {
-	final Context context;
-	final LicenseFingerprint fingerprint;
-
 	public LicensePolicy(Context context, LicenseFingerprint fingerprint) {
-		this.context = context;
-		this.fingerprint = fingerprint;
 	}
 }

@@ -7,16 +7,6 @@ public class InputTypes {
 
 	/** A decimal number. */
 	public static final int DECIMAL = 0;
-	/** A whole number. */
-	public static final int INTEGER = 10;
-	/** A whole number that is not negative. */
-	public static final int NON_NEGATIVE_INTEGER = 11;
-	/** A comparator spinner: ≠, <, > are read as 1, 2, 3. */
-	public static final int COMPARATOR = 20;
-	/** Plain text. */
-	public static final int TEXT = 30;
-	/** A group of data list check boxes, read as a bit mask. */
-	public static final int LIST_GROUP = 40;
 
 	/**
 	 * @param id an input id (the label's string id)

@@ -12,7 +12,6 @@ public abstract class MatrixModel {
 	protected int cellWidth;
 	protected int labelWidth;
 	protected boolean editable = true;
-	protected View.OnFocusChangeListener focusChangeListener;
 	protected DataChangeListener dataChangeListener;
 
 	/**
@@ -84,10 +83,9 @@ public abstract class MatrixModel {
 	}
 
 	/**
-	 * Sets the listener the cells report focus changes to.
+	 * Called by the grid with itself; the cells get their focus listener through createCell.
 	 */
 	public void setFocusChangeListener(View.OnFocusChangeListener listener) {
-		this.focusChangeListener = listener;
 	}
 
 	/**

@@ -10,8 +10,6 @@ public class StorageChecker {
 
 	private static final StorageChecker instance = new StorageChecker();
 
-	private Context context;
-
 	/**
 	 * @return  The shared checker.
 	 */
@@ -20,10 +18,9 @@ public class StorageChecker {
 	}
 
 	/**
-	 * Keeps the application context of the given one.
+	 * Called by the start screen; the check needs no context.
 	 */
 	public void register(Context context) {
-		this.context = context.getApplicationContext();
 	}
 
 	/**

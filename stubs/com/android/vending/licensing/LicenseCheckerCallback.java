@@ -13,8 +13,6 @@ public interface LicenseCheckerCallback {
 	 * Errors a check can end with instead of an answer.
 	 */
 	enum LicenseStatus {
-		NOT_MARKET_MANAGED,
-		CHECK_IN_PROGRESS
 	}
 
 	/**

@@ -6,8 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-import java.util.Vector;
-
 /**
  * A view that maps graph values to pixels: it keeps the visible x and y limits, draws a black
  * background with the axes and their ticks, and leaves the content to subclasses.
@@ -32,9 +30,6 @@ public abstract class AbstractGraphView extends View {
 
     private final Paint axisPaint;
     private final Paint textPaint;
-    private int style, lineWidth, drawMode;
-    private boolean marksVisible;
-    private final Vector marks = new Vector();
 
     public AbstractGraphView(Context context) {
         super(context);
@@ -132,23 +127,18 @@ public abstract class AbstractGraphView extends View {
     }
 
     public void markPoint(double x, double y) {
-        marks.addElement(new double[] { x, y });
     }
 
     public void setMarksVisible(boolean visible) {
-        marksVisible = visible;
     }
 
     public void setStyle(int style) {
-        this.style = style;
     }
 
     public void setWidth(int width) {
-        lineWidth = width;
     }
 
     public void setDrawMode(int mode) {
-        drawMode = mode;
     }
 
     private void updateOrigin() {
