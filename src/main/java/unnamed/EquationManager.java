@@ -17,10 +17,9 @@ public class EquationManager {
 	private Equation[] equations = new Equation[COUNT];
 
 	private EquationManager() {
-		SharedPreferences prefs = preferences(PREFS);
-		if (prefs != null)
-			for (int i = 0; i < COUNT; i++)
-				equations[i] = read(prefs, "y" + i, i + 1);
+		SharedPreferences prefs = MathPac.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+		for (int i = 0; i < COUNT; i++)
+			equations[i] = read(prefs, "y" + i, i + 1);
 	}
 
 	/** Returns the shared instance, loading the saved equations the first time. */
@@ -74,19 +73,11 @@ public class EquationManager {
 
 	/** Keeps the slots for the next run. */
 	public void save() {
-		SharedPreferences prefs = preferences(PREFS);
-		if (prefs == null)
-			return;
+		SharedPreferences prefs = MathPac.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit().clear();
 		for (int i = 0; i < COUNT; i++)
 			write(editor, "y" + i, equations[i]);
 		editor.commit();
-	}
-
-	/** The named preferences, or null when the application has no context yet. */
-	static SharedPreferences preferences(String name) {
-		Context context = MathPac.getContext();
-		return context == null ? null : context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	/** Writes an equation under a key prefix; nothing for null. */

@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+
+import com.telriRel.live.MathPac;
 
 /**
  * The parametric equations, one pair per slot (a null slot is empty), kept between runs.
@@ -13,14 +16,13 @@ public class ParametricStore {
 	private ParametricEquation[] equations = new ParametricEquation[COUNT];
 
 	private ParametricStore() {
-		SharedPreferences prefs = EquationManager.preferences(PREFS);
-		if (prefs != null)
-			for (int i = 0; i < COUNT; i++) {
-				Equation x = EquationManager.read(prefs, "x" + i, i + 1);
-				Equation y = EquationManager.read(prefs, "y" + i, i + 1);
-				if (x != null || y != null)
-					equations[i] = new ParametricEquation(x, y);
-			}
+		SharedPreferences prefs = MathPac.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+		for (int i = 0; i < COUNT; i++) {
+			Equation x = EquationManager.read(prefs, "x" + i, i + 1);
+			Equation y = EquationManager.read(prefs, "y" + i, i + 1);
+			if (x != null || y != null)
+				equations[i] = new ParametricEquation(x, y);
+		}
 	}
 
 	/** Returns the shared instance, loading the saved equations the first time. */
@@ -49,9 +51,7 @@ public class ParametricStore {
 
 	/** Keeps the slots for the next run. */
 	public void save() {
-		SharedPreferences prefs = EquationManager.preferences(PREFS);
-		if (prefs == null)
-			return;
+		SharedPreferences prefs = MathPac.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit().clear();
 		for (int i = 0; i < COUNT; i++)
 			if (equations[i] != null) {

@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+
+import com.telriRel.live.MathPac;
 
 /**
  * The polar equations r(θ) and r²(θ), one per slot (a null slot is empty), kept between runs.
@@ -13,10 +16,9 @@ public class PolarStore {
 	private Equation[] equations = new Equation[COUNT];
 
 	private PolarStore() {
-		SharedPreferences prefs = EquationManager.preferences(PREFS);
-		if (prefs != null)
-			for (int i = 0; i < COUNT; i++)
-				equations[i] = EquationManager.read(prefs, "r" + i, i + 1);
+		SharedPreferences prefs = MathPac.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+		for (int i = 0; i < COUNT; i++)
+			equations[i] = EquationManager.read(prefs, "r" + i, i + 1);
 	}
 
 	/** Returns the shared instance, loading the saved equations the first time. */
@@ -45,9 +47,7 @@ public class PolarStore {
 
 	/** Keeps the slots for the next run. */
 	public void save() {
-		SharedPreferences prefs = EquationManager.preferences(PREFS);
-		if (prefs == null)
-			return;
+		SharedPreferences prefs = MathPac.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit().clear();
 		for (int i = 0; i < COUNT; i++)
 			EquationManager.write(editor, "r" + i, equations[i]);
