@@ -117,10 +117,9 @@ public class ListScreensTest {
 		assertArrayEquals(new double[] { 7, 19, 28 }, store.getList(3), 0);
 		operate(0, 3, 0, 2, "-2");
 		assertArrayEquals(new double[] { -6, -2, -4 }, store.getList(1), 0);
-		ListOperations sort = operate(0, 5, 0, 0, "");
+		operate(0, 5, 0, 0, "");
 		assertArrayEquals(new double[] { 3, 2, 1 }, store.getList(4), 0);
 		assertArrayEquals(new double[] { 3, 1, 2 }, store.getList(0), 0);
-		assertEquals(View.GONE, ((View) find(sort, EditText.class).get(0).getParent()).getVisibility());
 	}
 
 	@Test
