@@ -22,7 +22,7 @@ public class StringResolver {
 		return MathPac.getContext().getResources().getString(id);
 	}
 
-	// ---- Matrix operation tables (matrices) ----
+	// ---- Matrix operation tables ----
 
 	/** Operation names, keyed by operation type 1-10. */
 	private static final CharSequence[] OPERATION_NAMES = { null,
@@ -103,7 +103,7 @@ public class StringResolver {
 		return key >= 0 && key < table.length && table[key] != null ? table[key] : "";
 	}
 
-	// ---- Regression tables (regressions) ----
+	// ---- Regression tables ----
 
 	// Indexed by regression type (RegressionCalculator's type numbers).
 	private static final CharSequence[] REGRESSION_NAMES = {
