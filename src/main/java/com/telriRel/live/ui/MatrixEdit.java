@@ -203,9 +203,9 @@ public class MatrixEdit extends Activity {
 	        
 	        for (int col = 0; col < colCount; col++) {
 		        for (int row = 0; row < rowCount; row++) {
-		        	// An empty string inside the block throws NumberFormatException, which the
-		        	// callers turn into a message.
-		        	matrixArray[col][row] = Double.parseDouble(matrix[row][col]);
+		        	// An empty or never typed (null) cell inside the block throws
+		        	// NumberFormatException, which the callers turn into a message.
+		        	matrixArray[col][row] = Double.parseDouble(matrix[row][col] == null ? "" : matrix[row][col]);
 		        }
 	        }
 		}
