@@ -239,7 +239,8 @@ public class Operation {
     }
 
     /**
-     * Inverse by Gauss-Jordan elimination with partial pivoting.
+     * Inverse by Gauss-Jordan elimination with partial pivoting; entries smaller in size than
+     * EPSILON become 0.
      */
     private static double[][] inverse(double[][] a) throws InvalidValueException {
         double[][] m = MatrixCopier.copy(a);
@@ -262,6 +263,13 @@ public class Operation {
                         m[i][j] -= f * m[k][j];
                         inv[i][j] -= f * inv[k][j];
                     }
+                }
+            }
+        }
+        for (int i = 0; i < n; i++) {
+            for (int j = 0; j < n; j++) {
+                if (Math.abs(inv[i][j]) < EPSILON) {
+                    inv[i][j] = 0;
                 }
             }
         }
