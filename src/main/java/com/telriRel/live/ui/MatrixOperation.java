@@ -497,8 +497,9 @@ public class MatrixOperation extends Activity {
         helpLayout = new LinearLayout(this);
         helpLayout.setOrientation(LinearLayout.VERTICAL);
         helpLayout.setBackgroundResource(AppSettings.getInstance().getRoundedRectDrawable());
-        // Help starts hidden and is shown only through the options menu.
-        helpLayout.setVisibility(LinearLayout.GONE);
+        // Help starts hidden and is shown only through the options menu; a later start keeps
+        // the state helpVisible holds.
+        helpLayout.setVisibility(this.helpVisible ? LinearLayout.VISIBLE : LinearLayout.GONE);
         rootLayout.addView(helpLayout);
         showFormula();
 
