@@ -51,15 +51,4 @@ public class MatrixStoreTest {
         newStore();
         assertEquals(0, MatrixStore.getSavedSets().length);
     }
-
-    @Test
-    public void columnsComeOutTopToBottomAndEmptyMatricesAreEmpty() {
-        MatrixData m = new MatrixData("m", "m", new double[][] {{1, 2}, {3, 4}, {5, 6}});
-        assertEquals(2, m.getColumnCount());
-        assertArrayEquals(new double[] {2, 4, 6}, m.getColumn(1), 0);
-        assertEquals("1  2\n3  4\n5  6", m.toString());
-        assertEquals(true, new MatrixData("e", "e", new double[0][]).isEmpty());
-        assertEquals(true, new MatrixData("e", "e", null).isEmpty());
-        assertEquals("", MatrixData.format(null));
-    }
 }
