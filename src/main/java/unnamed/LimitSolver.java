@@ -4,7 +4,6 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.Arrays;
-import java.util.function.DoubleUnaryOperator;
 
 /**
  * Numeric methods on expressions (limits, derivatives, integrals, zeros, sequences) and the small
@@ -177,21 +176,21 @@ public final class LimitSolver {
 	 * @return x with f(x) = 0, or NaN if there is none
 	 */
 	public static double derivativeOverRange(ExpressionNode f, double a, double b) {
-		return findZero(f::evaluate, a, b);
+		return findZero(new Expression(f, null), a, b);
 	}
 
 	/** The zero finder behind {@link #derivativeOverRange} and intersections. */
-	static double findZero(DoubleUnaryOperator f, double a, double b) {
+	static double findZero(Expression f, double a, double b) {
 		int steps = 1000;
-		double step = (b - a) / steps, x0 = a, f0 = f.applyAsDouble(a);
+		double step = (b - a) / steps, x0 = a, f0 = f.evaluate(a);
 		for (int i = 1; i <= steps; i++) {
 			if (f0 == 0)
 				return x0;
-			double x1 = (i == steps) ? b : a + i * step, f1 = f.applyAsDouble(x1);
+			double x1 = (i == steps) ? b : a + i * step, f1 = f.evaluate(x1);
 			if (finite(f0) && finite(f1) && (f0 < 0) != (f1 < 0) && f1 != 0) {
 				double lo = x0, hi = x1, flo = f0;
 				while (Math.abs(hi - lo) > 1e-12 && (lo + hi) / 2 != lo && (lo + hi) / 2 != hi) {
-					double mid = (lo + hi) / 2, fm = f.applyAsDouble(mid);
+					double mid = (lo + hi) / 2, fm = f.evaluate(mid);
 					if (!finite(fm))
 						break;
 					if ((fm < 0) == (flo < 0)) {
@@ -201,10 +200,10 @@ public final class LimitSolver {
 						hi = mid;
 					}
 				}
-				double root = (lo + hi) / 2, froot = Math.abs(f.applyAsDouble(root));
+				double root = (lo + hi) / 2, froot = Math.abs(f.evaluate(root));
 				if (froot <= 1e-6 * Math.max(1, Math.max(Math.abs(f0), Math.abs(f1)))) {
 					double tidy = round(root, 10);
-					return Math.abs(f.applyAsDouble(tidy)) <= froot ? tidy : root;
+					return Math.abs(f.evaluate(tidy)) <= froot ? tidy : root;
 				}
 			}
 			x0 = x1;

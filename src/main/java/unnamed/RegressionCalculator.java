@@ -2,6 +2,7 @@ package unnamed;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * Fits the regression models to x and y data. A regression type is the same number that the
@@ -226,7 +227,11 @@ public class RegressionCalculator {
             throw new CalculationException("At least 2 y values must be greater than 0.");
         }
 
-        double[] l = line(Arrays.copyOf(tx, count), Arrays.copyOf(tz, count));
+        double[] sx = new double[count];
+        double[] sz = new double[count];
+        System.arraycopy(tx, 0, sx, 0, count);
+        System.arraycopy(tz, 0, sz, 0, count);
+        double[] l = line(sx, sz);
         double[] p = fit(LOGISTIC, new double[] {Math.exp(l[1]), -l[0], c0}, x, y);
 
         return new CalculationResults(num(p[2]) + "/(1" + signed(p[0], "*e^(" + num(-p[1]) + "*x))"),
@@ -311,14 +316,18 @@ public class RegressionCalculator {
      * Median-median line: the points sorted by x are split into three groups, and the line is fitted
      * to the medians of the outer groups and shifted a third of the way toward the middle one.
      */
-    private static CalculationResults medianMedian(double[] x, double[] y)
+    private static CalculationResults medianMedian(final double[] x, double[] y)
             throws CalculationException {
         int n = x.length;
         Integer[] order = new Integer[n];
         for (int i = 0; i < n; i++) {
             order[i] = i;
         }
-        Arrays.sort(order, (i, j) -> Double.compare(x[i], x[j]));
+        Arrays.sort(order, new Comparator<Integer>() {
+            public int compare(Integer i, Integer j) {
+                return Double.compare(x[i], x[j]);
+            }
+        });
 
         int k = n / 3;
         int outer = n % 3 == 2 ? k + 1 : k;
