@@ -155,32 +155,44 @@ public class DataListStore {
 		if (!file.exists()) {
 			return;
 		}
-		try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-			String line;
-			while ((line = reader.readLine()) != null) {
-				String[] cells = line.length() == 0 ? new String[0] : line.split(",");
-				double[] values = new double[cells.length];
-				for (int i = 0; i < cells.length; i++) {
-					values[i] = Double.parseDouble(cells[i]);
+		try {
+			BufferedReader reader = new BufferedReader(new FileReader(file));
+			try {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					String[] cells = line.length() == 0 ? new String[0] : line.split(",");
+					double[] values = new double[cells.length];
+					for (int i = 0; i < cells.length; i++) {
+						values[i] = Double.parseDouble(cells[i]);
+					}
+					lists.add(values);
 				}
-				lists.add(values);
+			} finally {
+				reader.close();
 			}
-		} catch (IOException | NumberFormatException e) {
+		} catch (IOException e) {
+			Log.e(TAG, "Could not read the saved lists", e);
+		} catch (NumberFormatException e) {
 			Log.e(TAG, "Could not read the saved lists", e);
 		}
 	}
 
 	private void save() {
-		try (Writer writer = new FileWriter(getFile())) {
-			for (double[] list : lists) {
-				StringBuilder line = new StringBuilder();
-				for (int i = 0; i < list.length; i++) {
-					if (i > 0) {
-						line.append(',');
+		try {
+			Writer writer = new FileWriter(getFile());
+			try {
+				for (double[] list : lists) {
+					StringBuilder line = new StringBuilder();
+					for (int i = 0; i < list.length; i++) {
+						if (i > 0) {
+							line.append(',');
+						}
+						line.append(Double.toString(list[i]));
 					}
-					line.append(Double.toString(list[i]));
+					writer.write(line.append('\n').toString());
 				}
-				writer.write(line.append('\n').toString());
+			} finally {
+				writer.close();
 			}
 		} catch (IOException e) {
 			Log.e(TAG, "Could not save the lists", e);

@@ -88,18 +88,23 @@ public class MatrixStore {
             Map<String, MatrixData> loaded = new LinkedHashMap<String, MatrixData>();
             File file = getFile();
             if (file.exists()) {
-                try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
-                    int count = in.readInt();
-                    for (int m = 0; m < count; m++) {
-                        String id = in.readUTF();
-                        String name = in.readUTF();
-                        double[][] values = new double[in.readInt()][in.readInt()];
-                        for (int i = 0; i < values.length; i++) {
-                            for (int j = 0; j < values[i].length; j++) {
-                                values[i][j] = in.readDouble();
+                try {
+                    DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
+                    try {
+                        int count = in.readInt();
+                        for (int m = 0; m < count; m++) {
+                            String id = in.readUTF();
+                            String name = in.readUTF();
+                            double[][] values = new double[in.readInt()][in.readInt()];
+                            for (int i = 0; i < values.length; i++) {
+                                for (int j = 0; j < values[i].length; j++) {
+                                    values[i][j] = in.readDouble();
+                                }
                             }
+                            loaded.put(id, new MatrixData(id, name, values));
                         }
-                        loaded.put(id, new MatrixData(id, name, values));
+                    } finally {
+                        in.close();
                     }
                 } catch (IOException e) {
                     throw new IllegalStateException("The saved matrices could not be read: " + e.getMessage(), e);
@@ -111,19 +116,24 @@ public class MatrixStore {
     }
 
     private static void write() {
-        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(getFile())))) {
-            out.writeInt(matrices.size());
-            for (MatrixData matrix : matrices.values()) {
-                double[][] values = matrix.getValues();
-                out.writeUTF(matrix.getId());
-                out.writeUTF(matrix.getName());
-                out.writeInt(values.length);
-                out.writeInt(values.length == 0 ? 0 : values[0].length);
-                for (int i = 0; i < values.length; i++) {
-                    for (int j = 0; j < values[i].length; j++) {
-                        out.writeDouble(values[i][j]);
+        try {
+            DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(getFile())));
+            try {
+                out.writeInt(matrices.size());
+                for (MatrixData matrix : matrices.values()) {
+                    double[][] values = matrix.getValues();
+                    out.writeUTF(matrix.getId());
+                    out.writeUTF(matrix.getName());
+                    out.writeInt(values.length);
+                    out.writeInt(values.length == 0 ? 0 : values[0].length);
+                    for (int i = 0; i < values.length; i++) {
+                        for (int j = 0; j < values[i].length; j++) {
+                            out.writeDouble(values[i][j]);
+                        }
                     }
                 }
+            } finally {
+                out.close();
             }
         } catch (IOException e) {
             throw new IllegalStateException("The matrices could not be saved: " + e.getMessage(), e);

@@ -116,20 +116,25 @@ public class FileBrowser extends Activity {
 	 */
 	private void importFile(File file) {
 		List<List<Double>> columns = new ArrayList<List<Double>>();
-		try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-			String line;
-			while ((line = reader.readLine()) != null) {
-				String[] cells = line.split(",");
-				for (int c = 0; c < cells.length; c++) {
-					if (columns.size() <= c) {
-						columns.add(new ArrayList<Double>());
-					}
-					try {
-						columns.get(c).add(Double.valueOf(cells[c].replace("\"", "").trim()));
-					} catch (NumberFormatException e) {
-						// Not a number: the cell is skipped.
+		try {
+			BufferedReader reader = new BufferedReader(new FileReader(file));
+			try {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					String[] cells = line.split(",");
+					for (int c = 0; c < cells.length; c++) {
+						if (columns.size() <= c) {
+							columns.add(new ArrayList<Double>());
+						}
+						try {
+							columns.get(c).add(Double.valueOf(cells[c].replace("\"", "").trim()));
+						} catch (NumberFormatException e) {
+							// Not a number: the cell is skipped.
+						}
 					}
 				}
+			} finally {
+				reader.close();
 			}
 		} catch (IOException e) {
 			showError(e);
@@ -164,19 +169,28 @@ public class FileBrowser extends Activity {
 			rows = Math.max(rows, lists[i].length);
 		}
 		File file = new File(currentFolder, EXPORT_FILE_NAME);
-		try (Writer writer = new FileWriter(file)) {
-			writer.write(String.join(",", store.getListNames()) + "\n");
-			for (int r = 0; r < rows; r++) {
-				StringBuilder line = new StringBuilder();
-				for (int c = 0; c < lists.length; c++) {
-					if (c > 0) {
-						line.append(',');
-					}
-					if (r < lists[c].length) {
-						line.append(Double.toString(lists[c][r]));
-					}
+		try {
+			Writer writer = new FileWriter(file);
+			try {
+				String[] names = store.getListNames();
+				for (int c = 0; c < names.length; c++) {
+					writer.write(c > 0 ? "," + names[c] : names[c]);
 				}
-				writer.write(line.append('\n').toString());
+				writer.write("\n");
+				for (int r = 0; r < rows; r++) {
+					StringBuilder line = new StringBuilder();
+					for (int c = 0; c < lists.length; c++) {
+						if (c > 0) {
+							line.append(',');
+						}
+						if (r < lists[c].length) {
+							line.append(Double.toString(lists[c][r]));
+						}
+					}
+					writer.write(line.append('\n').toString());
+				}
+			} finally {
+				writer.close();
 			}
 		} catch (IOException e) {
 			showError(e);
