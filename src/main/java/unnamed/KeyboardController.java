@@ -31,7 +31,6 @@ public class KeyboardController {
             return;
         }
         final EditText field = (EditText)view;
-        field.setShowSoftInputOnFocus(false);
         field.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(final View v, final boolean hasFocus) {
                 if (hasFocus) {

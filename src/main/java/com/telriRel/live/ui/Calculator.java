@@ -60,7 +60,6 @@ public class Calculator extends Activity implements KeypadHost, View.OnClickList
             for (String label : labels) {
                 Button key = new Button(this);
                 key.setText(label);
-                key.setAllCaps(false);
                 key.setOnClickListener(this);
                 row.addView(key, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
                 if (angleButton == null) {

@@ -30,10 +30,9 @@ extends LinearLayout implements View.OnClickListener {
         this.listenToKeys(this);
     }
     
-    // Keys do not take focus, so the field being edited keeps it; labels show as written.
+    // Keys do not take focus, so the field being edited keeps it.
     private void listenToKeys(final View view) {
         if (view instanceof Button) {
-            ((Button)view).setAllCaps(false);
             view.setOnClickListener(this);
             view.setFocusable(false);
         }
