@@ -31,6 +31,6 @@ public class SpinnerHelper {
     public static void saveSelection(Activity activity, int key, Spinner spinner, int slot) {
         SharedPreferences.Editor editor = activity.getPreferences(Context.MODE_PRIVATE).edit();
         editor.putInt(prefKey(key, slot), spinner.getSelectedItemPosition());
-        editor.apply();
+        editor.commit();
     }
 }
