@@ -532,8 +532,8 @@ public class GraphOverlayView extends View {
                 final int backgroundBottom = startTextTop
                         + (textSpacing * length);
                 Paint backPaint = new Paint();
-                backPaint.setAlpha(220);
                 backPaint.setColor(Color.BLACK);
+                backPaint.setAlpha(220);
                 backPaint.setStyle(Paint.Style.FILL);
                 canvas.drawRect(backgroundLeft, backgroundTop, backgroundRight,
                         backgroundBottom, backPaint);
