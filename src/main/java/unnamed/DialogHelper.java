@@ -73,22 +73,29 @@ public class DialogHelper {
 	}
 
 	/**
-	 * Adds a result line "label sep value" to the layout, the label in bold.
+	 * Adds a result line "label sep value" to the layout, the label in bold. A line already
+	 * shown under that label (found by its label tag) is overwritten in place instead.
 	 *
 	 * @return  The line's view.
 	 */
 	public static TextView addResultRow(LinearLayout layout, AppDefaults defaults,
 			CharSequence label, CharSequence separator, CharSequence value) {
-		TextView view = new TextView(layout.getContext());
-		view.setTextSize(17);
-		view.setTypeface(defaults.getRegularTypeface());
+		TextView view = (TextView) layout.findViewWithTag(label.toString());
+		if (view == null) {
+			view = new TextView(layout.getContext());
+			view.setTextSize(17);
+			view.setTypeface(defaults.getRegularTypeface());
+			view.setTag(label.toString());
+			layout.addView(view);
+		} else {
+			view.setText(null);
+		}
 		SpannableString styledLabel = new SpannableString(label);
 		styledLabel.setSpan(new LinkSpan(defaults.getBoldTypeface()), 0, styledLabel.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		view.append(styledLabel);
 		view.append(separator);
 		view.append(value);
-		layout.addView(view);
 		return view;
 	}
 

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.telriRel.live.R;
 import com.zalmetia.calculator.common.ui.graphing.GraphLayout;
@@ -40,6 +41,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.DataStore;
 import unnamed.Equation;
@@ -98,14 +100,24 @@ public class GraphJobsTest {
 
     /** Runs calculation n on the given field texts; returns the overlay's messages. */
     private String calculate(Graph g, int n, String... fields) throws Exception {
-        View panel = open(g, n);
+        return calculate(g, open(g, n), fields);
+    }
+
+    private String calculate(Graph g, View panel, String... fields) throws Exception {
         int f = 0;
         for (View v : views(panel))
             if (v instanceof EditText) ((EditText) v).setText(fields[f++]);
         click(panel, "Calculate");
+        ShadowLooper.idleMainLooper();
         Field m = GraphOverlayView.class.getDeclaredField("messages");
         m.setAccessible(true);
         return String.valueOf(m.get(g.getLayout().getOverlayView()));
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
     }
 
     private static Vector tracePoints(Graph g) throws Exception {
@@ -139,6 +151,26 @@ public class GraphJobsTest {
         assertTrue(tracePoints(g).isEmpty());
         calculate(g, 0, "x");
         assertEquals("x is invalid", message());
+    }
+
+    @Test
+    public void zerosRowIsReplacedOnItsOwnLineAndNoZeroShowsBelowThePanel() throws Exception {
+        Graph g = start(new Intent().putExtra("equations", true), new Equation("x^2-4", 1));
+        View panel = open(g, 3);
+        assertTrue(calculate(g, panel, "5", "10").contains("No zero was found."));
+        // That text is drawn at the overlay's top.
+        assertTrue(top(g.getLayout().getOverlayView()) >= top(panel) + panel.getHeight());
+        calculate(g, panel, "0", "5");
+        List<View> rows = new ArrayList<View>();
+        View lastInput = null;
+        for (View v : views(panel)) {
+            if (v instanceof EditText) lastInput = v;
+            if (v instanceof TextView && ((TextView) v).getText().toString().startsWith("x-intercept")) rows.add(v);
+        }
+        assertEquals(1, rows.size());
+        assertEquals("x-intercept at x = 2", ((TextView) rows.get(0)).getText().toString());
+        assertEquals(panel.getWidth(), rows.get(0).getWidth());
+        assertTrue(top(rows.get(0)) >= top(lastInput) + lastInput.getHeight());
     }
 
     @Test

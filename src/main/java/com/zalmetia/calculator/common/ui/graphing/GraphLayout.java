@@ -3,25 +3,27 @@ package com.zalmetia.calculator.common.ui.graphing;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.GestureDetector;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.zalmetia.calculator.common.ui.graphing.calculations.GraphCalculationLayout;
 
 import unnamed.AppDefaults;
 
 /**
- * The graph screen's content: the graph with its overlay and trace views on top, the value table
- * when shown, and a calculation panel at the top. Touch gestures pan, zoom and trace the graph.
+ * The graph screen's content: a calculation panel at the top when shown, and below it the graph
+ * with its overlay and trace views on top and the value table when shown. Touch gestures pan, zoom
+ * and trace the graph.
  */
-public class GraphLayout extends FrameLayout implements GestureDetector.OnGestureListener,
+public class GraphLayout extends LinearLayout implements GestureDetector.OnGestureListener,
         GestureDetector.OnDoubleTapListener, ScaleGestureDetector.OnScaleGestureListener {
     private static final int PANEL_BACKGROUND = 0xFF202020;
 
     private final AppDefaults settings;
+    private final FrameLayout graphArea;
     private final GraphView graphView;
     private final GraphOverlayView overlayView;
     private final GraphTraceView traceView;
@@ -32,12 +34,16 @@ public class GraphLayout extends FrameLayout implements GestureDetector.OnGestur
     public GraphLayout(Context context, AppDefaults settings) {
         super(context);
         this.settings = settings;
+        setOrientation(VERTICAL);
+        graphArea = new FrameLayout(context);
         graphView = new GraphView(context, settings);
         overlayView = new GraphOverlayView(context, graphView);
         traceView = new GraphTraceView(context, graphView);
-        addView(graphView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(overlayView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(traceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        graphArea.addView(graphView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        graphArea.addView(overlayView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        graphArea.addView(traceView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // The graph area takes the room the panel leaves, and all of it while no panel is shown.
+        addView(graphArea, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         graphView.setGestureListeners(this, this, this);
     }
 
@@ -67,7 +73,7 @@ public class GraphLayout extends FrameLayout implements GestureDetector.OnGestur
             if (tableView == null) {
                 tableView = new GraphTableView(getContext(), graphView, traceView, settings);
                 tableView.setBackgroundColor(Color.BLACK);
-                addView(tableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                graphArea.addView(tableView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             } else {
                 tableView.rebuildSpinner();
                 tableView.setVisibility(View.VISIBLE);
@@ -91,8 +97,8 @@ public class GraphLayout extends FrameLayout implements GestureDetector.OnGestur
     }
 
     /**
-     * Shows a calculation panel at the top, in place of any panel shown before, whose marks are
-     * cleared as on Close.
+     * Shows a calculation panel above the graph, in place of any panel shown before, whose marks
+     * are cleared as on Close.
      */
     public void showView(GraphCalculationLayout panel) {
         View old = findViewWithTag(GraphCalculationLayout.TAG);
@@ -101,7 +107,7 @@ public class GraphLayout extends FrameLayout implements GestureDetector.OnGestur
             ((GraphCalculationLayout) old).resetGraph();
         }
         panel.setBackgroundColor(PANEL_BACKGROUND);
-        addView(panel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        addView(panel, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     private void refreshViews() {

@@ -166,6 +166,7 @@ extends LinearLayout {
         this.inputLayout.setOrientation(1);
         this.inputLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         (this.resultLayout = new LinearLayout(this.getContext())).setVisibility(8);
+        this.resultLayout.setOrientation(1);
         this.resultLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         (this.detailLayout = new LinearLayout(this.getContext())).setVisibility(8);
         this.detailLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
