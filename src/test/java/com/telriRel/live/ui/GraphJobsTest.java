@@ -174,12 +174,17 @@ public class GraphJobsTest {
     }
 
     @Test
-    public void blankRowsAreSkippedAndUngraphedFunctionsDoNotCrash() throws Exception {
+    public void panelOffersOnlyTheGraphedRows() throws Exception {
         // Scatter plot launch: equations not graphed; a blank first row.
         Graph g = start(new Intent().putExtra("equations", false)
                 .putExtra("datax", new double[] { 1, 2 }).putExtra("datay", new double[] { 3, 4 }),
                 null, new Equation("x", 2));
-        calculate(g, 2, "0", "1");
+        Spinner s = null;
+        for (View v : views(open(g, 2)))
+            if (v instanceof Spinner) s = (Spinner) v;
+        assertEquals(1, s.getCount());
+        assertEquals("y2", s.getItemAtPosition(0));
+        assertTrue(calculate(g, 2, "0", "1").contains("undefined"));
     }
 
     @Test
