@@ -266,14 +266,7 @@ public class Operation {
                 }
             }
         }
-        for (int i = 0; i < n; i++) {
-            for (int j = 0; j < n; j++) {
-                if (Math.abs(inv[i][j]) < EPSILON) {
-                    inv[i][j] = 0;
-                }
-            }
-        }
-        return inv;
+        return dropResidue(inv);
     }
 
     /**
@@ -322,8 +315,15 @@ public class Operation {
             }
             r++;
         }
-        for (int i = 0; i < rows; i++) {
-            for (int j = 0; j < cols; j++) {
+        return dropResidue(m);
+    }
+
+    /**
+     * Sets the entries smaller in size than EPSILON, the leftovers of elimination, to 0.
+     */
+    private static double[][] dropResidue(double[][] m) {
+        for (int i = 0; i < m.length; i++) {
+            for (int j = 0; j < m[i].length; j++) {
                 if (Math.abs(m[i][j]) < EPSILON) {
                     m[i][j] = 0;
                 }
