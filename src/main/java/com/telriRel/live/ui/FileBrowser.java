@@ -29,12 +29,14 @@ import unnamed.FileBrowserNoopDialog;
 
 /**
  * Browses the app's external files folder for CSV files. Tapping a folder opens it; tapping a file
- * imports its columns as new lists; the menu item "Export here" writes the saved lists to
- * lists.csv in the folder shown. Both list editor menu items (Import CSV, Export CSV) open this
- * screen.
+ * imports its columns as new lists, or, when started for export, writes the saved lists over it;
+ * the menu item "Export here" writes the saved lists to lists.csv in the folder shown. The list
+ * editor's Import CSV opens this screen, and its Export CSV opens it with EXTRA_EXPORT set.
  */
 public class FileBrowser extends Activity {
 
+	/** A boolean extra: true starts the browser for export. */
+	public static final String EXTRA_EXPORT = "export";
 	private static final int MENU_EXPORT = Menu.FIRST;
 	private static final String EXPORT_FILE_NAME = "lists.csv";
 	private static final String PARENT_ENTRY = "..";
@@ -43,6 +45,7 @@ public class FileBrowser extends Activity {
 	private File currentFolder;
 	private final List<File> entries = new ArrayList<File>();
 	private ListView listView;
+	private boolean exporting;
 
 	/**
 	 * Returns the file extensions shown, compared exactly.
@@ -55,6 +58,7 @@ public class FileBrowser extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		startFolder = getExternalFilesDir(null);
+		exporting = getIntent().getBooleanExtra(EXTRA_EXPORT, false);
 		listView = new ListView(this);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -99,11 +103,15 @@ public class FileBrowser extends Activity {
 			return;
 		}
 		new AlertDialog.Builder(this)
-				.setTitle(R.string.import_csv)
-				.setMessage(getString(R.string.import_lists_from, file.getName()))
+				.setTitle(exporting ? R.string.export_csv : R.string.import_csv)
+				.setMessage(getString(exporting ? R.string.export_lists_to : R.string.import_lists_from, file.getName()))
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						importFile(file);
+						if (exporting) {
+							exportLists(file);
+						} else {
+							importFile(file);
+						}
 					}
 				})
 				.setNegativeButton(android.R.string.cancel, new FileBrowserNoopDialog(this))
@@ -153,10 +161,10 @@ public class FileBrowser extends Activity {
 	}
 
 	/**
-	 * Writes the saved lists to lists.csv in the folder shown: a header row of list names, then
-	 * one row per index, with an empty cell where a list is shorter.
+	 * Writes the saved lists to the file: a header row of list names, then one row per index, with
+	 * an empty cell where a list is shorter.
 	 */
-	private void exportLists() {
+	private void exportLists(File file) {
 		DataListStore store = DataListStore.getInstance();
 		if (store.getListCount() == 0) {
 			showMessage(getString(R.string.message_no_lists_to_export));
@@ -168,7 +176,6 @@ public class FileBrowser extends Activity {
 			lists[i] = store.getList(i);
 			rows = Math.max(rows, lists[i].length);
 		}
-		File file = new File(currentFolder, EXPORT_FILE_NAME);
 		try {
 			Writer writer = new FileWriter(file);
 			try {
@@ -220,7 +227,7 @@ public class FileBrowser extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == MENU_EXPORT) {
-			exportLists();
+			exportLists(new File(currentFolder, EXPORT_FILE_NAME));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -177,6 +177,7 @@ public class ListEdit extends Activity {
                 break;
             case MENU_EXPORT_CSV:
                 Intent fileBrowserIntent2 = new Intent(this, FileBrowser.class);                
+                fileBrowserIntent2.putExtra(FileBrowser.EXTRA_EXPORT, true);
                 startActivity(fileBrowserIntent2);
                 res = true;
                 break;

@@ -130,8 +130,7 @@ public class MatrixEdit extends Activity {
      * @return Is 'true' if the save operation was successful, otherwise it is 'false'.
      */
     private boolean saveMatrix() {
-    	// Stays false when anything other than NumberFormatException is thrown, because that
-    	// exception is caught without a message.
+    	// Stays false when any exception is thrown; each one is shown as a message.
     	boolean call = false;
     	try {
 	    	double[][] matrixArray = this.parseMatrix((String[][]) this.gridModel.getData());
@@ -153,7 +152,8 @@ public class MatrixEdit extends Activity {
     		call = false;
     	}
     	catch (Exception e) {
-    		// Ignore an exception, call will be 'false'.
+    		// Any other failure, such as the store not being written, is shown; call stays 'false'.
+    		this.showMessage(e.getMessage());
     	}
     	return call;
     }

@@ -124,6 +124,7 @@ public class MatrixOperation extends Activity {
         try {
             sets = MatrixStore.getSavedSets();
         } catch (Exception ex) {
+            showMessage(ex.getMessage());
         }
 
         // With no saved sets only a home button is shown and spinners stays null, so buildInputs2

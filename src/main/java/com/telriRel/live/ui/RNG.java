@@ -237,6 +237,8 @@ public class RNG extends Activity {
       return true;
     } catch (NumberFormatException e) {
       showMessage("Invalid Input values");
+    } catch (NegativeArraySizeException e) {
+      showMessage("Invalid Input values");
     }
 
     return false;

@@ -380,7 +380,12 @@ private void computeResult()
 		periods = Integer.parseInt(periodsField.getText().toString());
 	} catch (NumberFormatException e)
 	{
-
+		if (selected != INDEX_PERIODS)
+		{
+			showMessage(
+					"Please check the input for N. It must contain only whole numbers");
+			return;
+		}
 	}
 
 	// Get compounds per year

@@ -59,5 +59,15 @@ public class FileBrowserTest {
 		shadowOf(exporter).clickMenuItem(android.view.Menu.FIRST);
 		List<String> lines = Files.readAllLines(new File(folder, "lists.csv").toPath());
 		assertEquals(Arrays.asList("List 1,List 2", "1.0,10.0", "2.5,30.0", "3.0,"), lines);
+
+		// Export CSV from the list editor: tapping a file writes the lists over it, importing nothing.
+		ListEdit editor = Robolectric.buildActivity(ListEdit.class).setup().get();
+		shadowOf(editor).clickMenuItem(21);
+		FileBrowser chooser = Robolectric.buildActivity(FileBrowser.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+		shadowOf((ListView) shadowOf(chooser).getContentView()).performItemClick(0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(lines, Files.readAllLines(new File(folder, "data.csv").toPath()));
+		assertEquals(2, store.getListCount());
 	}
 }

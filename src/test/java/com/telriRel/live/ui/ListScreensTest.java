@@ -174,6 +174,9 @@ public class ListScreensTest {
 
 		fields.get(1).setText("2");
 		fields.get(2).setText("4");
+		fields.get(3).setText("-3");
+		generate.performClick();
+		assertEquals("Invalid Input values", message());
 		fields.get(3).setText("50");
 		generate.performClick();
 		boolean shown = false;

@@ -124,6 +124,8 @@ public class MathCalculationScreensTest {
 	@Test
 	public void tvmSolvesPaymentThenPeriods() {
 		Activity a = start(TVMSolver.class, null);
+		calculate(a, "", "6", "10000", null, "0", "12");
+		assertEquals("Please check the input for N. It must contain only whole numbers", dialogMessage());
 		List<View> all = calculate(a, "60", "6", "10000", null, "0", "12");
 		assertEquals("-193.328", fields(all).get(3));
 		for (View v : all) {
