@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.zalmetia.calculator.common.ui.AbstractCalculation;
+import com.zalmetia.calculator.common.ui.matrix.EditableGrid;
 
 import unnamed.ColumnIndex;
 import unnamed.DataListStore;
@@ -83,6 +84,9 @@ public class MatrixScreensTest {
         List<EditText> cells = find(c.get(), EditText.class);
         // row by row; the second row's second cell is left untyped
         for (int i = 0; i < 3; i++) cells.get(i).setText(Integer.toString(i + 1));
+        // the second row lies wholly inside the screen, so focusing it scrolls nothing
+        cells.get(3).requestFocus();
+        assertEquals(0, find(c.get(), EditableGrid.class).get(0).getScrollY());
         shadowOf(c.get()).clickMenuItem(3);
         assertEquals("The expression is not valid.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(c.get()).getNextStartedActivity());

@@ -109,8 +109,8 @@ public class EditableGrid extends TableLayout implements android.view.View.OnFoc
 			addView(row);
 		}
 		// the former last row is no longer last, so its cells move on to the next field
-		TableRow header = (TableRow)rows.elementAt(this.rowCount - 1);
-		for (int i = 0;i < this.columnCount;i++) {
+		TableRow header = this.rowCount > 0 ? (TableRow)rows.elementAt(this.rowCount - 1) : null;
+		for (int i = 0;header != null && i < this.columnCount;i++) {
 			View view = header.getChildAt(i);
 			if (view != null && view instanceof EditText) {
 				((EditText)view).setImeOptions(EditorInfo.IME_ACTION_NEXT);
@@ -196,6 +196,8 @@ public class EditableGrid extends TableLayout implements android.view.View.OnFoc
 		// restore focus to the cell that had it before the grid was rebuilt
 		if (this.focusedCell != null) {
 			View view = cellAt(this.focusedCell[0], this.focusedCell[1]);
+			// Restored once, so a later layout leaves the focus where the user put it.
+			this.focusedCell = null;
 			if (view != null) {
 				try {
 					InputMethodManager ime=(InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -221,7 +221,7 @@ public class ListOperations extends Activity {
 	/**
 	 * Updates which rows are visible for the selected operation. If
 	 * Multiply by a scalar is selected, only the scalar row will be
-	 * visible. For the sort operations the second list row is hidden.
+	 * visible. For the sort operations the second list and scalar rows are hidden.
 	 * Otherwise, only the second list row will be visible.
 	 */
 	private void showRowsForOperation() {
@@ -237,6 +237,7 @@ public class ListOperations extends Activity {
 	
 		} else if (i == OP_SORT_ASCENDING || i == OP_SORT_DESCENDING){
 			//it is sort
+			scalarRow.setVisibility(View.GONE);
 			secondListRow.setVisibility(View.GONE);
 			
 		}else {

@@ -136,15 +136,16 @@ public class MatrixGridView extends LinearLayout implements GestureDetector.OnGe
 	protected void scrollToView(View view) {
 		if (view != null) {
 			Rect r = new Rect();
-			getLocalVisibleRect(r);
+			getGlobalVisibleRect(r);
 			int right, bottom;
-			right = r.width();
-			bottom = r.height();
+			right = r.right;
+			bottom = r.bottom;
 			int[] viewLocation = new int[2];
 			view.getLocationInWindow(viewLocation);
 			int vLeft = viewLocation[0];
 			int vRight = viewLocation[0] + view.getWidth();
 			int vTop = viewLocation[1];
+			int vBottom = viewLocation[1] + view.getHeight();
 			
 			grid.getLocationInWindow(viewLocation);
 			int lLeft = viewLocation[0];
@@ -155,17 +156,17 @@ public class MatrixGridView extends LinearLayout implements GestureDetector.OnGe
 			dRight = 0;
 			dTop = 0;
 			dBottom = 0;
-			// Positions are window coordinates compared with this view's visible width and height.
-			// A cell past the right edge gives a positive shift, and one left of the grid's left
-			// edge gives a negative shift.
+			// Positions are window coordinates compared with this view's visible edges in the window.
+			// A cell past the right or bottom edge gives a positive shift, and one left of or above
+			// the grid's edge gives a negative shift.
 			if (vRight > right) {
 				dRight = vRight - right;
 			} else if (vLeft < lLeft) {
 				dLeft = vLeft - lLeft;
 			}
 			
-			if (vTop > bottom) {
-				dBottom = vTop - bottom;
+			if (vBottom > bottom) {
+				dBottom = vBottom - bottom;
 			} else if (vTop < lTop) {
 				dBottom = vTop - lTop;
 			}
