@@ -154,6 +154,12 @@ public class GraphJobsTest {
     }
 
     @Test
+    public void limitAtAHoleFarFromZeroAndTextOnACanvasWithNoOrLowDensity() throws Exception {
+        Graph g = start(new Intent().putExtra("equations", true), new Equation("(x^2-256)/(x-16)", 1));
+        assertTrue(calculate(g, 5, "16").contains("as x--> 16, is 32"));
+    }
+
+    @Test
     public void zerosRowIsReplacedOnItsOwnLineAndNoZeroShowsBelowThePanel() throws Exception {
         Graph g = start(new Intent().putExtra("equations", true), new Equation("x^2-4", 1));
         View panel = open(g, 3);

@@ -302,8 +302,9 @@ public class GraphOverlayView extends View {
             return;
         }
         double last_f_x = f_n.evaluate(x);
-        double rightLimit = f_n.evaluate((1e-15 + x));
-        double leftLimit = f_n.evaluate((x - 1e-15));
+        // From |x| = 16 on, x ± 1e-15 rounds back to x, so the offset grows with |x|.
+        double rightLimit = f_n.evaluate((1e-15 * Math.max(1, Math.abs(x)) + x));
+        double leftLimit = f_n.evaluate((x - 1e-15 * Math.max(1, Math.abs(x))));
         // The limit counts as nonexistent when f(x) is not finite and either one-sided value
         // exceeds 7000 in size, or when either side is NaN. For 1/x at 0, f(0) is Infinity and
         // f(1e-15) is 1e15, so it does not exist. The value L is only displayed and never checked.
