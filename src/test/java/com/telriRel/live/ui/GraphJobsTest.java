@@ -1,11 +1,14 @@
 package com.telriRel.live.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -157,6 +160,24 @@ public class GraphJobsTest {
     public void limitAtAHoleFarFromZeroAndTextOnACanvasWithNoOrLowDensity() throws Exception {
         Graph g = start(new Intent().putExtra("equations", true), new Equation("(x^2-256)/(x-16)", 1));
         assertTrue(calculate(g, 5, "16").contains("as x--> 16, is 32"));
+        GraphLayout l = g.getLayout();
+        long t = android.os.SystemClock.uptimeMillis();
+        pick(g, 8);
+        l.getGraphView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        l.getGraphView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 10, 0));
+        // A hardware-accelerated canvas reports density 0.
+        for (final int density : new int[] { 0, 120 }) {
+            final List<Float> sizes = new ArrayList<Float>();
+            Canvas c = new Canvas() {
+                @Override public int getDensity() { return density; }
+                @Override public void drawText(String s, float x, float y, Paint p) { sizes.add(p.getTextSize()); }
+            };
+            l.getGraphView().draw(c);
+            l.getOverlayView().draw(c);
+            l.getTraceView().draw(c);
+            assertTrue(sizes.size() >= 3);
+            assertFalse(sizes.toString(), sizes.contains(0f));
+        }
     }
 
     @Test

@@ -509,9 +509,9 @@ public class GraphOverlayView extends View {
             if (messages != null && messages.size() > 0) {
                 final int length = messages.size();
                 Paint textPaint = new Paint(graphView.getTextPaint());
-                // The text size scales with the canvas density against 160. On a 320 density
-                // canvas, 16 becomes 32 px.
-                textPaint.setTextSize(textSize * (canvas.getDensity() / 160f));
+                // The text size scales with the canvas density against 160, or with the screen's
+                // where the canvas reports none (0). On a 320 density canvas, 16 becomes 32 px.
+                textPaint.setTextSize(textSize * (canvas.getDensity() > 0 ? canvas.getDensity() / 160f : getResources().getDisplayMetrics().density));
                 textPaint.setColor(Color.WHITE);
                 textPaint.setTextAlign(Paint.Align.LEFT);
                 textPaint.setTypeface(formatter.getRegularTypeface());

@@ -183,9 +183,9 @@ public class GraphTraceView extends View
       Paint txtPaint = cloneTxtPaint;
       txtPaint.setTextAlign(Paint.Align.LEFT);
       // Scales the text with screen density relative to 160 dpi. At 240 dpi the factor is 1.5, so
-      // 18 becomes 27.
+      // 18 becomes 27. A canvas that reports no density (0) takes the screen's.
       float currentDensity = canvas.getDensity();
-      float density = currentDensity / 160f;
+      float density = currentDensity > 0 ? currentDensity / 160f : getResources().getDisplayMetrics().density;
       txtPaint.setTextSize(TEXT_SIZE * density);
       // The top of the block Y pos of the label box, based on # of lines of
       // text

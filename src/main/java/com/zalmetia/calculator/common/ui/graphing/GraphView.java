@@ -257,9 +257,9 @@ public class GraphView extends AbstractGraphView {
         Rect bounds = new Rect();
         Paint p = new Paint(linePaint);
         p.setTextAlign(Paint.Align.LEFT);
-        // getDensity() is an int, so density/160 is integer division. A density of 320 gives
-        // 16*2*1.5 = 48, while 240 gives 16*1*1.5 = 24.
-        p.setTextSize(LABEL_TEXT_SIZE * (canvas.getDensity()/160) * 1.5f);
+        // The size scales with the canvas density against 160, or with the screen's where the
+        // canvas reports none (0). A density of 320 gives 16*2*1.5 = 48, and 240 gives 36.
+        p.setTextSize(LABEL_TEXT_SIZE * (canvas.getDensity() > 0 ? canvas.getDensity()/160f : getResources().getDisplayMetrics().density) * 1.5f);
         p.getTextBounds(label, 0, label.length(), bounds);
         p.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         p.setAntiAlias(true);
