@@ -263,6 +263,8 @@ public class GraphTraceView extends View
 
       TracePoint traceData = (TracePoint) tracePoints.elementAt(0);
       txtPaint.setColor(Color.WHITE);
+      // Use height of text for y value of text drawn, so the line sits inside the box:
+      yPos += (int) txtPaint.getTextSize();
       // Draw first label:
       canvas.drawText("x = " + ValueFormatter.format(traceData.getX(), SIGNIFICANT_DIGITS), xPos, yPos, txtPaint);
 
