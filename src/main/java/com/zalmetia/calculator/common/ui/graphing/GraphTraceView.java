@@ -119,11 +119,12 @@ public class GraphTraceView extends View
   }
 
   /**
-   * Only the global trace flag is cleared. dataTraceSet is left as it is.
+   * The global and data trace flags are cleared with the points.
    */
   public void clearGlobalTrace()
   {
     globalTraceSet = false;
+    dataTraceSet = false;
     clearTracePoints();
   }
 
@@ -401,6 +402,7 @@ public class GraphTraceView extends View
     {
       tracePoints.removeAllElements();
     }
+    dataTraceSet = false;
     GraphFunction plottedFunction;
     double functionX;
     double functionY;
@@ -454,6 +456,7 @@ public class GraphTraceView extends View
     {
       tracePoints.removeAllElements();
     }
+    dataTraceSet = false;
     double functionX = graphView.screenXToValue(screenX);
     double functionY = graphView.screenYToValue(screenY);
     GraphFunction plottedFunction;
