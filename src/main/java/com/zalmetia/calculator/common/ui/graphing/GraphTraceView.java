@@ -384,6 +384,7 @@ public class GraphTraceView extends View
       else
       {
         dataTraceSet = false;
+        invalidate();
       }
     }
   }
