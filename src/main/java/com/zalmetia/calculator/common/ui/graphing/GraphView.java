@@ -323,12 +323,13 @@ public class GraphView extends AbstractGraphView {
                 if (height > width) {
                     // Cast before dividing to avoid integer division. Example: height 800 and
                     // width 400 give a ratio of 2, so y limits of -10 to 10 become -20 to 20. A
-                    // square view matches neither branch and sets no limits.
+                    // square view takes the branch below with a ratio of 1. Before layout (height
+                    // 0) no limits are set; onSizeChanged runs this again.
                     double ratio = (double) height / (double) width;
                     setSampleHorizontalLimits(zoomData.getXMin(), zoomData.getXMax(), zoomData.getXScale());
                     setSampleVerticalLimits(zoomData.getYMin() * ratio, zoomData.getYMax() * ratio, zoomData.getYScale());
                 } /* Adjust horizontal limits */
-                else if (width > height) {
+                else if (height > 0) {
                     double ratio = (double) width / (double) height;
                     setSampleHorizontalLimits(zoomData.getXMin() * ratio, zoomData.getXMax() * ratio, zoomData.getXScale());
                     setSampleVerticalLimits(zoomData.getYMin(), zoomData.getYMax(), zoomData.getYScale());
