@@ -139,8 +139,8 @@ public class TableListView extends LinearLayout {
         // The header takes its measured height at the top, and the list fills the rest down to b -
         // t, this view's height.
         int headerHeight = header.getMeasuredHeight();
-        header.layout(0, 0, r, headerHeight);
-        listView.layout(0, headerHeight, r, b - t);
+        header.layout(0, 0, r - l, headerHeight);
+        listView.layout(0, headerHeight, r - l, b - t);
     }
 
 
