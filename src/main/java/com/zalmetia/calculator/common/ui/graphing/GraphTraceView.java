@@ -119,11 +119,12 @@ public class GraphTraceView extends View
   }
 
   /**
-   * Only the global trace flag is cleared. dataTraceSet is left as it is.
+   * The global and data trace flags are cleared with the points.
    */
   public void clearGlobalTrace()
   {
     globalTraceSet = false;
+    dataTraceSet = false;
     clearTracePoints();
   }
 
@@ -183,9 +184,9 @@ public class GraphTraceView extends View
       Paint txtPaint = cloneTxtPaint;
       txtPaint.setTextAlign(Paint.Align.LEFT);
       // Scales the text with screen density relative to 160 dpi. At 240 dpi the factor is 1.5, so
-      // 18 becomes 27.
+      // 18 becomes 27. A canvas that reports no density (0) takes the screen's.
       float currentDensity = canvas.getDensity();
-      float density = currentDensity / 160f;
+      float density = currentDensity > 0 ? currentDensity / 160f : getResources().getDisplayMetrics().density;
       txtPaint.setTextSize(TEXT_SIZE * density);
       // The top of the block Y pos of the label box, based on # of lines of
       // text
@@ -263,6 +264,8 @@ public class GraphTraceView extends View
 
       TracePoint traceData = (TracePoint) tracePoints.elementAt(0);
       txtPaint.setColor(Color.WHITE);
+      // Use height of text for y value of text drawn, so the line sits inside the box:
+      yPos += (int) txtPaint.getTextSize();
       // Draw first label:
       canvas.drawText("x = " + ValueFormatter.format(traceData.getX(), SIGNIFICANT_DIGITS), xPos, yPos, txtPaint);
 
@@ -381,6 +384,7 @@ public class GraphTraceView extends View
       else
       {
         dataTraceSet = false;
+        invalidate();
       }
     }
   }
@@ -399,6 +403,7 @@ public class GraphTraceView extends View
     {
       tracePoints.removeAllElements();
     }
+    dataTraceSet = false;
     GraphFunction plottedFunction;
     double functionX;
     double functionY;
@@ -452,6 +457,7 @@ public class GraphTraceView extends View
     {
       tracePoints.removeAllElements();
     }
+    dataTraceSet = false;
     double functionX = graphView.screenXToValue(screenX);
     double functionY = graphView.screenYToValue(screenY);
     GraphFunction plottedFunction;

@@ -257,9 +257,9 @@ public class GraphView extends AbstractGraphView {
         Rect bounds = new Rect();
         Paint p = new Paint(linePaint);
         p.setTextAlign(Paint.Align.LEFT);
-        // getDensity() is an int, so density/160 is integer division. A density of 320 gives
-        // 16*2*1.5 = 48, while 240 gives 16*1*1.5 = 24.
-        p.setTextSize(LABEL_TEXT_SIZE * (canvas.getDensity()/160) * 1.5f);
+        // The size scales with the canvas density against 160, or with the screen's where the
+        // canvas reports none (0). A density of 320 gives 16*2*1.5 = 48, and 240 gives 36.
+        p.setTextSize(LABEL_TEXT_SIZE * (canvas.getDensity() > 0 ? canvas.getDensity()/160f : getResources().getDisplayMetrics().density) * 1.5f);
         p.getTextBounds(label, 0, label.length(), bounds);
         p.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         p.setAntiAlias(true);
@@ -323,12 +323,13 @@ public class GraphView extends AbstractGraphView {
                 if (height > width) {
                     // Cast before dividing to avoid integer division. Example: height 800 and
                     // width 400 give a ratio of 2, so y limits of -10 to 10 become -20 to 20. A
-                    // square view matches neither branch and sets no limits.
+                    // square view takes the branch below with a ratio of 1. Before layout (height
+                    // 0) no limits are set; onSizeChanged runs this again.
                     double ratio = (double) height / (double) width;
                     setSampleHorizontalLimits(zoomData.getXMin(), zoomData.getXMax(), zoomData.getXScale());
                     setSampleVerticalLimits(zoomData.getYMin() * ratio, zoomData.getYMax() * ratio, zoomData.getYScale());
                 } /* Adjust horizontal limits */
-                else if (width > height) {
+                else if (height > 0) {
                     double ratio = (double) width / (double) height;
                     setSampleHorizontalLimits(zoomData.getXMin() * ratio, zoomData.getXMax() * ratio, zoomData.getXScale());
                     setSampleVerticalLimits(zoomData.getYMin(), zoomData.getYMax(), zoomData.getYScale());
