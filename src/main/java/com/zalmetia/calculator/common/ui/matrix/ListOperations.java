@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import unnamed.AppDefaults;
-import unnamed.CalculateClickListener2;
+import unnamed.ListOperationsCalculateListener;
 import unnamed.DataListStore;
 import unnamed.DialogHelper;
 import unnamed.LimitSolver;
@@ -197,7 +197,7 @@ public class ListOperations extends Activity {
 			calculateButton.setGravity(Gravity.CENTER);
 			calculateButton.setLayoutParams(new ViewGroup.LayoutParams(settings.buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
 			calculateButton.setText(settings.calculateLabel);
-			calculateButton.setOnClickListener(new CalculateClickListener2(this));
+			calculateButton.setOnClickListener(new ListOperationsCalculateListener(this));
 			LinearLayout buttonBar = DialogHelper.createButtonRow(this);
 			buttonBar.addView(calculateButton);
 			rootLayout.addView(buttonBar);

@@ -7,10 +7,10 @@ import com.zalmetia.calculator.common.ui.matrix.ListOperations;
 /**
  * The Calculate button of the list operations screen.
  */
-public class CalculateClickListener2 implements View.OnClickListener {
+public class ListOperationsCalculateListener implements View.OnClickListener {
 	final ListOperations listOperations;
 
-	public CalculateClickListener2(ListOperations listOperations) {
+	public ListOperationsCalculateListener(ListOperations listOperations) {
 		this.listOperations = listOperations;
 	}
 
