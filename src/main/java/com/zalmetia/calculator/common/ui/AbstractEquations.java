@@ -21,7 +21,7 @@ import com.zalmetia.calculator.common.ui.graphing.GraphLayout;
 import com.zalmetia.calculator.common.ui.keyboard.CustomKeyboardActivity;
 
 import unnamed.AppDefaults;
-import unnamed.CalculateClickListener;
+import unnamed.GraphButtonListener;
 import unnamed.DialogHelper;
 import unnamed.Equation;
 import unnamed.EquationManager;
@@ -324,7 +324,7 @@ public abstract class AbstractEquations extends CustomKeyboardActivity {
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(resources.buttonWidthDefault,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         btnCalculate.setLayoutParams(lp);
-        btnCalculate.setOnClickListener(new CalculateClickListener(this));
+        btnCalculate.setOnClickListener(new GraphButtonListener(this));
 
         LinearLayout bar = DialogHelper.createButtonRow((Context) this);
         bar.addView(btnCalculate);

@@ -7,11 +7,11 @@ import com.zalmetia.calculator.common.ui.AbstractEquations;
 /**
  * The Graph button of an equations screen: saves the equations and opens the graph.
  */
-public class CalculateClickListener implements View.OnClickListener {
+public class GraphButtonListener implements View.OnClickListener {
 	private final AbstractEquations activity;
 
 	/** Creates the listener for an equations screen. */
-	public CalculateClickListener(AbstractEquations activity) {
+	public GraphButtonListener(AbstractEquations activity) {
 		this.activity = activity;
 	}
 
