@@ -121,13 +121,13 @@ public final class LimitSolver {
 
 	/**
 	 * Derivative of f at x by central difference.
-	 * @throws EvaluationException2 if f is undefined at x
+	 * @throws FunctionUndefinedException if f is undefined at x
 	 * @throws EvaluationException if the left and right slopes differ (no derivative)
 	 */
-	public static double differentiate(ExpressionNode f, double x) throws EvaluationException, EvaluationException2 {
+	public static double differentiate(ExpressionNode f, double x) throws EvaluationException, FunctionUndefinedException {
 		double fx = f.evaluate(x);
 		if (Double.isNaN(fx) || Double.isInfinite(fx))
-			throw new EvaluationException2("The function is undefined at x = " + x, x);
+			throw new FunctionUndefinedException("The function is undefined at x = " + x, x);
 		double h = 1e-5 * Math.max(1, Math.abs(x));
 		double fr = f.evaluate(x + h), fl = f.evaluate(x - h);
 		double slope = (fr - fl) / (2 * h), right = (fr - fx) / h, left = (fx - fl) / h;

@@ -43,7 +43,7 @@ public class SolverTest {
 		try {
 			LimitSolver.differentiate(f("1/x"), 0);
 			fail("1/x is undefined at 0");
-		} catch (EvaluationException2 expected) {
+		} catch (FunctionUndefinedException expected) {
 			assertEquals(0, expected.getX(), 0);
 		}
 	}

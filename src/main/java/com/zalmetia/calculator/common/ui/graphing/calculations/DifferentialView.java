@@ -8,7 +8,7 @@ import com.zalmetia.calculator.common.ui.graphing.GraphLayout;
 
 import unnamed.AppDefaults;
 import unnamed.EvaluationException;
-import unnamed.EvaluationException2;
+import unnamed.FunctionUndefinedException;
 import unnamed.Expression;
 import unnamed.ExpressionNode;
 import unnamed.LimitSolver;
@@ -55,7 +55,7 @@ public class DifferentialView extends GraphCalculationLayout
             showError(resources.getString(resources.messageErrorFunctionNotParsed));
             return false;
         } 
-        catch (EvaluationException2 e) 
+        catch (FunctionUndefinedException e) 
         {
             // This exception carries the x value where the function is undefined, and the value is
             // shown in the message.

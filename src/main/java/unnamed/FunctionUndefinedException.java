@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Thrown when a function is undefined at the point a calculation needs; carries that point.
  */
-public class EvaluationException2 extends Exception {
+public class FunctionUndefinedException extends Exception {
 	private final double x;
 
 	/** Creates the exception for a function undefined at x. */
-	public EvaluationException2(String message, double x) {
+	public FunctionUndefinedException(String message, double x) {
 		super(message);
 		this.x = x;
 	}
