@@ -28,7 +28,7 @@ public final class IntersectionSolver {
 	 * Finds the minimum of f on [a, b].
 	 * @return {x, f(x)}, or {NaN, NaN} if f has no finite value there
 	 */
-	public static double[] solveTable(ExpressionNode f, double a, double b) {
+	public static double[] findMinimum(ExpressionNode f, double a, double b) {
 		return extreme(new Expression(f, null), a, b);
 	}
 
@@ -36,7 +36,7 @@ public final class IntersectionSolver {
 	 * Finds the maximum of f on [a, b].
 	 * @return {x, f(x)}, or {NaN, NaN} if f has no finite value there
 	 */
-	public static double[] solveSequence(final ExpressionNode f, double a, double b) {
+	public static double[] findMaximum(final ExpressionNode f, double a, double b) {
 		double[] r = extreme(new Expression() {
 			@Override
 			public double evaluate(double x) {

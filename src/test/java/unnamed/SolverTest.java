@@ -21,9 +21,9 @@ public class SolverTest {
 
 	@Test
 	public void minimumMaximumAndNone() throws Exception {
-		assertArrayEquals(new double[] {1, 3}, IntersectionSolver.solveTable(f("(x-1)^2+3"), -5, 5), 1e-6);
-		assertArrayEquals(new double[] {1.3, 2}, IntersectionSolver.solveSequence(f("2-(x-1.3)^2"), -5, 5), 1e-6);
-		assertTrue(Double.isNaN(IntersectionSolver.solveTable(f("sqrt(-1-x^2)"), 0, 3)[0]));
+		assertArrayEquals(new double[] {1, 3}, IntersectionSolver.findMinimum(f("(x-1)^2+3"), -5, 5), 1e-6);
+		assertArrayEquals(new double[] {1.3, 2}, IntersectionSolver.findMaximum(f("2-(x-1.3)^2"), -5, 5), 1e-6);
+		assertTrue(Double.isNaN(IntersectionSolver.findMinimum(f("sqrt(-1-x^2)"), 0, 3)[0]));
 	}
 
 	@Test

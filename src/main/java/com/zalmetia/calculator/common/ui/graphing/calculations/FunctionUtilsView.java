@@ -97,11 +97,11 @@ public class FunctionUtilsView extends GraphCalculationLayout
 			case MODE_TABLE:
 				// Table and sequence results must hold at least two values, because updateResult
 				// reads results[0] and results[1].
-				results = IntersectionSolver.solveTable(expr, rangeStart, rangeEnd);
+				results = IntersectionSolver.findMinimum(expr, rangeStart, rangeEnd);
 				break;
 
 			case MODE_SEQUENCE:
-				results = IntersectionSolver.solveSequence(expr, rangeStart, rangeEnd);
+				results = IntersectionSolver.findMaximum(expr, rangeStart, rangeEnd);
 				break;
 
 			case MODE_INTEGRAL:
