@@ -175,11 +175,11 @@ public final class LimitSolver {
 	 * refined by bisection; sign changes across a pole are rejected.
 	 * @return x with f(x) = 0, or NaN if there is none
 	 */
-	public static double derivativeOverRange(ExpressionNode f, double a, double b) {
+	public static double findZero(ExpressionNode f, double a, double b) {
 		return findZero(new Expression(f, null), a, b);
 	}
 
-	/** The zero finder behind {@link #derivativeOverRange} and intersections. */
+	/** The zero finder behind {@link #findZero(ExpressionNode, double, double)} and intersections. */
 	static double findZero(Expression f, double a, double b) {
 		int steps = 1000;
 		double step = (b - a) / steps, x0 = a, f0 = f.evaluate(a);

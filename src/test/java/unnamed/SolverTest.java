@@ -14,9 +14,9 @@ public class SolverTest {
 
 	@Test
 	public void noZero() throws Exception {
-		assertTrue(Double.isNaN(LimitSolver.derivativeOverRange(f("x^2+1"), -5, 5)));
+		assertTrue(Double.isNaN(LimitSolver.findZero(f("x^2+1"), -5, 5)));
 		// a sign change across a pole is not a zero
-		assertTrue(Double.isNaN(LimitSolver.derivativeOverRange(f("1/x"), -5, 5)));
+		assertTrue(Double.isNaN(LimitSolver.findZero(f("1/x"), -5, 5)));
 	}
 
 	@Test

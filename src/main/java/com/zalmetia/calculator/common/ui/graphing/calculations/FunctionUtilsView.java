@@ -111,7 +111,7 @@ public class FunctionUtilsView extends GraphCalculationLayout
 				break;
 
 			case MODE_DERIVATIVE:
-				results = new double[] { LimitSolver.derivativeOverRange(expr, rangeStart, rangeEnd) };
+				results = new double[] { LimitSolver.findZero(expr, rangeStart, rangeEnd) };
 				break;
 			}
 
