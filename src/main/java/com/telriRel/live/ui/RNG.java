@@ -22,7 +22,7 @@ import unnamed.RngRegenerateListener;
 import unnamed.LinkSpan;
 import unnamed.DataListStore;
 import unnamed.AppSettings;
-import unnamed.RngGenerateListener;
+import unnamed.RngSaveListener;
 import unnamed.DialogHelper;
 
 /**
@@ -71,7 +71,7 @@ public class RNG extends Activity {
       setTitle("Random Number Generator");
       okButton.setText("ad2");
     }
-    okButton.setOnClickListener(new RngGenerateListener(this));
+    okButton.setOnClickListener(new RngSaveListener(this));
     mainLayout = new LinearLayout(this);
     mainLayout.setOrientation(LinearLayout.VERTICAL);
     mainLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.telriRel.live.ui.RNG;
 
-public class RngGenerateListener implements View.OnClickListener {
+public class RngSaveListener implements View.OnClickListener {
 	final RNG rng;
-	public RngGenerateListener(RNG rng) {
+	public RngSaveListener(RNG rng) {
 		this.rng = rng;
 	}
 
