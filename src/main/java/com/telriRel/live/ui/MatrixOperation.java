@@ -28,8 +28,8 @@ import unnamed.EmptyMatrixException;
 import unnamed.InvalidValueException;
 import unnamed.LinkSpan;
 import unnamed.MatrixData;
-import unnamed.MatrixOperationActionListener;
-import unnamed.MatrixOperationAltActionListener;
+import unnamed.MatrixOperationEditorListener;
+import unnamed.MatrixOperationSaveAsListener;
 import unnamed.MatrixOperationConfirmListener;
 import unnamed.MatrixStore;
 import unnamed.Operation;
@@ -163,7 +163,7 @@ public class MatrixOperation extends Activity {
         final Button calcBtn = new Button(this);
         calcBtn.setLayoutParams(new LayoutParams(settings.buttonWidthDefault, LayoutParams.WRAP_CONTENT));
         calcBtn.setText(settings.getString(settings.matrixEditor));
-        calcBtn.setOnClickListener(new MatrixOperationActionListener(this));
+        calcBtn.setOnClickListener(new MatrixOperationEditorListener(this));
         LinearLayout layout = DialogHelper.createButtonRow(this);
         layout.addView(calcBtn);
         rootLayout.addView(layout);
@@ -180,7 +180,7 @@ public class MatrixOperation extends Activity {
         final Button calcBtn = new Button(this);
         calcBtn.setLayoutParams(new LayoutParams(AppSettings.getInstance().buttonWidthDefault, LayoutParams.WRAP_CONTENT));
         calcBtn.setText(StringResolver.getText(R.string.save_as));
-        calcBtn.setOnClickListener(new MatrixOperationAltActionListener(this));
+        calcBtn.setOnClickListener(new MatrixOperationSaveAsListener(this));
         LinearLayout layout = DialogHelper.createButtonRow(this);
         layout.addView(calcBtn);
         resultLayout.addView(layout);

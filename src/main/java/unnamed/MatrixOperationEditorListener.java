@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.telriRel.live.ui.MatrixOperation;
 
-public class MatrixOperationActionListener implements View.OnClickListener {
+public class MatrixOperationEditorListener implements View.OnClickListener {
 	final MatrixOperation matrixOperation;
-	public MatrixOperationActionListener(MatrixOperation matrixOperation) {
+	public MatrixOperationEditorListener(MatrixOperation matrixOperation) {
 		this.matrixOperation = matrixOperation;
 	}
 
 	/**
-	 * Forwards the click to the matrix operation's action handler.
+	 * The Matrix Editor button: opens the matrix editor.
 	 */
 	public void onClick(View button) {
 		MatrixOperation.goToHome(matrixOperation);

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.telriRel.live.ui.MatrixOperation;
 
-public class MatrixOperationAltActionListener implements View.OnClickListener {
+public class MatrixOperationSaveAsListener implements View.OnClickListener {
 	final MatrixOperation matrixOperation;
-	public MatrixOperationAltActionListener(MatrixOperation matrixOperation) {
+	public MatrixOperationSaveAsListener(MatrixOperation matrixOperation) {
 		this.matrixOperation = matrixOperation;
 	}
 
 	/**
-	 * Forwards the click to the alternate action handler.
+	 * The Save As button: hands the result to the save-as screen and closes this one.
 	 */
 	public void onClick(View button) {
         MatrixOperation.startSaveAs(matrixOperation);
