@@ -70,7 +70,7 @@ public class QuadraticCalculation extends Calculation {
 		}
 		long la = (long) a, lb = (long) b, lc = (long) c;
 		long d = lb * lb - 4 * la * lc;
-		long s = (long) Math.sqrt((double) d);
+		long s = (long) Math.sqrt(d);
 		while (s * s > d) {
 			s--;
 		}
