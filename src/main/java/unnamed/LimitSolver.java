@@ -121,13 +121,13 @@ public final class LimitSolver {
 
 	/**
 	 * Derivative of f at x by central difference.
-	 * @throws EvaluationException2 if f is undefined at x
+	 * @throws FunctionUndefinedException if f is undefined at x
 	 * @throws EvaluationException if the left and right slopes differ (no derivative)
 	 */
-	public static double differentiate(ExpressionNode f, double x) throws EvaluationException, EvaluationException2 {
+	public static double differentiate(ExpressionNode f, double x) throws EvaluationException, FunctionUndefinedException {
 		double fx = f.evaluate(x);
 		if (Double.isNaN(fx) || Double.isInfinite(fx))
-			throw new EvaluationException2("The function is undefined at x = " + x, x);
+			throw new FunctionUndefinedException("The function is undefined at x = " + x, x);
 		double h = 1e-5 * Math.max(1, Math.abs(x));
 		double fr = f.evaluate(x + h), fl = f.evaluate(x - h);
 		double slope = (fr - fl) / (2 * h), right = (fr - fx) / h, left = (fx - fl) / h;
@@ -175,11 +175,11 @@ public final class LimitSolver {
 	 * refined by bisection; sign changes across a pole are rejected.
 	 * @return x with f(x) = 0, or NaN if there is none
 	 */
-	public static double derivativeOverRange(ExpressionNode f, double a, double b) {
+	public static double findZero(ExpressionNode f, double a, double b) {
 		return findZero(new Expression(f, null), a, b);
 	}
 
-	/** The zero finder behind {@link #derivativeOverRange} and intersections. */
+	/** The zero finder behind {@link #findZero(ExpressionNode, double, double)} and intersections. */
 	static double findZero(Expression f, double a, double b) {
 		int steps = 1000;
 		double step = (b - a) / steps, x0 = a, f0 = f.evaluate(a);

@@ -14,16 +14,16 @@ public class SolverTest {
 
 	@Test
 	public void noZero() throws Exception {
-		assertTrue(Double.isNaN(LimitSolver.derivativeOverRange(f("x^2+1"), -5, 5)));
+		assertTrue(Double.isNaN(LimitSolver.findZero(f("x^2+1"), -5, 5)));
 		// a sign change across a pole is not a zero
-		assertTrue(Double.isNaN(LimitSolver.derivativeOverRange(f("1/x"), -5, 5)));
+		assertTrue(Double.isNaN(LimitSolver.findZero(f("1/x"), -5, 5)));
 	}
 
 	@Test
 	public void minimumMaximumAndNone() throws Exception {
-		assertArrayEquals(new double[] {1, 3}, IntersectionSolver.solveTable(f("(x-1)^2+3"), -5, 5), 1e-6);
-		assertArrayEquals(new double[] {1.3, 2}, IntersectionSolver.solveSequence(f("2-(x-1.3)^2"), -5, 5), 1e-6);
-		assertTrue(Double.isNaN(IntersectionSolver.solveTable(f("sqrt(-1-x^2)"), 0, 3)[0]));
+		assertArrayEquals(new double[] {1, 3}, IntersectionSolver.findMinimum(f("(x-1)^2+3"), -5, 5), 1e-6);
+		assertArrayEquals(new double[] {1.3, 2}, IntersectionSolver.findMaximum(f("2-(x-1.3)^2"), -5, 5), 1e-6);
+		assertTrue(Double.isNaN(IntersectionSolver.findMinimum(f("sqrt(-1-x^2)"), 0, 3)[0]));
 	}
 
 	@Test
@@ -43,7 +43,7 @@ public class SolverTest {
 		try {
 			LimitSolver.differentiate(f("1/x"), 0);
 			fail("1/x is undefined at 0");
-		} catch (EvaluationException2 expected) {
+		} catch (FunctionUndefinedException expected) {
 			assertEquals(0, expected.getX(), 0);
 		}
 	}
