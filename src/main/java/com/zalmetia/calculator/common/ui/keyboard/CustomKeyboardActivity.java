@@ -64,10 +64,9 @@ extends Activity {
     
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
-        // Key code 4 is BACK and visibility 0 is VISIBLE. While the keyboard shows, BACK only
-        // hides it and the event is consumed. onKeyUp does the same, so the activity does not also
-        // handle the key.
-        if (keyEvent.getKeyCode() == 4 && this.keyboard.getVisibility() == 0) {
+        // While the keyboard shows, BACK only hides it and the event is consumed. onKeyUp does the
+        // same, so the activity does not also handle the key.
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && this.keyboard.getVisibility() == View.VISIBLE) {
             this.keyboardController.hide();
             return true;
         }
@@ -76,7 +75,7 @@ extends Activity {
     
     @Override
     public boolean onKeyUp(final int keyCode, final KeyEvent keyEvent) {
-        if (keyEvent.getKeyCode() == 4 && this.keyboard.getVisibility() == 0) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && this.keyboard.getVisibility() == View.VISIBLE) {
             this.keyboardController.hide();
             return true;
         }
@@ -92,9 +91,9 @@ extends Activity {
     public void setContentView(final View view) {
         this.registerViews(view);
         this.contentView = view;
-        this.keyboardLayout.addView(this.contentView, new ViewGroup.LayoutParams(-1, -2));
+        this.keyboardLayout.addView(this.contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.keyboardLayout.addView(this.keyboard);
-        this.keyboard.setVisibility(0);
+        this.keyboard.setVisibility(View.VISIBLE);
         super.setContentView(this.keyboardLayout);
     }
 }

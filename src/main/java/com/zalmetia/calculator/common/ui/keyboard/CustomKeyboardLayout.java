@@ -29,14 +29,14 @@ extends LinearLayout {
         // Both children must be present, because getChildAt returns null for a missing index.
         final View content = this.getChildAt(0);
         final View keyboard = this.getChildAt(1);
-        // Only GONE (8) frees the keyboard's space. An INVISIBLE keyboard still keeps its measured
+        // Only GONE frees the keyboard's space. An INVISIBLE keyboard still keeps its measured
         // height reserved below the content.
         int keyboardHeight = keyboard.getMeasuredHeight();
-        if (keyboard.getVisibility() == 8) {
+        if (keyboard.getVisibility() == View.GONE) {
             keyboardHeight = 0;
         }
         content.layout(left, top, right, bottom - keyboardHeight);
-        if (keyboard.getVisibility() != 8) {
+        if (keyboard.getVisibility() != View.GONE) {
             keyboard.layout(left, bottom - keyboardHeight, right, bottom);
         }
     }
