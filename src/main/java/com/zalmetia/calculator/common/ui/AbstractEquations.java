@@ -1,6 +1,5 @@
 package com.zalmetia.calculator.common.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -326,7 +325,7 @@ public abstract class AbstractEquations extends CustomKeyboardActivity {
         btnCalculate.setLayoutParams(lp);
         btnCalculate.setOnClickListener(new CalculateClickListener(this));
 
-        LinearLayout bar = DialogHelper.createButtonRow((Context) this);
+        LinearLayout bar = DialogHelper.createButtonRow(this);
         bar.addView(btnCalculate);
         rootLayout.addView(bar);
 

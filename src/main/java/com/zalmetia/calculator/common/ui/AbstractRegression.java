@@ -1,7 +1,6 @@
 package com.zalmetia.calculator.common.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -193,7 +192,7 @@ public abstract class AbstractRegression
     openButton.setText(strings.getString(strings.editLists));
     openButton.setOnClickListener(new OpenResultsClickListener(this));
     
-    LinearLayout mainButtonWrapper = DialogHelper.createButtonRow((Context) this);
+    LinearLayout mainButtonWrapper = DialogHelper.createButtonRow(this);
 
     mainButtonWrapper.addView(openButton);
     
@@ -215,7 +214,7 @@ public abstract class AbstractRegression
       openButton.setText(strings.getString(strings.calculateLabel));
       openButton.setOnClickListener(new RegressionClickListener(this));
       
-      LinearLayout mainButtonWrapper = DialogHelper.createButtonRow((Context) this);
+      LinearLayout mainButtonWrapper = DialogHelper.createButtonRow(this);
 
       mainButtonWrapper.addView(openButton);
       
@@ -324,7 +323,7 @@ public abstract class AbstractRegression
       saveButton.setText("Save Residuals");
       saveButton.setOnClickListener(new SaveResidualsClickListener(this));
       
-      LinearLayout detailsButtonWrapper = DialogHelper.createButtonRow((Context) this);      
+      LinearLayout detailsButtonWrapper = DialogHelper.createButtonRow(this);      
       detailsButtonWrapper.addView(detailsButton);
       detailsButtonWrapper.addView(saveButton);
       

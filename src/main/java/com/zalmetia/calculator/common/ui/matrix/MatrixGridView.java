@@ -41,10 +41,10 @@ public class MatrixGridView extends LinearLayout implements GestureDetector.OnGe
 		// initialize the dimensions based on the device's current resolution
 		DisplayMetrics metrics = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		this.cellWidth = (int)((float)DEFAULT_CELL_WIDTH_DP * metrics.density);
-		this.labelHeight = (int)((float)DEFAULT_LABEL_HEIGHT_DP * metrics.density);
-		this.labelWidth = (int)((float)DEFAULT_LABEL_WIDTH_DP * metrics.density);
-		this.rowLabelWidth = (int)((float)DEFAULT_ROW_LABEL_WIDTH_DP * metrics.density);
+		this.cellWidth = (int)(DEFAULT_CELL_WIDTH_DP * metrics.density);
+		this.labelHeight = (int)(DEFAULT_LABEL_HEIGHT_DP * metrics.density);
+		this.labelWidth = (int)(DEFAULT_LABEL_WIDTH_DP * metrics.density);
+		this.rowLabelWidth = (int)(DEFAULT_ROW_LABEL_WIDTH_DP * metrics.density);
 
 		// assign the default settings and labels
 		this.settings = defaults;
