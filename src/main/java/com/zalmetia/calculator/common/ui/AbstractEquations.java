@@ -156,9 +156,9 @@ public abstract class AbstractEquations extends CustomKeyboardActivity {
         // The current inputs are stored before the graph activity starts, so the store matches the
         // screen at launch.
         saveEquations();
-        final Intent intenet = new Intent(this, getGraphClass());
-        addExtras(intenet);
-        startActivity(intenet);
+        final Intent intent = new Intent(this, getGraphClass());
+        addExtras(intent);
+        startActivity(intent);
     }
 
     /**
@@ -195,9 +195,9 @@ public abstract class AbstractEquations extends CustomKeyboardActivity {
      * Marks the launch as coming from plain equations and passes the label flag. Subclasses
      * replace the marker key.
      */
-    protected void addExtras(Intent intenet) {
-        intenet.putExtra("equations", true);
-        intenet.putExtra("showfunctionlabels",
+    protected void addExtras(Intent intent) {
+        intent.putExtra("equations", true);
+        intent.putExtra("showfunctionlabels",
                 showFunctionLabels);
     }
 

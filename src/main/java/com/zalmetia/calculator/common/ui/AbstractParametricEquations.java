@@ -56,9 +56,9 @@ public abstract class AbstractParametricEquations extends
     }
 
     @Override
-    protected void addExtras(Intent intenet) {
-        intenet.putExtra("parametric_equations", true);
-        intenet.putExtra("showfunctionlabels",
+    protected void addExtras(Intent intent) {
+        intent.putExtra("parametric_equations", true);
+        intent.putExtra("showfunctionlabels",
                 showFunctionLabels);
     }
 

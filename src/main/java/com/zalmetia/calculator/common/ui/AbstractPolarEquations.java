@@ -52,9 +52,9 @@ public abstract class AbstractPolarEquations extends AbstractEquations {
     }
 
     @Override
-    protected void addExtras(Intent intenet) {
-        intenet.putExtra("polar_equations", true);
-        intenet.putExtra("showfunctionlabels",
+    protected void addExtras(Intent intent) {
+        intent.putExtra("polar_equations", true);
+        intent.putExtra("showfunctionlabels",
                 showFunctionLabels);
     }
 
