@@ -505,11 +505,11 @@ public boolean onContextItemSelected(MenuItem item)
 	case GROUP_COPY:
 		// Looks up the view whose context menu produced this item, then that view's copy text. A
 		// missing entry at either step copies nothing.
-		View idx = (View) menuItemViews.get(item);
+		View view = (View) menuItemViews.get(item);
 
-		if (idx != null)
+		if (view != null)
 		{
-			String copy = (String) resultCopyText.get(idx);
+			String copy = (String) resultCopyText.get(view);
 
 			if (copy != null)
 			{

@@ -82,22 +82,22 @@ public abstract class AbstractParametricEquations extends
         // halves are null. Row i keeps number i + 1 for both halves.
         ParametricEquation[] eqs = new ParametricEquation[getRowCount()];
         for (int i = 0; i < eqs.length; i++) {
-            final String eqName = rows[i].getXInput().getText()
+            final String xText = rows[i].getXInput().getText()
                     .toString();
-            final String eqValue = rows[i].getYInput().getText()
+            final String yText = rows[i].getYInput().getText()
                     .toString();
             Equation xEquation = null;
             Equation yEquation = null;
-            if (eqName != null && eqName.length() > 0) {
+            if (xText != null && xText.length() > 0) {
                 // Only the x half uses the spinner's type, so ParametricEquation.TYPES must follow
                 // the spinner's order.
-                xEquation = new Equation(eqName, ParametricEquation.TYPES[rows[i].typeSpinner
+                xEquation = new Equation(xText, ParametricEquation.TYPES[rows[i].typeSpinner
                         .getSelectedItemPosition()], i + 1);
             }
 
-            if (eqValue != null && eqValue.length() > 0) {
+            if (yText != null && yText.length() > 0) {
                 // The y half always takes the first type, whatever the spinner shows.
-                yEquation = new Equation(eqValue, ParametricEquation.TYPES[0], i + 1);
+                yEquation = new Equation(yText, ParametricEquation.TYPES[0], i + 1);
             }
 
             eqs[i] = new ParametricEquation(xEquation, yEquation);

@@ -109,9 +109,9 @@ public class EditableGrid extends TableLayout implements android.view.View.OnFoc
 			addView(row);
 		}
 		// the former last row is no longer last, so its cells move on to the next field
-		TableRow header = this.rowCount > 0 ? (TableRow)rows.elementAt(this.rowCount - 1) : null;
-		for (int i = 0;header != null && i < this.columnCount;i++) {
-			View view = header.getChildAt(i);
+		TableRow formerLastRow = this.rowCount > 0 ? (TableRow)rows.elementAt(this.rowCount - 1) : null;
+		for (int i = 0;formerLastRow != null && i < this.columnCount;i++) {
+			View view = formerLastRow.getChildAt(i);
 			if (view != null && view instanceof EditText) {
 				((EditText)view).setImeOptions(EditorInfo.IME_ACTION_NEXT);
 			}
