@@ -15,6 +15,6 @@ public class DataListsButtonListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		AbstractCalculation.launchNext(calculation);
+		AbstractCalculation.launchListEditor(calculation);
 	}
 }

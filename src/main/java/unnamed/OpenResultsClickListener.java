@@ -17,6 +17,6 @@ public class OpenResultsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AbstractRegression.startResultsActivity(target);
+        AbstractRegression.launchListEditor(target);
     }
 }

@@ -149,15 +149,15 @@ protected int calcType = -1;
  * @param calculation
  *            the calculation which needs data
  */
-public static void launchNext(AbstractCalculation calculation)
+public static void launchListEditor(AbstractCalculation calculation)
 {
-	calculation.startNextActivity();
+	calculation.openListEditor();
 }
 
 /**
  * Opens the activity class the theme supplies for editing data lists.
  */
-private void startNextActivity()
+private void openListEditor()
 {
 	Intent intent = new Intent(this, theme.getListEditActivity());
 	startActivity(intent);

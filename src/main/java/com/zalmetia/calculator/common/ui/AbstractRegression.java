@@ -94,8 +94,8 @@ public abstract class AbstractRegression
    * Static bridges so outside objects that hold this activity can reach the private open-lists and
    * regression steps.
    */
-  public static void startResultsActivity(AbstractRegression target) {
-    target.openResultsScreen();
+  public static void launchListEditor(AbstractRegression target) {
+    target.openListEditor();
   }
   
   public static void computeRegression(AbstractRegression target) {
@@ -201,7 +201,7 @@ public abstract class AbstractRegression
     rootLayout.addView(mainButtonWrapper);
   }
   
-  private void openResultsScreen() {
+  private void openListEditor() {
       startActivity(new Intent(this,strings.getListEditActivity()));
   }
   
@@ -409,7 +409,7 @@ public abstract class AbstractRegression
     if (computeResiduals()) {
       DataListStore.getInstance().addList(residuals);
       
-      openResultsScreen();
+      openListEditor();
     }
   }
   
