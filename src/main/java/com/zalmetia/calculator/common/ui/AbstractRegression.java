@@ -169,7 +169,7 @@ public abstract class AbstractRegression
       
       // Runs after the adapters are set, so a saved selection overrides the default chosen above.
       restoreSpinnerState();
-      addOptionalButton();
+      addCalculateButton();
     }
     else {
       TextView msg = new TextView(this);
@@ -180,11 +180,11 @@ public abstract class AbstractRegression
       container.addView(msg);
       
       inputPanel.addView(container);
-      addFirstButton();
+      addEditListsButton();
     }
   }
   
-  private void addFirstButton() {
+  private void addEditListsButton() {
     Button openButton;
     openButton = new Button(this);
     openButton.setLayoutParams(new ViewGroup.LayoutParams(strings.buttonWidthDefault,
@@ -205,7 +205,7 @@ public abstract class AbstractRegression
       startActivity(new Intent(this,strings.getListEditActivity()));
   }
   
-  private void addOptionalButton() {
+  private void addCalculateButton() {
     Button openButton;
     if (DataListStore.getInstance().getListCount() > 0) {
       openButton = new Button(this);
