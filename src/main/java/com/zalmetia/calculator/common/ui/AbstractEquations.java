@@ -80,27 +80,27 @@ public abstract class AbstractEquations extends CustomKeyboardActivity {
         x.setText("x");
         x.setTextSize(20);
         x.setTextColor(Color.WHITE);
-        final LinearLayout pa = new LinearLayout(this);
-        pa.setOrientation(LinearLayout.HORIZONTAL);
+        final LinearLayout rangeLine = new LinearLayout(this);
+        rangeLine.setOrientation(LinearLayout.HORIZONTAL);
         // The "x" label takes a weight of 1 out of the sum of 9 set here.
-        pa.setWeightSum(9);
-        pa.addView(equationRow.getLowerBoundInput());
-        pa.addView(equationRow.getLowerRelationInput());
-        pa.addView(x);
+        rangeLine.setWeightSum(9);
+        rangeLine.addView(equationRow.getLowerBoundInput());
+        rangeLine.addView(equationRow.getLowerRelationInput());
+        rangeLine.addView(x);
 
-        pa.addView(equationRow.getUpperRelationInput());
-        pa.addView(equationRow.getUpperBoundInput());
+        rangeLine.addView(equationRow.getUpperRelationInput());
+        rangeLine.addView(equationRow.getUpperBoundInput());
 
-        wrapper.addView(pa);
+        wrapper.addView(rangeLine);
 
         // The range row is only shown for the restricted equation type
         String type = equationRow.getTypeSpinner().getSelectedItem().toString();
         // This sets the starting visibility from the spinner's current selection; later changes
         // are made in updateRowVisibility.
         if (Equation.TYPE_RESTRICTED.equals(type)) {
-            pa.setVisibility(View.VISIBLE);
+            rangeLine.setVisibility(View.VISIBLE);
         } else {
-            pa.setVisibility(View.GONE);
+            rangeLine.setVisibility(View.GONE);
         }
 
         wrapper.setTag(equationRow);
@@ -227,10 +227,10 @@ public abstract class AbstractEquations extends CustomKeyboardActivity {
             if (eq != null && eq.length() > 0) {
                 eqs[i] = new Equation(eq, Equation.TYPES[rows[i].typeSpinner
                         .getSelectedItemPosition()], i + 1);
-                boolean p = Equation.TYPE_RESTRICTED.equals(rows[i].typeSpinner
+                boolean restricted = Equation.TYPE_RESTRICTED.equals(rows[i].typeSpinner
                         .getSelectedItem().toString());
-                Log.w("mcltr-mpac", p ? "True" : "False");
-                eqs[i].setRestricted(p);
+                Log.w("mcltr-mpac", restricted ? "True" : "False");
+                eqs[i].setRestricted(restricted);
                 try {
                     // Bounds are stored even when the row is not restricted. Empty or unparsable
                     // text becomes an open bound; for example, "" gives a lower bound of

@@ -16,7 +16,7 @@ public abstract class AbstractPolarEquations extends AbstractEquations {
      * Used instead of the base class's private rows; every base method that reads rows is
      * overridden here.
      */
-    private PolarRow[] rows2;
+    private PolarRow[] rows;
 
     /**
      * saveEquations indexes this array by spinner position, so its order must match the spinner's
@@ -46,9 +46,9 @@ public abstract class AbstractPolarEquations extends AbstractEquations {
     @Override
     protected void createRows() {
         int count = getRowCount();
-        rows2 = new PolarRow[count];
-        for (int i = 0; i < rows2.length; i++)
-            rows2[i] = new PolarRow(i, this);
+        rows = new PolarRow[count];
+        for (int i = 0; i < rows.length; i++)
+            rows[i] = new PolarRow(i, this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public abstract class AbstractPolarEquations extends AbstractEquations {
         equationList.removeAllViews();
         int count = getRowCount();
         for (int i = 0; i < count; i++) {
-            equationList.addView(createPolarRowView(rows2[i]));
+            equationList.addView(createPolarRowView(rows[i]));
         }
     }
 
@@ -76,10 +76,10 @@ public abstract class AbstractPolarEquations extends AbstractEquations {
     protected void saveEquations() {
         Equation[] eqs = new Equation[getRowCount()];
         for (int i = 0; i < eqs.length; i++) {
-            String eq = rows2[i].equationInput.getText().toString();
+            String eq = rows[i].equationInput.getText().toString();
 
             if (eq != null && eq.length() > 0) {
-                eqs[i] = new Equation(eq, equationTypes[rows2[i].typeSpinner
+                eqs[i] = new Equation(eq, equationTypes[rows[i].typeSpinner
                         .getSelectedItemPosition()], i + 1);
             }
         }
