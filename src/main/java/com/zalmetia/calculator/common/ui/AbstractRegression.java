@@ -448,15 +448,15 @@ public abstract class AbstractRegression
    */
   protected final String[] getEquationStrings() {
     int[] order = result.getTermIds();
-    String[] eqationRows = new String[order.length];
+    String[] equationRows = new String[order.length];
     
     for (int i = 0; i < order.length; i++) {
-      eqationRows[i] = formatTerm(order[i])
+      equationRows[i] = formatTerm(order[i])
                         + " = "
                         + strings.formatNumber(result.getTermValue(order[i]));
     }
     
-    return eqationRows;
+    return equationRows;
   }
 
   /**

@@ -30,7 +30,7 @@ public abstract class DefaultCalculation
   /**
    * ID of the list-selection menu item; it must match the case in onOptionsItemSelected.
    */
-  private static final int MENU_ITEM_ID = 10;
+  private static final int MENU_INPUT_FROM_LISTS = 10;
   
   /**
    * Cells are found by the tag holding the calculator's cell ID. Missing cells and cells of
@@ -259,7 +259,7 @@ public abstract class DefaultCalculation
         calculator.getListInputCount() > 0) {
       menu
                 .add(0,
-                     MENU_ITEM_ID,
+                     MENU_INPUT_FROM_LISTS,
                      0,
                      theme.inputFromLists);
     }
@@ -272,7 +272,7 @@ public abstract class DefaultCalculation
     boolean selected = true;
     
     switch (item.getItemId()) {
-      case MENU_ITEM_ID:
+      case MENU_INPUT_FROM_LISTS:
         ListSelectionDialog
               dialog = new ListSelectionDialog(this,
                                                theme,

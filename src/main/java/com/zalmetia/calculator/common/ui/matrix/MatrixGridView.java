@@ -78,9 +78,9 @@ public class MatrixGridView extends LinearLayout implements GestureDetector.OnGe
 		this.topRow = new LinearLayout(context);
 		topRow.setOrientation(LinearLayout.HORIZONTAL);
 		topRow.setLayoutParams(new LinearLayout.LayoutParams(this.rowLabelWidth + width, this.labelHeight));
-		View tr= new View(context);
-		tr.setLayoutParams(new LayoutParams(this.rowLabelWidth, this.labelHeight));
-		topRow.addView(tr);
+		View corner= new View(context);
+		corner.setLayoutParams(new LayoutParams(this.rowLabelWidth, this.labelHeight));
+		topRow.addView(corner);
 		// add a row of column labels
 		this.columnLabels = new LinearLayout(context);
 		//size this to the width of the grid
