@@ -320,9 +320,8 @@ public abstract class AbstractEquations extends CustomKeyboardActivity {
 
         Button btnCalculate = new Button(this);
         btnCalculate.setText(resources.graphLabel);
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(resources.buttonWidthDefault,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        btnCalculate.setLayoutParams(lp);
+        btnCalculate.setLayoutParams(new ViewGroup.LayoutParams(resources.buttonWidthDefault,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         btnCalculate.setOnClickListener(new CalculateClickListener(this));
 
         LinearLayout bar = DialogHelper.createButtonRow(this);

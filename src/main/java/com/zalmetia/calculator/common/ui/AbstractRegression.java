@@ -430,8 +430,7 @@ public abstract class AbstractRegression
       residualCalculator.compile();
       
       for (int i = 0; i < xValues.length; i++) {
-        double modVal = residualCalculator.evaluate(xValues[i]);
-        residuals[i] = yValues[i] - modVal;
+        residuals[i] = yValues[i] - residualCalculator.evaluate(xValues[i]);
       }
       
       rval = true;

@@ -25,8 +25,7 @@ public class ListGroupView extends LinearLayout {
 		int count = dls.getListCount();
 		mCheckBoxes = new CheckBox[count];
 
-		TableLayout tl = new TableLayout(context);
-        mTable = tl;
+		mTable = new TableLayout(context);
 		
 		if (count > 0) 
 		{
@@ -59,7 +58,7 @@ public class ListGroupView extends LinearLayout {
 			    mCheckBoxes[i] = cb;
 			}
 		}
-		addView(tl);
+		addView(mTable);
 	}
 	
 	/**

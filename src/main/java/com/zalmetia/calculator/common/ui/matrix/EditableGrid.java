@@ -69,8 +69,7 @@ public class EditableGrid extends TableLayout implements android.view.View.OnFoc
 			for (int i = 0;i < count;i++) {
 				// New column indices continue from the cached count, so with 3 columns adding 2
 				// creates cells 3 and 4 in every row.
-				View view = this.dataSource.createCell((this.columnCount + i), c, null, this);
-				((TableRow)rows.elementAt(c)).addView(view);
+				((TableRow)rows.elementAt(c)).addView(this.dataSource.createCell((this.columnCount + i), c, null, this));
 			}
 		}
 		// The count is refreshed only after the loop, because the loop needs the old value as its

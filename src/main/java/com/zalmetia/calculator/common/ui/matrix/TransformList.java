@@ -50,9 +50,8 @@ public abstract class TransformList extends CustomKeyboardActivity {
     private final void buildLayout() {
         LinearLayout dialogLayout = new LinearLayout(this);
         dialogLayout.setOrientation(LinearLayout.VERTICAL);
-        LayoutParams dialogLayoutParams =
-            new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        dialogLayout.setLayoutParams(dialogLayoutParams);
+        dialogLayout.setLayoutParams(
+            new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         dialogLayout.setBackgroundResource(defaults.getRoundedRectDrawable());
         String[] listNames = DataListStore.getInstance().getListNames();
         // A null name array counts the same as an empty one.

@@ -36,9 +36,8 @@ public class TransformListHelp extends Activity {
                 new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
         LinearLayout dialogLayout = new LinearLayout(this);
         dialogLayout.setOrientation(LinearLayout.VERTICAL);
-        LayoutParams dialogLayoutParams =
-            new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        dialogLayout.setLayoutParams(dialogLayoutParams);
+        dialogLayout.setLayoutParams(
+            new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         dialogLayout.setBackgroundResource(defaults.getRoundedRectDrawable());
         TextView label = new TextView(this);
         label.setText(defaults.transformListsHelp);
