@@ -214,7 +214,7 @@ public void onInputsAdded()
 protected void addInputRow(final CharSequence label,
 		final CharSequence units,
 		final int type) {
-	addInputRowWithTag(label, units, type, -1);
+	addInputRowWithTag(label, units, type, View.NO_ID);
 }
 
 /**

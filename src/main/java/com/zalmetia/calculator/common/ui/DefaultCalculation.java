@@ -138,7 +138,7 @@ public abstract class DefaultCalculation
           }
         }
         // Decimal text input
-        else if (inputType == 0) {
+        else if (inputType == InputTypes.DECIMAL) {
           String inputStr = ((TextView)inputFields[i]).getText().toString();
           // A parse failure here goes to the outer NumberFormatException handler.
           newValue = Double.parseDouble(inputStr);

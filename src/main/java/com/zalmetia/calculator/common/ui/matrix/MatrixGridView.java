@@ -2,6 +2,7 @@ package com.zalmetia.calculator.common.ui.matrix;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -118,7 +119,7 @@ public class MatrixGridView extends LinearLayout implements GestureDetector.OnGe
 		this.grid.setLayoutParams(new ViewGroup.LayoutParams(width, height));
 		this.grid.setHorizontalScrollBarEnabled(false);
 		this.grid.setVerticalScrollBarEnabled(false);
-		this.grid.setBackgroundColor(0);
+		this.grid.setBackgroundColor(Color.TRANSPARENT);
 		// The grid forwards cell focus here, which scrolls the cell into view, and forwards count
 		// changes, which resize the labels.
 		this.grid.setOnFocusChangeListener(this);
