@@ -149,15 +149,15 @@ protected int calcType = -1;
  * @param calculation
  *            the calculation which needs data
  */
-public static void launchNext(AbstractCalculation calculation)
+public static void launchListEditor(AbstractCalculation calculation)
 {
-	calculation.startNextActivity();
+	calculation.openListEditor();
 }
 
 /**
  * Opens the activity class the theme supplies for editing data lists.
  */
-private void startNextActivity()
+private void openListEditor()
 {
 	Intent intent = new Intent(this, theme.getListEditActivity());
 	startActivity(intent);
@@ -214,7 +214,7 @@ public void onInputsAdded()
 protected void addInputRow(final CharSequence label,
 		final CharSequence units,
 		final int type) {
-	addInputRowWithTag(label, units, type, -1);
+	addInputRowWithTag(label, units, type, View.NO_ID);
 }
 
 /**
@@ -505,11 +505,11 @@ public boolean onContextItemSelected(MenuItem item)
 	case GROUP_COPY:
 		// Looks up the view whose context menu produced this item, then that view's copy text. A
 		// missing entry at either step copies nothing.
-		View idx = (View) menuItemViews.get(item);
+		View view = (View) menuItemViews.get(item);
 
-		if (idx != null)
+		if (view != null)
 		{
-			String copy = (String) resultCopyText.get(idx);
+			String copy = (String) resultCopyText.get(view);
 
 			if (copy != null)
 			{

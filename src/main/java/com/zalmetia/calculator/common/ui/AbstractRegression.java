@@ -1,7 +1,6 @@
 package com.zalmetia.calculator.common.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -95,8 +94,8 @@ public abstract class AbstractRegression
    * Static bridges so outside objects that hold this activity can reach the private open-lists and
    * regression steps.
    */
-  public static void startResultsActivity(AbstractRegression target) {
-    target.openResultsScreen();
+  public static void launchListEditor(AbstractRegression target) {
+    target.openListEditor();
   }
   
   public static void computeRegression(AbstractRegression target) {
@@ -170,7 +169,7 @@ public abstract class AbstractRegression
       
       // Runs after the adapters are set, so a saved selection overrides the default chosen above.
       restoreSpinnerState();
-      addOptionalButton();
+      addCalculateButton();
     }
     else {
       TextView msg = new TextView(this);
@@ -181,11 +180,11 @@ public abstract class AbstractRegression
       container.addView(msg);
       
       inputPanel.addView(container);
-      addFirstButton();
+      addEditListsButton();
     }
   }
   
-  private void addFirstButton() {
+  private void addEditListsButton() {
     Button openButton;
     openButton = new Button(this);
     openButton.setLayoutParams(new ViewGroup.LayoutParams(strings.buttonWidthDefault,
@@ -193,7 +192,7 @@ public abstract class AbstractRegression
     openButton.setText(strings.getString(strings.editLists));
     openButton.setOnClickListener(new OpenResultsClickListener(this));
     
-    LinearLayout mainButtonWrapper = DialogHelper.createButtonRow((Context) this);
+    LinearLayout mainButtonWrapper = DialogHelper.createButtonRow(this);
 
     mainButtonWrapper.addView(openButton);
     
@@ -202,11 +201,11 @@ public abstract class AbstractRegression
     rootLayout.addView(mainButtonWrapper);
   }
   
-  private void openResultsScreen() {
+  private void openListEditor() {
       startActivity(new Intent(this,strings.getListEditActivity()));
   }
   
-  private void addOptionalButton() {
+  private void addCalculateButton() {
     Button openButton;
     if (DataListStore.getInstance().getListCount() > 0) {
       openButton = new Button(this);
@@ -215,7 +214,7 @@ public abstract class AbstractRegression
       openButton.setText(strings.getString(strings.calculateLabel));
       openButton.setOnClickListener(new RegressionClickListener(this));
       
-      LinearLayout mainButtonWrapper = DialogHelper.createButtonRow((Context) this);
+      LinearLayout mainButtonWrapper = DialogHelper.createButtonRow(this);
 
       mainButtonWrapper.addView(openButton);
       
@@ -324,7 +323,7 @@ public abstract class AbstractRegression
       saveButton.setText("Save Residuals");
       saveButton.setOnClickListener(new SaveResidualsClickListener(this));
       
-      LinearLayout detailsButtonWrapper = DialogHelper.createButtonRow((Context) this);      
+      LinearLayout detailsButtonWrapper = DialogHelper.createButtonRow(this);      
       detailsButtonWrapper.addView(detailsButton);
       detailsButtonWrapper.addView(saveButton);
       
@@ -410,7 +409,7 @@ public abstract class AbstractRegression
     if (computeResiduals()) {
       DataListStore.getInstance().addList(residuals);
       
-      openResultsScreen();
+      openListEditor();
     }
   }
   
@@ -431,8 +430,7 @@ public abstract class AbstractRegression
       residualCalculator.compile();
       
       for (int i = 0; i < xValues.length; i++) {
-        double modVal = residualCalculator.evaluate(xValues[i]);
-        residuals[i] = yValues[i] - modVal;
+        residuals[i] = yValues[i] - residualCalculator.evaluate(xValues[i]);
       }
       
       rval = true;
@@ -449,15 +447,15 @@ public abstract class AbstractRegression
    */
   protected final String[] getEquationStrings() {
     int[] order = result.getTermIds();
-    String[] eqationRows = new String[order.length];
+    String[] equationRows = new String[order.length];
     
     for (int i = 0; i < order.length; i++) {
-      eqationRows[i] = formatTerm(order[i])
+      equationRows[i] = formatTerm(order[i])
                         + " = "
                         + strings.formatNumber(result.getTermValue(order[i]));
     }
     
-    return eqationRows;
+    return equationRows;
   }
 
   /**

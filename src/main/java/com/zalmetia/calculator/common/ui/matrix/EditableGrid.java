@@ -69,8 +69,7 @@ public class EditableGrid extends TableLayout implements android.view.View.OnFoc
 			for (int i = 0;i < count;i++) {
 				// New column indices continue from the cached count, so with 3 columns adding 2
 				// creates cells 3 and 4 in every row.
-				View view = this.dataSource.createCell((this.columnCount + i), c, null, this);
-				((TableRow)rows.elementAt(c)).addView(view);
+				((TableRow)rows.elementAt(c)).addView(this.dataSource.createCell((this.columnCount + i), c, null, this));
 			}
 		}
 		// The count is refreshed only after the loop, because the loop needs the old value as its
@@ -109,9 +108,9 @@ public class EditableGrid extends TableLayout implements android.view.View.OnFoc
 			addView(row);
 		}
 		// the former last row is no longer last, so its cells move on to the next field
-		TableRow header = this.rowCount > 0 ? (TableRow)rows.elementAt(this.rowCount - 1) : null;
-		for (int i = 0;header != null && i < this.columnCount;i++) {
-			View view = header.getChildAt(i);
+		TableRow formerLastRow = this.rowCount > 0 ? (TableRow)rows.elementAt(this.rowCount - 1) : null;
+		for (int i = 0;formerLastRow != null && i < this.columnCount;i++) {
+			View view = formerLastRow.getChildAt(i);
 			if (view != null && view instanceof EditText) {
 				((EditText)view).setImeOptions(EditorInfo.IME_ACTION_NEXT);
 			}

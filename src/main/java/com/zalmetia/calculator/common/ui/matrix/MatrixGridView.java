@@ -2,6 +2,7 @@ package com.zalmetia.calculator.common.ui.matrix;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -41,10 +42,10 @@ public class MatrixGridView extends LinearLayout implements GestureDetector.OnGe
 		// initialize the dimensions based on the device's current resolution
 		DisplayMetrics metrics = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		this.cellWidth = (int)((float)DEFAULT_CELL_WIDTH_DP * metrics.density);
-		this.labelHeight = (int)((float)DEFAULT_LABEL_HEIGHT_DP * metrics.density);
-		this.labelWidth = (int)((float)DEFAULT_LABEL_WIDTH_DP * metrics.density);
-		this.rowLabelWidth = (int)((float)DEFAULT_ROW_LABEL_WIDTH_DP * metrics.density);
+		this.cellWidth = (int)(DEFAULT_CELL_WIDTH_DP * metrics.density);
+		this.labelHeight = (int)(DEFAULT_LABEL_HEIGHT_DP * metrics.density);
+		this.labelWidth = (int)(DEFAULT_LABEL_WIDTH_DP * metrics.density);
+		this.rowLabelWidth = (int)(DEFAULT_ROW_LABEL_WIDTH_DP * metrics.density);
 
 		// assign the default settings and labels
 		this.settings = defaults;
@@ -78,9 +79,9 @@ public class MatrixGridView extends LinearLayout implements GestureDetector.OnGe
 		this.topRow = new LinearLayout(context);
 		topRow.setOrientation(LinearLayout.HORIZONTAL);
 		topRow.setLayoutParams(new LinearLayout.LayoutParams(this.rowLabelWidth + width, this.labelHeight));
-		View tr= new View(context);
-		tr.setLayoutParams(new LayoutParams(this.rowLabelWidth, this.labelHeight));
-		topRow.addView(tr);
+		View corner= new View(context);
+		corner.setLayoutParams(new LayoutParams(this.rowLabelWidth, this.labelHeight));
+		topRow.addView(corner);
 		// add a row of column labels
 		this.columnLabels = new LinearLayout(context);
 		//size this to the width of the grid
@@ -118,7 +119,7 @@ public class MatrixGridView extends LinearLayout implements GestureDetector.OnGe
 		this.grid.setLayoutParams(new ViewGroup.LayoutParams(width, height));
 		this.grid.setHorizontalScrollBarEnabled(false);
 		this.grid.setVerticalScrollBarEnabled(false);
-		this.grid.setBackgroundColor(0);
+		this.grid.setBackgroundColor(Color.TRANSPARENT);
 		// The grid forwards cell focus here, which scrolls the cell into view, and forwards count
 		// changes, which resize the labels.
 		this.grid.setOnFocusChangeListener(this);
