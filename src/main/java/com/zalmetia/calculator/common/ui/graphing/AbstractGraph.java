@@ -123,12 +123,12 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 				ObjectRegistry r = ObjectRegistry.getInstance();
 				// The extra holds an ObjectRegistry id rather than the object itself; objects pass
 				// between activities only as registry ids.
-				ZoomData zındata = (ZoomData) r.retrieve(extras.getLong(EXTRA_ZOOM_DATA));
-				layout.getGraphView().setZoomData(zındata);
+				ZoomData zoomData = (ZoomData) r.retrieve(extras.getLong(EXTRA_ZOOM_DATA));
+				layout.getGraphView().setZoomData(zoomData);
 				layout.getGraphView().invalidate();
 				// Stored in DataStore so that a later launch without EXTRA_ZOOM_DATA in its extras
 				// can fall back to this zoom in loadIntentExtras.
-				DataStore.getInstance().put(EXTRA_ZOOM_DATA, zındata);
+				DataStore.getInstance().put(EXTRA_ZOOM_DATA, zoomData);
 			}
 		}
 	}
@@ -310,17 +310,17 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 				if (extras.containsKey(EXTRA_ZOOM_DATA))
 				{
 					ObjectRegistry r = ObjectRegistry.getInstance();
-					ZoomData zındata = (ZoomData) r.retrieve(extras.getLong(EXTRA_ZOOM_DATA));
+					ZoomData zoomData = (ZoomData) r.retrieve(extras.getLong(EXTRA_ZOOM_DATA));
 					
-					if (zındata != null)
-						layout.getGraphView().setZoomData(zındata);
+					if (zoomData != null)
+						layout.getGraphView().setZoomData(zoomData);
 				}
 				else
 				{
 					DataStore s = DataStore.getInstance();
-					ZoomData zındata = (ZoomData) s.get(EXTRA_ZOOM_DATA);
-					if (zındata != null)
-						layout.getGraphView().setZoomData(zındata);
+					ZoomData zoomData = (ZoomData) s.get(EXTRA_ZOOM_DATA);
+					if (zoomData != null)
+						layout.getGraphView().setZoomData(zoomData);
 				}
 				
 				if (extras.containsKey(EXTRA_SHOW_FUNCTION_LABELS))
