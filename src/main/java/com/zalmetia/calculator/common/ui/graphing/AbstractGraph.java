@@ -201,11 +201,11 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 				
 			case MENU_OPTIONS:
 		    	Intent intent = new Intent(this, WindowOptions.class);
-		    	intent.putExtra("style", 0);
+		    	intent.putExtra(WindowOptions.KEY_STYLE, WindowOptions.STYLE_STANDARD);
 	    		ObjectRegistry r = ObjectRegistry.getInstance();
 	        	// Settings and the current zoom go out as registry ids. The result comes back to
 	        	// onActivityResult, which reads the new zoom id under EXTRA_ZOOM_DATA.
-	        	intent.putExtra("defaults", r.store(settings));
+	        	intent.putExtra(WindowOptions.KEY_DEFAULTS, r.store(settings));
 	        	intent.putExtra(EXTRA_ZOOM_DATA, r.store(layout.getGraphView().getZoomData()));
 	        	startActivityForResult(intent, REQUEST_ZOOM_OPTIONS);
 				return true;
@@ -237,7 +237,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 			// Depends on a view tagged "GraphTableView" inside layout. onPrepareOptionsMenu makes
 			// this item visible only while the table is shown.
 			case MENU_SAVE_TABLE:
-				((GraphTableView)layout.findViewWithTag("GraphTableView")).openMatrixSaveAs();
+				((GraphTableView)layout.findViewWithTag(GraphTableView.TAG)).openMatrixSaveAs();
 				return true;
 		}
 		
