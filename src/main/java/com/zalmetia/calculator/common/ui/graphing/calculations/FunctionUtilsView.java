@@ -18,10 +18,10 @@ import unnamed.LimitSolver;
  */
 public class FunctionUtilsView extends GraphCalculationLayout
 {
-	public static final int MODE_TABLE = 0;
-	public static final int MODE_SEQUENCE = 1;
+	public static final int MODE_MINIMUM = 0;
+	public static final int MODE_MAXIMUM = 1;
 	public static final int MODE_INTEGRAL = 3;
-	public static final int MODE_DERIVATIVE = 2;
+	public static final int MODE_ZEROS = 2;
 
 	private double[] results;
 	private double rangeStart;
@@ -38,7 +38,7 @@ public class FunctionUtilsView extends GraphCalculationLayout
 		// An unknown mode sets no status, and calculate then leaves results unchanged.
 		switch (this.mode)
 		{
-		case MODE_TABLE:
+		case MODE_MINIMUM:
 			setStatus(resources.getString(resources.findMinPointFromGraph));
 			break;
 
@@ -47,10 +47,10 @@ public class FunctionUtilsView extends GraphCalculationLayout
 			break;
 
 
-		case MODE_SEQUENCE:
+		case MODE_MAXIMUM:
 			setStatus(resources.getString(resources.findMaxPointFromGraph));
 			break;
-		case MODE_DERIVATIVE:
+		case MODE_ZEROS:
 			setStatus(resources.getString(resources.findZerosOrXIntercepts));
 			break;
 		}
@@ -94,23 +94,23 @@ public class FunctionUtilsView extends GraphCalculationLayout
 
 			switch (mode)
 			{
-			case MODE_TABLE:
-				// Table and sequence results must hold at least two values, because updateResult
+			case MODE_MINIMUM:
+				// Minimum and maximum results must hold at least two values, because updateResult
 				// reads results[0] and results[1].
 				results = IntersectionSolver.solveTable(expr, rangeStart, rangeEnd);
 				break;
 
-			case MODE_SEQUENCE:
+			case MODE_MAXIMUM:
 				results = IntersectionSolver.solveSequence(expr, rangeStart, rangeEnd);
 				break;
 
 			case MODE_INTEGRAL:
-				// Integral and derivative wrap their single value so that every mode reads
+				// Integral and zeros wrap their single value so that every mode reads
 				// results[0].
 				results = new double[] { LimitSolver.integrate(expr, rangeStart, rangeEnd) };
 				break;
 
-			case MODE_DERIVATIVE:
+			case MODE_ZEROS:
 				results = new double[] { LimitSolver.derivativeOverRange(expr, rangeStart, rangeEnd) };
 				break;
 			}
@@ -152,14 +152,14 @@ public class FunctionUtilsView extends GraphCalculationLayout
 
 		// Only valid after a successful calculate in the same mode, since results is read without
 		// checks.
-		if (mode == MODE_TABLE)
+		if (mode == MODE_MINIMUM)
 		{
 			appendResult(resources.getString(resources.localMinimumAtX), " = ",
 					resources.formatNumber(results[0]));
 			appendResult(resources.getString(resources.fOfX), " = ",
 					resources.formatNumber(results[1]));
 		}
-		else if (mode == MODE_SEQUENCE)
+		else if (mode == MODE_MAXIMUM)
 		{
 			appendResult(resources.getString(resources.localMaximumAtX), " = ",
 					resources.formatNumber(results[0]));
@@ -171,7 +171,7 @@ public class FunctionUtilsView extends GraphCalculationLayout
 			appendResult(resources.getString(resources.integralOfFOfX), " = ",
 					resources.formatNumber(results[0]));
 		}
-		else if (mode == MODE_DERIVATIVE)
+		else if (mode == MODE_ZEROS)
 		{
 			appendResult(resources.getString(resources.xInterceptFoundAtX), " = ",
 					resources.formatNumber(results[0]));
@@ -186,13 +186,13 @@ public class FunctionUtilsView extends GraphCalculationLayout
 
 		// The overlay receives only the first value, together with the clamped range and not the
 		// typed one.
-		case MODE_TABLE:
+		case MODE_MINIMUM:
 			graph.getOverlayView()
 			.showLocalMinimum(results[0], rangeStart, rangeEnd,
 					getSelectedEquation(0).getId());
 			graph.getOverlayView().show();
 			break;
-		case MODE_SEQUENCE:
+		case MODE_MAXIMUM:
 			graph.getOverlayView()
 			.showLocalMaximum(results[0], rangeStart, rangeEnd,
 					getSelectedEquation(0).getId());
@@ -204,7 +204,7 @@ public class FunctionUtilsView extends GraphCalculationLayout
 			graph.getOverlayView().show();
 			break;
 
-		case MODE_DERIVATIVE:
+		case MODE_ZEROS:
 			graph.getOverlayView().showXIntercept(
 					results[0], rangeStart, rangeEnd, getSelectedEquation(0).getId());
 			graph.getOverlayView().show();
