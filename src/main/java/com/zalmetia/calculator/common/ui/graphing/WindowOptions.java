@@ -49,9 +49,9 @@ public class WindowOptions extends Activity
 
 	// Stuff for StandardWindowOptionsLayout
 	private RadioButton radioDefault;
+	private RadioButton radioData;
 	private RadioButton radioSquare;
 	private RadioButton radioTrig;
-	private RadioButton radioInteger;
 	private RadioButton radioCustom;
 	private EditText xMinField;
 	private EditText xMaxField;
@@ -127,9 +127,9 @@ public class WindowOptions extends Activity
 	private void setupStandardLayout() 
 	{
 		radioDefault = (RadioButton) findViewById(defaults.scaleStandardRadio);
-		radioSquare = (RadioButton) findViewById(defaults.scaleDataRadio);
-		radioTrig = (RadioButton) findViewById(defaults.scaleSquareRadio);
-		radioInteger = (RadioButton) findViewById(defaults.scaleTrigRadio);
+		radioData = (RadioButton) findViewById(defaults.scaleDataRadio);
+		radioSquare = (RadioButton) findViewById(defaults.scaleSquareRadio);
+		radioTrig = (RadioButton) findViewById(defaults.scaleTrigRadio);
 		radioCustom = (RadioButton) findViewById(defaults.scaleManualRadio);
 
 		xMinField = (EditText) findViewById(defaults.scaleXMin);
@@ -173,10 +173,10 @@ public class WindowOptions extends Activity
 					radioDefault.setChecked(true);
 					break;
 				case 1:
-					radioSquare.setChecked(true);
+					radioData.setChecked(true);
 					break;
 				case 2:
-					radioTrig.setChecked(true);
+					radioSquare.setChecked(true);
 					break;
 				case 3:
 					radioCustom.setChecked(true);
@@ -191,7 +191,7 @@ public class WindowOptions extends Activity
 					tStepField.setText(DisplayFormat.format(savedZoom.getTStep()));
 					break;
 				case 4:
-					radioInteger.setChecked(true);
+					radioTrig.setChecked(true);
 					break;
 			}
 		}
@@ -201,7 +201,7 @@ public class WindowOptions extends Activity
 	{
 		// The square layout has only these four views. The other radios and fields stay null,
 		// which is why readZoomFromFields null-checks each one.
-		radioSquare = (RadioButton) findViewById(defaults.scaleDataRadio);
+		radioData = (RadioButton) findViewById(defaults.scaleDataRadio);
 		radioCustom = (RadioButton) findViewById(defaults.scaleManualRadio);
 		xScaleField = (EditText) findViewById(defaults.scaleXScale);
 		xScaleField.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -222,7 +222,7 @@ public class WindowOptions extends Activity
 			{
 
 				case 1:
-					radioSquare.setChecked(true);
+					radioData.setChecked(true);
 					break;
 				case 3:
 					radioCustom.setChecked(true);
@@ -236,11 +236,11 @@ public class WindowOptions extends Activity
 
 	private void setupTrigLayout() 
 	{
-		// The trig layout reuses the standard ids but has no square radio, so radioSquare stays
+		// The trig layout reuses the standard ids but has no data radio, so radioData stays
 		// null.
 		radioDefault = (RadioButton) findViewById(defaults.scaleStandardRadio);
-		radioTrig = (RadioButton) findViewById(defaults.scaleSquareRadio);
-		radioInteger = (RadioButton) findViewById(defaults.scaleTrigRadio);
+		radioSquare = (RadioButton) findViewById(defaults.scaleSquareRadio);
+		radioTrig = (RadioButton) findViewById(defaults.scaleTrigRadio);
 		radioCustom = (RadioButton) findViewById(defaults.scaleManualRadio);
 
 		xMinField = (EditText) findViewById(defaults.scaleXMin);
@@ -284,7 +284,7 @@ public class WindowOptions extends Activity
 					radioDefault.setChecked(true);
 					break;
 				case 2:
-					radioTrig.setChecked(true);
+					radioSquare.setChecked(true);
 					break;
 				case 3:
 					radioCustom.setChecked(true);
@@ -296,7 +296,7 @@ public class WindowOptions extends Activity
 					yScaleField.setText(DisplayFormat.format(savedZoom.getYScale()));
 					break;
 				case 4:
-					radioInteger.setChecked(true);
+					radioTrig.setChecked(true);
 					break;
 			}
 		}
@@ -314,16 +314,16 @@ public class WindowOptions extends Activity
 			zoomResult.setMode(0);
 
 		} 
-		else if (radioSquare != null && radioSquare.isChecked()) 
+		else if (radioData != null && radioData.isChecked()) 
 		{
 			zoomResult.setMode(1);
 
 		} 
-		else if (radioTrig != null && radioTrig.isChecked()) 
+		else if (radioSquare != null && radioSquare.isChecked()) 
 		{
 			zoomResult.setMode(2);
 		} 
-		else if (radioInteger != null && radioInteger.isChecked()) 
+		else if (radioTrig != null && radioTrig.isChecked()) 
 		{
 			zoomResult
 			.setMode(4);
