@@ -51,7 +51,7 @@ public abstract class AbstractGraphView extends View {
     /**
      * Hook run after the view size changes, for windows that depend on it.
      */
-    protected void refreshZoomIfLogged() {
+    protected void refreshZoomIfSizeDependent() {
     }
 
     public void setSampleHorizontalLimits(double min, double max, double step) {
@@ -155,7 +155,7 @@ public abstract class AbstractGraphView extends View {
         maxX = w - 1;
         minY = 0;
         maxY = h - 1;
-        refreshZoomIfLogged();
+        refreshZoomIfSizeDependent();
     }
 
     @Override

@@ -1048,7 +1048,7 @@ public class GraphView extends AbstractGraphView {
     /*
      * Refresh the zoom if it depends on the view dimensions
      */
-    protected void refreshZoomIfLogged() {
+    protected void refreshZoomIfSizeDependent() {
         // Only mode 2 depends on the view size, so the other modes are not recomputed.
         if (zoomData.getMode() == 2)
             refreshZoom();
