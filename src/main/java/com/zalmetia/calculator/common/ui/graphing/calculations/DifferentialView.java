@@ -22,9 +22,9 @@ public class DifferentialView extends GraphCalculationLayout
         
     private double result;
     
-    public DifferentialView(Context context, AppDefaults defaults, Activity parent, GraphLayout activity) 
+    public DifferentialView(Context context, AppDefaults defaults, Activity parent, GraphLayout graphLayout) 
     {
-        super(context, defaults, parent, 1, activity, false);
+        super(context, defaults, parent, 1, graphLayout, false);
     }
 
     @Override

@@ -16,9 +16,9 @@ public class EvaluateFunctionView extends GraphCalculationLayout
 {
     private double traceX;
     
-    public EvaluateFunctionView(Context context, AppDefaults defaults, Activity parent, GraphLayout activity)
+    public EvaluateFunctionView(Context context, AppDefaults defaults, Activity parent, GraphLayout graphLayout)
     {
-        super(context, defaults, parent, 0, activity, false);
+        super(context, defaults, parent, 0, graphLayout, false);
         setStatus(resources.getString(resources.evaluateFOfXForX));
     }
 

@@ -30,9 +30,9 @@ public class FunctionUtilsView extends GraphCalculationLayout
 	private int mode;
 
 	public FunctionUtilsView(Context context, AppDefaults defaults, Activity parent,
-			GraphLayout activity, int mode)
+			GraphLayout graphLayout, int mode)
 	{
-		super(context, defaults, parent, 1, activity, false);
+		super(context, defaults, parent, 1, graphLayout, false);
 		this.mode = mode;
 
 		// An unknown mode sets no status, and calculate then leaves results unchanged.
