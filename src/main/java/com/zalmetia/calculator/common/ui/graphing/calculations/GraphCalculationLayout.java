@@ -2,8 +2,12 @@ package com.zalmetia.calculator.common.ui.graphing.calculations;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.InputType;
 import android.text.SpannableString;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -74,8 +78,8 @@ extends LinearLayout {
         this.interactive = true;
         this.showClose = true;
         this.setTag(GraphCalculationLayout.TAG);
-        this.setOrientation(1);
-        this.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.setOrientation(LinearLayout.VERTICAL);
+        this.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         this.activity = activity;
         // The length is fixed here, so every index passed to addSpinnerInput must be below
         // spinnerCount.
@@ -131,12 +135,12 @@ extends LinearLayout {
         this.spinners[n].setSelection(selection);
         final TextView textView = new TextView(this.getContext());
         textView.setText(s);
-        textView.setTypeface(Typeface.defaultFromStyle(1));
+        textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         textView.setTextSize(18.0f);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         final LinearLayout linearLayout = new LinearLayout(this.getContext());
-        linearLayout.setOrientation(0);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         linearLayout.addView(textView);
         linearLayout.addView(this.spinners[n]);
         this.inputLayout.addView(linearLayout);
@@ -156,20 +160,20 @@ extends LinearLayout {
      */
     protected final void buildLayout() {
         this.statusView = new TextView(this.getContext());
-        this.statusView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.statusView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         this.statusView.setBackgroundDrawable(this.getContext().getResources().getDrawable(this.resources.horizontalGradient));
         this.statusView.setTextSize(17.0f);
         this.statusView.setPadding(2, 4, 2, 4);
         this.addView(this.statusView);
         this.detailed = this.hasDetails();
         this.inputLayout = new LinearLayout(this.getContext());
-        this.inputLayout.setOrientation(1);
-        this.inputLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        (this.resultLayout = new LinearLayout(this.getContext())).setVisibility(8);
-        this.resultLayout.setOrientation(1);
-        this.resultLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        (this.detailLayout = new LinearLayout(this.getContext())).setVisibility(8);
-        this.detailLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.inputLayout.setOrientation(LinearLayout.VERTICAL);
+        this.inputLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+        (this.resultLayout = new LinearLayout(this.getContext())).setVisibility(View.GONE);
+        this.resultLayout.setOrientation(LinearLayout.VERTICAL);
+        this.resultLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+        (this.detailLayout = new LinearLayout(this.getContext())).setVisibility(View.GONE);
+        this.detailLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         // The first pass counts the active equations so the second pass can fill an array of
         // exactly that size.
         final Equation[] allEquations = EquationManager.getInstance().getEquations();
@@ -223,7 +227,7 @@ extends LinearLayout {
         this.inputLayout.removeAllViews();
         final TextView textView = new TextView(this.getContext());
         textView.setText("There are no equations graphed. Please check the Equations & Graphs screen.");
-        textView.setTypeface(Typeface.defaultFromStyle(2));
+        textView.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
         this.inputLayout.addView(textView);
     }
     
@@ -238,13 +242,13 @@ extends LinearLayout {
         }
         final TextView textView = new TextView(this.getContext());
         textView.setText(s);
-        textView.setTypeface(Typeface.defaultFromStyle(1));
+        textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         textView.setTextSize(18.0f);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         final EditText editText = new EditText(this.getContext());
-        editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        editText.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         if (n == 0 || n == 10 || n == 11) {
-            editText.setInputType(3);
+            editText.setInputType(InputType.TYPE_CLASS_PHONE);
         }
         final LinearLayout linearLayout = new LinearLayout(this.getContext());
         linearLayout.addView(textView);
@@ -259,18 +263,18 @@ extends LinearLayout {
      */
     protected final void addButtons() {
         final LinearLayout linearLayout = new LinearLayout(this.getContext());
-        linearLayout.setOrientation(0);
-        linearLayout.setGravity(1);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         final Button button = new Button(this.getContext());
         button.setText(this.resources.calculateLabel);
-        button.setLayoutParams(new LinearLayout.LayoutParams(this.resources.buttonWidthDefault, -2));
+        button.setLayoutParams(new LinearLayout.LayoutParams(this.resources.buttonWidthDefault, LayoutParams.WRAP_CONTENT));
         button.setOnClickListener(new CalculateListener(this));
         linearLayout.addView(button);
         if (this.showClose) {
             final Button button2 = new Button(this.getContext());
             button2.setText("Close");
-            button2.setLayoutParams(new LinearLayout.LayoutParams(this.resources.buttonWidthDefault, -2));
+            button2.setLayoutParams(new LinearLayout.LayoutParams(this.resources.buttonWidthDefault, LayoutParams.WRAP_CONTENT));
             button2.setOnClickListener(new CloseListener(this));
             linearLayout.addView(button2);
         }
@@ -283,7 +287,7 @@ extends LinearLayout {
     
     public void showResults() {
         this.updateResult();
-        this.resultLayout.setVisibility(0);
+        this.resultLayout.setVisibility(View.VISIBLE);
     }
     
     public boolean isDetailVisible() {
@@ -291,7 +295,7 @@ extends LinearLayout {
     }
     
     public void hideDetails() {
-        this.detailLayout.setVisibility(8);
+        this.detailLayout.setVisibility(View.GONE);
         this.detailVisible = false;
     }
     
@@ -300,7 +304,7 @@ extends LinearLayout {
      */
     public void showDetails() {
         DialogHelper.hideKeyboard(this.activity);
-        this.detailLayout.setVisibility(0);
+        this.detailLayout.setVisibility(View.VISIBLE);
         this.detailVisible = true;
     }
     
