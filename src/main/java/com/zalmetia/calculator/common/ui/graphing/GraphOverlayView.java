@@ -465,9 +465,9 @@ public class GraphOverlayView extends View {
         showOverlay = bundle.getBoolean(keyShow);
         alignBottom = bundle.getBoolean(keyAlignBottom);
 
-        tracePoints = (Vector) ObjectRegistry.getInstance().retrieve(Long.valueOf(bundle.getLong(keyTracePoints)));
-        messages = (Vector) ObjectRegistry.getInstance().retrieve(Long.valueOf(bundle.getLong(keyMessages)));
-        setCalculationFunction((GraphFunction) ObjectRegistry.getInstance().retrieve(Long.valueOf(bundle.getLong(keyCalculationFunction))));
+        tracePoints = (Vector) ObjectRegistry.getInstance().retrieve(bundle.getLong(keyTracePoints));
+        messages = (Vector) ObjectRegistry.getInstance().retrieve(bundle.getLong(keyMessages));
+        setCalculationFunction((GraphFunction) ObjectRegistry.getInstance().retrieve(bundle.getLong(keyCalculationFunction)));
     }
 
     /**
@@ -545,7 +545,7 @@ public class GraphOverlayView extends View {
                         + (textPaint.getTextSize() + 2));
                 for (int i = 0; i < length; i++) {
                     String currentMessage = (String) messages.elementAt(i);
-                    canvas.drawText(currentMessage.toString(), endTextLeft,
+                    canvas.drawText(currentMessage, endTextLeft,
                             nextScore, textPaint);
                     nextScore += textSpacing;
                 }

@@ -173,8 +173,8 @@ public class GraphTraceView extends View
       if (!Double.isNaN(point.getY()) && !Double.isInfinite(point.getY()))
       {
         paint.setColor(point.getColor());
-        int[] theScreenCoords = graphView.toScreenCoordinates((double) point.getX(), (double) point.getY());
-        canvas.drawCircle((float) theScreenCoords[0], (float) theScreenCoords[1], (float) POINT_RADIUS, paint);
+        int[] theScreenCoords = graphView.toScreenCoordinates(point.getX(), point.getY());
+        canvas.drawCircle(theScreenCoords[0], theScreenCoords[1], POINT_RADIUS, paint);
       }
     }
 
@@ -306,7 +306,7 @@ public class GraphTraceView extends View
       // The Vector is not written into the Bundle. Only the id it was given in ObjectRegistry is
       // saved, so restoring depends on that registry entry still existing.
       long objectId = b.getLong(KEY_TRACE_POINTS);
-      tracePoints = (Vector) ObjectRegistry.getInstance().retrieve(Long.valueOf(objectId));
+      tracePoints = (Vector) ObjectRegistry.getInstance().retrieve(objectId);
     }
   }
 

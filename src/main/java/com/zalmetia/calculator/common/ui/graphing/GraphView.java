@@ -991,7 +991,7 @@ public class GraphView extends AbstractGraphView {
            if (dataPaint != null) markerPaint = dataPaint;
 
            /* Restore complex members */
-           functions    = (Vector)ObjectRegistry.getInstance().retrieve((Long)bundle.getLong(KEY_FUNCTIONS));
+           functions    = (Vector)ObjectRegistry.getInstance().retrieve(bundle.getLong(KEY_FUNCTIONS));
            parametricFunctions = (Vector)ObjectRegistry.getInstance()
                                        .retrieve(bundle.getLong(KEY_PARAMETRIC_FUNCTIONS));
            polarFunctions = (Vector)ObjectRegistry.getInstance()
