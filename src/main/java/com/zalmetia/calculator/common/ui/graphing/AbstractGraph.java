@@ -147,8 +147,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 
 		// hide the title bar and status bar
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
-    	Window w = getWindow();
-    	w.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+    	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
     			   WindowManager.LayoutParams.FLAG_FULLSCREEN);
     	
     	settings = createSettings();

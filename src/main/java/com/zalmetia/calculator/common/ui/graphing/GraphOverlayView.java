@@ -222,8 +222,7 @@ public class GraphOverlayView extends View {
         if (messages == null) {
             messages = new Vector(2);
         }
-        String formattedString = formatMessage(template, params);
-        messages.addElement(formattedString);
+        messages.addElement(formatMessage(template, params));
     }
 
     /**

@@ -180,8 +180,7 @@ public class GraphTraceView extends View
 
     if (globalTraceSet | showTraceLabel)
     {
-      Paint cloneTxtPaint = new Paint(graphView.getTextPaint());
-      Paint txtPaint = cloneTxtPaint;
+      Paint txtPaint = new Paint(graphView.getTextPaint());
       txtPaint.setTextAlign(Paint.Align.LEFT);
       // Scales the text with screen density relative to 160 dpi. At 240 dpi the factor is 1.5, so
       // 18 becomes 27. A canvas that reports no density (0) takes the screen's.

@@ -758,8 +758,7 @@ public class GraphView extends AbstractGraphView {
                                       boolean drawLabel ) {
         /* Setup the appearance of the function */
         String
-            equation = "(" + graphFunction.getExpression() + ")*cos(x)",
-            iEquation   = equation,
+            iEquation   = "(" + graphFunction.getExpression() + ")*cos(x)",
             jEquation   = "(" + graphFunction.getExpression() + ")*sin(x)";
         // The polar form r(x) becomes the parametric pair (r cos x, r sin x), with x as the
         // parameter and the T limits from zoomData. Parentheses keep r whole, so 1+x becomes
