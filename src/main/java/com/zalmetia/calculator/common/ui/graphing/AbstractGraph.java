@@ -2,6 +2,7 @@ package com.zalmetia.calculator.common.ui.graphing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -105,7 +106,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 	 */
     public void plotPoints(double[] x, double[] y)
 	{
-		layout.getGraphView().setData(x, y, -1);
+		layout.getGraphView().setData(x, y, Color.WHITE);
 	}
     
 	/* (non-Javadoc)
@@ -301,7 +302,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 					double[] dx = extras.getDoubleArray(EXTRA_DATA_X);
 					double[] dy = extras.getDoubleArray(EXTRA_DATA_Y);
 					if (dx != null && dy != null)
-						layout.getGraphView().setData(dx, dy, -1);
+						layout.getGraphView().setData(dx, dy, Color.WHITE);
 				}
 				
 				// Zoom data passed in the intent takes priority. Otherwise the last zoom that

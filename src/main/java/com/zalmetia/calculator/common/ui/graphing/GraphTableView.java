@@ -224,7 +224,7 @@ public class GraphTableView extends LinearLayout
                         graphView.getXMin(),
                         1);
                 final double defaultStepSize = LimitSolver.round((graphView
-                                .getXMax() - graphView.getXMin()) / 100.0,
+                                .getXMax() - graphView.getXMin()) / sampleCount,
                         2);
                 final int size = functions.size();
                 for (int index = 0; index < size; index++) {

@@ -107,9 +107,8 @@ public class TableListView extends LinearLayout {
      * @param view the view to add
      */
     public void addHeaderView( View view ) {
-        // -1 is FILL_PARENT. A weight of 1.0 on each added view makes the header columns share the
-        // width equally.
-        header.addView(view, new LayoutParams(-1, -1, 1.0f));
+        // A weight of 1.0 on each added view makes the header columns share the width equally.
+        header.addView(view, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, 1.0f));
     }
 
     /**
