@@ -190,15 +190,15 @@ public class GraphOverlayView extends View {
     public void showIntersection(double x, int n, int m) {
         // The y value comes from function m. At an intersection both functions give the same
         // value.
-        GraphFunction last_f_n = graphView.getFunction(m);
-        double last_f_x = last_f_n == null ? Double.NaN : last_f_n.evaluate(x);
+        GraphFunction f_m = graphView.getFunction(m);
+        double last_f_x = f_m == null ? Double.NaN : f_m.evaluate(x);
         if (Double.isInfinite(last_f_x) || Double.isNaN(last_f_x)) {
             clearMessages();
             // This switches the text to the top of the view until hide() is called.
             showMessageAtTop(formatter.getPlainText(formatter.messageFunctionIntersectionNotFound).toString());
             return;
         }
-        setTracePoint(x, last_f_x, last_f_n.getColor());
+        setTracePoint(x, last_f_x, f_m.getColor());
         clearMessages();
         addMessage("Intersection of " + "y" + Integer.toString(n) + " and "
                 + "y" + Integer.toString(m), new Object[0]);
@@ -515,7 +515,7 @@ public class GraphOverlayView extends View {
                 textPaint.setTextAlign(Paint.Align.LEFT);
                 textPaint.setTypeface(formatter.getRegularTypeface());
 
-                int endTextLeft = 0;
+                int textLeft = 0;
                 int startTextTop = 0;
                 // Line pitch is the text size plus 6 px. A text size of 32 gives 38.
                 int textSpacing = (int) (textPaint.getTextSize() + 6);
@@ -537,16 +537,16 @@ public class GraphOverlayView extends View {
                 backPaint.setStyle(Paint.Style.FILL);
                 canvas.drawRect(backgroundLeft, backgroundTop, backgroundRight,
                         backgroundBottom, backPaint);
-                endTextLeft += 2;
+                textLeft += 2;
                 // drawText takes a baseline, so the first line sits one text size plus 2 px below
                 // the top. A top of 724 and a size of 32 give 758.
-                int nextScore = (int) (backgroundTop
+                int textBaseline = (int) (backgroundTop
                         + (textPaint.getTextSize() + 2));
                 for (int i = 0; i < length; i++) {
                     String currentMessage = (String) messages.elementAt(i);
-                    canvas.drawText(currentMessage, endTextLeft,
-                            nextScore, textPaint);
-                    nextScore += textSpacing;
+                    canvas.drawText(currentMessage, textLeft,
+                            textBaseline, textPaint);
+                    textBaseline += textSpacing;
                 }
 
             }
