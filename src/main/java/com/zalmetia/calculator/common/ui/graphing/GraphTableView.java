@@ -206,17 +206,17 @@ public class GraphTableView extends LinearLayout
         // not refilled.
         if (graphView.hasData()
                 || (functions != null && functions.size() != 0)) {
-            final int dataSize;
+            final int functionCount;
             int count = 0;
             if (functions == null) {
-                dataSize = 0;
+                functionCount = 0;
             } else {
-                dataSize = functions.size();
+                functionCount = functions.size();
             }
-            int functionCount = dataSize;
-            if (graphView.hasData()) functionCount++;
+            int itemCount = functionCount;
+            if (graphView.hasData()) itemCount++;
             // This holds one item per function plus one for the data set, which always goes last.
-            functionItems = new FunctionItem[functionCount];
+            functionItems = new FunctionItem[itemCount];
             if (functions != null && functions.size() > 0) {
                 // The defaults span the visible window in 100 steps. An xMin of -10 and an xMax of
                 // 10 give a start of -10 and a step of 0.2.
@@ -271,8 +271,8 @@ public class GraphTableView extends LinearLayout
 
         startRow.layout(left, offsetHeight,
                 (width), offsetHeight + controlHeight);
-        int convSpinnerBottom = offsetHeight + controlHeight;
-        stepRow.layout(left, convSpinnerBottom,
+        int startRowBottom = offsetHeight + controlHeight;
+        stepRow.layout(left, startRowBottom,
                 width, height);
     }
 
