@@ -272,11 +272,11 @@ extends LinearLayout {
         button.setOnClickListener(new CalculateListener(this));
         linearLayout.addView(button);
         if (this.showClose) {
-            final Button button2 = new Button(this.getContext());
-            button2.setText("Close");
-            button2.setLayoutParams(new LinearLayout.LayoutParams(this.resources.buttonWidthDefault, LayoutParams.WRAP_CONTENT));
-            button2.setOnClickListener(new CloseListener(this));
-            linearLayout.addView(button2);
+            final Button closeButton = new Button(this.getContext());
+            closeButton.setText("Close");
+            closeButton.setLayoutParams(new LinearLayout.LayoutParams(this.resources.buttonWidthDefault, LayoutParams.WRAP_CONTENT));
+            closeButton.setOnClickListener(new CloseListener(this));
+            linearLayout.addView(closeButton);
         }
         this.addView(linearLayout);
     }
