@@ -24,7 +24,7 @@ extends GraphCalculationLayout {
     
     @Override
     public boolean calculate() {
-        boolean resultValid = true;
+        boolean succeeded = true;
         try {
             final double from = Double.parseDouble(((EditText) this.inputFields.elementAt(0)).getText().toString());
             final double to = Double.parseDouble(((EditText) this.inputFields.elementAt(1)).getText().toString());
@@ -32,7 +32,7 @@ extends GraphCalculationLayout {
             // are rejected before the solver runs.
             if (from > to || from == to) {
                 this.showError(this.resources.getString(this.resources.messageOneOrMoreInvalidNumbers), new Object[0]);
-                resultValid = false;
+                succeeded = false;
             }
             else {
                 this.intersectionX = IntersectionSolver.findIntersection(this.getSelectedEquation(0).getExpression(), this.getSelectedEquation(1).getExpression(), from, to);
@@ -40,7 +40,7 @@ extends GraphCalculationLayout {
                 // finite result sets the resultValid field.
                 if (Double.isInfinite(this.intersectionX) || Double.isNaN(this.intersectionX)) {
                     this.showMessage(this.resources.getString(this.resources.messageFunctionIntersectionNotFound));
-                    resultValid = false;
+                    succeeded = false;
                 }
                 else {
                     this.resultValid = true;
@@ -49,13 +49,13 @@ extends GraphCalculationLayout {
         }
         catch (NumberFormatException ex) {
             this.showError(this.resources.getString(this.resources.messageOneOrMoreInvalidNumbers), new Object[0]);
-            resultValid = false;
+            succeeded = false;
         }
         catch (EvaluationException ex) {
             this.showError(this.resources.getString(this.resources.messageErrorFunctionNotParsed), new Object[0]);
-            resultValid = false;
+            succeeded = false;
         }
-        return resultValid;
+        return succeeded;
     }
     
     @Override

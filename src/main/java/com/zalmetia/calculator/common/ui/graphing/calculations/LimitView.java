@@ -24,7 +24,7 @@ extends GraphCalculationLayout {
     
     @Override
     public boolean calculate() {
-        boolean resultValid = true;
+        boolean succeeded = true;
         try {
             // The point comes from the only input field.
             final double point = Double.parseDouble(((EditText) this.inputFields.elementAt(0)).getText().toString());
@@ -33,13 +33,13 @@ extends GraphCalculationLayout {
         }
         catch (NumberFormatException ex) {
             this.showError(this.resources.getString(this.resources.messageOneOrMoreInvalidNumbers), new Object[0]);
-            resultValid = false;
+            succeeded = false;
         }
         catch (EvaluationException ex) {
             this.showError(this.resources.getString(this.resources.messageErrorFunctionNotParsed), new Object[0]);
-            resultValid = false;
+            succeeded = false;
         }
-        return resultValid;
+        return succeeded;
     }
     
     @Override
