@@ -31,7 +31,7 @@ extends GraphCalculationLayout {
             // The interval must be non-empty and ordered. For example, bounds 2 and 2, or 3 and 1,
             // are rejected before the solver runs.
             if (from > to || from == to) {
-                this.showError(this.resources.getString(this.resources.messageOneOrMoreInvalidNumbers), new Object[0]);
+                this.showError(this.resources.getString(this.resources.messageOneOrMoreInvalidNumbers));
                 succeeded = false;
             }
             else {
@@ -48,11 +48,11 @@ extends GraphCalculationLayout {
             }
         }
         catch (NumberFormatException ex) {
-            this.showError(this.resources.getString(this.resources.messageOneOrMoreInvalidNumbers), new Object[0]);
+            this.showError(this.resources.getString(this.resources.messageOneOrMoreInvalidNumbers));
             succeeded = false;
         }
         catch (EvaluationException ex) {
-            this.showError(this.resources.getString(this.resources.messageErrorFunctionNotParsed), new Object[0]);
+            this.showError(this.resources.getString(this.resources.messageErrorFunctionNotParsed));
             succeeded = false;
         }
         return succeeded;

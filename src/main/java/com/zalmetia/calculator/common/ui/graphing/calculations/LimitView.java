@@ -32,11 +32,11 @@ extends GraphCalculationLayout {
             this.resultValid = true;
         }
         catch (NumberFormatException ex) {
-            this.showError(this.resources.getString(this.resources.messageOneOrMoreInvalidNumbers), new Object[0]);
+            this.showError(this.resources.getString(this.resources.messageOneOrMoreInvalidNumbers));
             succeeded = false;
         }
         catch (EvaluationException ex) {
-            this.showError(this.resources.getString(this.resources.messageErrorFunctionNotParsed), new Object[0]);
+            this.showError(this.resources.getString(this.resources.messageErrorFunctionNotParsed));
             succeeded = false;
         }
         return succeeded;
