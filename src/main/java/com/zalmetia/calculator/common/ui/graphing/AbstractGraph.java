@@ -498,7 +498,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 		MenuItem svItem = menu.findItem(MENU_SAVE_TABLE);
 		if (svItem != null)
 		{
-			svItem.setVisible(layout.isTableShown() ? true : false);
+			svItem.setVisible(layout.isTableShown());
 		}
 		
 		item = menu.findItem(MENU_TOGGLE_TRACE);

@@ -724,10 +724,10 @@ public class GraphView extends AbstractGraphView {
         yRange = yMax - yMin;
         
         /* Adjust the graph orientation */
-        hasYAxis = (xMin < 0 && xMax > 0) ? true : false;
+        hasYAxis = xMin < 0 && xMax > 0;
         // Like hasYAxis above, this is true only when 0 lies strictly between the limits; a limit
         // exactly at 0 hides the axis.
-        hasXAxis = (yMin < 0 && yMax > 0) ? true : false;
+        hasXAxis = yMin < 0 && yMax > 0;
         
         /* Repaint the graph */
         invalidate();
