@@ -518,7 +518,7 @@ public class WindowOptions extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		Bundle i = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 
 		// For each of defaults, style and zoom, saved state takes precedence over the starting
 		// intent.
@@ -526,28 +526,28 @@ public class WindowOptions extends Activity
 		{
 			defaults = (AppDefaults)ObjectRegistry.getInstance().retrieve(savedInstanceState.getLong(KEY_DEFAULTS));
 		}
-		else if (i != null && i.containsKey(KEY_DEFAULTS)) 
+		else if (extras != null && extras.containsKey(KEY_DEFAULTS)) 
 		{
-			defaults = (AppDefaults)ObjectRegistry.getInstance().retrieve(i.getLong(KEY_DEFAULTS));
+			defaults = (AppDefaults)ObjectRegistry.getInstance().retrieve(extras.getLong(KEY_DEFAULTS));
 		}
 
 		if ((savedInstanceState != null) && (savedInstanceState.containsKey(KEY_STYLE)))
 		{
 			style = savedInstanceState.getInt(KEY_STYLE);
 		}
-		else if (i != null && i.containsKey(KEY_STYLE)) 
+		else if (extras != null && extras.containsKey(KEY_STYLE)) 
 		{
 			// With no style from either source, style stays 0, which selects the standard layout.
-			style = i.getInt(KEY_STYLE);
+			style = extras.getInt(KEY_STYLE);
 		}
 
 		if ((savedInstanceState != null) && (savedInstanceState.containsKey(KEY_ZOOM_DATA)))
 		{
 			savedZoom = (ZoomData)ObjectRegistry.getInstance().retrieve(savedInstanceState.getLong(KEY_ZOOM_DATA));
 		}
-		else if (i != null && i.containsKey(KEY_ZOOM_DATA)) 
+		else if (extras != null && extras.containsKey(KEY_ZOOM_DATA)) 
 		{
-			savedZoom = (ZoomData)ObjectRegistry.getInstance().retrieve(i.getLong(KEY_ZOOM_DATA));
+			savedZoom = (ZoomData)ObjectRegistry.getInstance().retrieve(extras.getLong(KEY_ZOOM_DATA));
 		} 
 		else	//Last Resort, fake it.
 		{
