@@ -121,7 +121,7 @@ public class Graph extends AbstractGraph implements AdapterView.OnItemClickListe
      * instead of stacking a new copy.
      */
     @Override
-    protected void showDataTable() {
+    protected void showMainMenu() {
         Intent mainIntent = new Intent(this, MathPac.class);
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(mainIntent);

@@ -57,7 +57,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 		MENU_SAVE_IMAGE = 6,
 		MENU_HELP = 7,
 		MENU_TOGGLE_TRACE = 8,
-		MENU_SHOW_DATA = 9;
+		MENU_MAIN_MENU = 9;
 
 	/**
 	 * Values carry on after the menu ids 1 to 9, which keeps them apart from those ids.
@@ -162,7 +162,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 	}
 
 	protected abstract void showHelp();
-	protected abstract void showDataTable();
+	protected abstract void showMainMenu();
 
     /* (non-Javadoc)
 	 * @see android.app.Activity#onCreateOptionsMenu(android.view.Menu)
@@ -182,7 +182,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 		menu.add(Menu.NONE, MENU_SAVE_IMAGE, Menu.NONE, 
 				settings.getString(settings.saveScreenshot) + "...").setIcon(android.R.drawable.ic_menu_camera);
 		menu.add(Menu.NONE, MENU_HELP, Menu.NONE, settings.help).setIcon(android.R.drawable.ic_menu_help);
-		menu.add(Menu.NONE, MENU_SHOW_DATA, Menu.NONE, settings.mainMenu);
+		menu.add(Menu.NONE, MENU_MAIN_MENU, Menu.NONE, settings.mainMenu);
 		
 		return true;
 	}
@@ -230,8 +230,8 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 				layout.toggleTrace();
 				return true;
 				
-			case MENU_SHOW_DATA:
-				showDataTable();
+			case MENU_MAIN_MENU:
+				showMainMenu();
 				return true;
 				
 			// Depends on a view tagged "GraphTableView" inside layout. onPrepareOptionsMenu makes
