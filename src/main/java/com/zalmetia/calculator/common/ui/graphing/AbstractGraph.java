@@ -2,6 +2,7 @@ package com.zalmetia.calculator.common.ui.graphing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -56,7 +57,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 		MENU_SAVE_IMAGE = 6,
 		MENU_HELP = 7,
 		MENU_TOGGLE_TRACE = 8,
-		MENU_SHOW_DATA = 9;
+		MENU_MAIN_MENU = 9;
 
 	/**
 	 * Values carry on after the menu ids 1 to 9, which keeps them apart from those ids.
@@ -105,7 +106,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 	 */
     public void plotPoints(double[] x, double[] y)
 	{
-		layout.getGraphView().setData(x, y, -1);
+		layout.getGraphView().setData(x, y, Color.WHITE);
 	}
     
 	/* (non-Javadoc)
@@ -123,12 +124,12 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 				ObjectRegistry r = ObjectRegistry.getInstance();
 				// The extra holds an ObjectRegistry id rather than the object itself; objects pass
 				// between activities only as registry ids.
-				ZoomData zındata = (ZoomData) r.retrieve(extras.getLong(EXTRA_ZOOM_DATA));
-				layout.getGraphView().setZoomData(zındata);
+				ZoomData zoomData = (ZoomData) r.retrieve(extras.getLong(EXTRA_ZOOM_DATA));
+				layout.getGraphView().setZoomData(zoomData);
 				layout.getGraphView().invalidate();
 				// Stored in DataStore so that a later launch without EXTRA_ZOOM_DATA in its extras
 				// can fall back to this zoom in loadIntentExtras.
-				DataStore.getInstance().put(EXTRA_ZOOM_DATA, zındata);
+				DataStore.getInstance().put(EXTRA_ZOOM_DATA, zoomData);
 			}
 		}
 	}
@@ -147,8 +148,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 
 		// hide the title bar and status bar
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
-    	Window w = getWindow();
-    	w.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+    	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
     			   WindowManager.LayoutParams.FLAG_FULLSCREEN);
     	
     	settings = createSettings();
@@ -162,7 +162,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 	}
 
 	protected abstract void showHelp();
-	protected abstract void showDataTable();
+	protected abstract void showMainMenu();
 
     /* (non-Javadoc)
 	 * @see android.app.Activity#onCreateOptionsMenu(android.view.Menu)
@@ -182,7 +182,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 		menu.add(Menu.NONE, MENU_SAVE_IMAGE, Menu.NONE, 
 				settings.getString(settings.saveScreenshot) + "...").setIcon(android.R.drawable.ic_menu_camera);
 		menu.add(Menu.NONE, MENU_HELP, Menu.NONE, settings.help).setIcon(android.R.drawable.ic_menu_help);
-		menu.add(Menu.NONE, MENU_SHOW_DATA, Menu.NONE, settings.mainMenu);
+		menu.add(Menu.NONE, MENU_MAIN_MENU, Menu.NONE, settings.mainMenu);
 		
 		return true;
 	}
@@ -201,11 +201,11 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 				
 			case MENU_OPTIONS:
 		    	Intent intent = new Intent(this, WindowOptions.class);
-		    	intent.putExtra("style", 0);
+		    	intent.putExtra(WindowOptions.KEY_STYLE, WindowOptions.STYLE_STANDARD);
 	    		ObjectRegistry r = ObjectRegistry.getInstance();
 	        	// Settings and the current zoom go out as registry ids. The result comes back to
 	        	// onActivityResult, which reads the new zoom id under EXTRA_ZOOM_DATA.
-	        	intent.putExtra("defaults", r.store(settings));
+	        	intent.putExtra(WindowOptions.KEY_DEFAULTS, r.store(settings));
 	        	intent.putExtra(EXTRA_ZOOM_DATA, r.store(layout.getGraphView().getZoomData()));
 	        	startActivityForResult(intent, REQUEST_ZOOM_OPTIONS);
 				return true;
@@ -230,14 +230,14 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 				layout.toggleTrace();
 				return true;
 				
-			case MENU_SHOW_DATA:
-				showDataTable();
+			case MENU_MAIN_MENU:
+				showMainMenu();
 				return true;
 				
 			// Depends on a view tagged "GraphTableView" inside layout. onPrepareOptionsMenu makes
 			// this item visible only while the table is shown.
 			case MENU_SAVE_TABLE:
-				((GraphTableView)layout.findViewWithTag("GraphTableView")).openMatrixSaveAs();
+				((GraphTableView)layout.findViewWithTag(GraphTableView.TAG)).openMatrixSaveAs();
 				return true;
 		}
 		
@@ -302,7 +302,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 					double[] dx = extras.getDoubleArray(EXTRA_DATA_X);
 					double[] dy = extras.getDoubleArray(EXTRA_DATA_Y);
 					if (dx != null && dy != null)
-						layout.getGraphView().setData(dx, dy, -1);
+						layout.getGraphView().setData(dx, dy, Color.WHITE);
 				}
 				
 				// Zoom data passed in the intent takes priority. Otherwise the last zoom that
@@ -310,17 +310,17 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 				if (extras.containsKey(EXTRA_ZOOM_DATA))
 				{
 					ObjectRegistry r = ObjectRegistry.getInstance();
-					ZoomData zındata = (ZoomData) r.retrieve(extras.getLong(EXTRA_ZOOM_DATA));
+					ZoomData zoomData = (ZoomData) r.retrieve(extras.getLong(EXTRA_ZOOM_DATA));
 					
-					if (zındata != null)
-						layout.getGraphView().setZoomData(zındata);
+					if (zoomData != null)
+						layout.getGraphView().setZoomData(zoomData);
 				}
 				else
 				{
 					DataStore s = DataStore.getInstance();
-					ZoomData zındata = (ZoomData) s.get(EXTRA_ZOOM_DATA);
-					if (zındata != null)
-						layout.getGraphView().setZoomData(zındata);
+					ZoomData zoomData = (ZoomData) s.get(EXTRA_ZOOM_DATA);
+					if (zoomData != null)
+						layout.getGraphView().setZoomData(zoomData);
 				}
 				
 				if (extras.containsKey(EXTRA_SHOW_FUNCTION_LABELS))
@@ -498,7 +498,7 @@ public abstract class AbstractGraph extends Activity implements SaveListener {
 		MenuItem svItem = menu.findItem(MENU_SAVE_TABLE);
 		if (svItem != null)
 		{
-			svItem.setVisible(layout.isTableShown() ? true : false);
+			svItem.setVisible(layout.isTableShown());
 		}
 		
 		item = menu.findItem(MENU_TOGGLE_TRACE);

@@ -724,10 +724,10 @@ public class GraphView extends AbstractGraphView {
         yRange = yMax - yMin;
         
         /* Adjust the graph orientation */
-        hasYAxis = (xMin < 0 && xMax > 0) ? true : false;
+        hasYAxis = xMin < 0 && xMax > 0;
         // Like hasYAxis above, this is true only when 0 lies strictly between the limits; a limit
         // exactly at 0 hides the axis.
-        hasXAxis = (yMin < 0 && yMax > 0) ? true : false;
+        hasXAxis = yMin < 0 && yMax > 0;
         
         /* Repaint the graph */
         invalidate();
@@ -758,8 +758,7 @@ public class GraphView extends AbstractGraphView {
                                       boolean drawLabel ) {
         /* Setup the appearance of the function */
         String
-            equation = "(" + graphFunction.getExpression() + ")*cos(x)",
-            iEquation   = equation,
+            iEquation   = "(" + graphFunction.getExpression() + ")*cos(x)",
             jEquation   = "(" + graphFunction.getExpression() + ")*sin(x)";
         // The polar form r(x) becomes the parametric pair (r cos x, r sin x), with x as the
         // parameter and the T limits from zoomData. Parentheses keep r whole, so 1+x becomes
@@ -991,7 +990,7 @@ public class GraphView extends AbstractGraphView {
            if (dataPaint != null) markerPaint = dataPaint;
 
            /* Restore complex members */
-           functions    = (Vector)ObjectRegistry.getInstance().retrieve((Long)bundle.getLong(KEY_FUNCTIONS));
+           functions    = (Vector)ObjectRegistry.getInstance().retrieve(bundle.getLong(KEY_FUNCTIONS));
            parametricFunctions = (Vector)ObjectRegistry.getInstance()
                                        .retrieve(bundle.getLong(KEY_PARAMETRIC_FUNCTIONS));
            polarFunctions = (Vector)ObjectRegistry.getInstance()
@@ -1048,7 +1047,7 @@ public class GraphView extends AbstractGraphView {
     /*
      * Refresh the zoom if it depends on the view dimensions
      */
-    protected void refreshZoomIfLogged() {
+    protected void refreshZoomIfSizeDependent() {
         // Only mode 2 depends on the view size, so the other modes are not recomputed.
         if (zoomData.getMode() == 2)
             refreshZoom();

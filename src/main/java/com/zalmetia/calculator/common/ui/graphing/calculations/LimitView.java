@@ -24,7 +24,7 @@ extends GraphCalculationLayout {
     
     @Override
     public boolean calculate() {
-        boolean resultValid = true;
+        boolean succeeded = true;
         try {
             // The point comes from the only input field.
             final double point = Double.parseDouble(((EditText) this.inputFields.elementAt(0)).getText().toString());
@@ -32,14 +32,14 @@ extends GraphCalculationLayout {
             this.resultValid = true;
         }
         catch (NumberFormatException ex) {
-            this.showError(this.resources.getString(this.resources.messageOneOrMoreInvalidNumbers), new Object[0]);
-            resultValid = false;
+            this.showError(this.resources.getString(this.resources.messageOneOrMoreInvalidNumbers));
+            succeeded = false;
         }
         catch (EvaluationException ex) {
-            this.showError(this.resources.getString(this.resources.messageErrorFunctionNotParsed), new Object[0]);
-            resultValid = false;
+            this.showError(this.resources.getString(this.resources.messageErrorFunctionNotParsed));
+            succeeded = false;
         }
-        return resultValid;
+        return succeeded;
     }
     
     @Override
