@@ -81,9 +81,9 @@ public class Graph extends AbstractGraph implements AdapterView.OnItemClickListe
         if (hasEQs) {
             // These removals run after super has added its items, so base class ids can be removed
             // here. Removing an id that is not in the menu does nothing.
-            menu.removeItem(2);
-            menu.removeItem(11);
-            menu.removeItem(8);
+            menu.removeItem(MENU_TOGGLE_MODE);
+            menu.removeItem(MENU_SAVE_TABLE);
+            menu.removeItem(MENU_TOGGLE_TRACE);
             menu.removeItem(MENU_CALCULATIONS);
         }
         
