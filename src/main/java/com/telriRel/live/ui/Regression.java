@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.zalmetia.calculator.common.ui.AbstractRegression;
+import com.zalmetia.calculator.common.ui.graphing.AbstractGraph;
 
 import unnamed.AppSettings;
 import unnamed.ObjectRegistry;
@@ -57,20 +58,20 @@ public class Regression extends AbstractRegression {
       // With a fitted model, Graph gets the raw x and y data. Otherwise it gets the residual
       // calculator as a long ObjectRegistry handle rather than the object itself.
       if (modelFitted) {
-        extras.putBoolean("equations", true);
-        extras.putDoubleArray("datax", xValues);
-        extras.putDoubleArray("datay", yValues);
+        extras.putBoolean(AbstractGraph.EXTRA_EQUATIONS, true);
+        extras.putDoubleArray(AbstractGraph.EXTRA_DATA_X, xValues);
+        extras.putDoubleArray(AbstractGraph.EXTRA_DATA_Y, yValues);
       } else {
-        extras.putLong("pfunction", 
+        extras.putLong(AbstractGraph.EXTRA_POINT_FUNCTION, 
             ObjectRegistry.getInstance().store(residualCalculator));
       }
       // datax, datay and zoomdata are the same keys ScatterPlotChoice sends to Graph.
-      extras.putLong("zoomdata", 
+      extras.putLong(AbstractGraph.EXTRA_ZOOM_DATA, 
           ObjectRegistry.getInstance().store(new ZoomData(1)));
-      extras.putStringArray("overlaymsgs", 
+      extras.putStringArray(AbstractGraph.EXTRA_OVERLAY_MESSAGES, 
           getEquationStrings());
-      extras.putBoolean("overlayshow", true);
-      extras.putBoolean("overlaybottom", true);
+      extras.putBoolean(AbstractGraph.EXTRA_OVERLAY_SHOW, true);
+      extras.putBoolean(AbstractGraph.EXTRA_OVERLAY_BOTTOM, true);
 
       graphIntent.putExtras(extras);
 

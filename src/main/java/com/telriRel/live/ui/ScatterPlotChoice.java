@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.telriRel.live.R;
+import com.zalmetia.calculator.common.ui.graphing.AbstractGraph;
 
 import unnamed.ScatterPlotChoiceClickListener;
 import unnamed.DataListStore;
@@ -180,10 +181,10 @@ public class ScatterPlotChoice extends Activity {
 
 			Bundle extras = new Bundle();
 			// false marks plain scatter data with no fitted equations.
-			extras.putBoolean("equations", false);
-			extras.putDoubleArray("datax", data1);
-			extras.putDoubleArray("datay", data2);
-			extras.putLong("zoomdata", 
+			extras.putBoolean(AbstractGraph.EXTRA_EQUATIONS, false);
+			extras.putDoubleArray(AbstractGraph.EXTRA_DATA_X, data1);
+			extras.putDoubleArray(AbstractGraph.EXTRA_DATA_Y, data2);
+			extras.putLong(AbstractGraph.EXTRA_ZOOM_DATA, 
 					ObjectRegistry.getInstance().store(new ZoomData(1)));
 			Intent graphIntent = new Intent(this, Graph.class);
 			graphIntent.putExtras(extras);
