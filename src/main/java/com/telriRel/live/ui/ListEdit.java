@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import com.telriRel.live.R;
 import com.zalmetia.calculator.common.ui.matrix.ListOperations;
 import com.zalmetia.calculator.common.ui.matrix.MatrixGridView;
+import com.zalmetia.calculator.common.ui.matrix.TransformList;
 
 import java.lang.reflect.Array;
 
@@ -148,7 +149,7 @@ public class ListEdit extends Activity {
                 Intent opsIntent = new Intent(this, ListOperations.class);
                 // Both list screens launched from this menu receive the defaults under the same
                 // "defaults" key.
-                opsIntent.putExtra("defaults", 
+                opsIntent.putExtra(ListOperations.DEFAULTS_KEY, 
                         ObjectRegistry.getInstance().store(AppSettings.getInstance()));
                 startActivity(opsIntent);
                 res = true;
@@ -160,7 +161,7 @@ public class ListEdit extends Activity {
                 break;            
             case MENU_TRANSFORM_LISTS:
                 Intent mathTrans = new Intent(this, MathTransformList.class);
-                mathTrans.putExtra("defaults", 
+                mathTrans.putExtra(TransformList.DEFAULTS_KEY, 
                         ObjectRegistry.getInstance().store(AppSettings.getInstance()));
                 startActivity(mathTrans);
                 res = true;

@@ -381,7 +381,7 @@ public class MatrixEdit extends Activity {
         			double[][] matrixArray = this.parseMatrix((String[][]) this.gridModel.getData());
         			// The parsed values are placed in the shared DataStore under "matrix_data"
         			// before MatrixSaveAs starts. They are null when the first cell is empty.
-        			DataStore.getInstance().put("matrix_data", matrixArray);
+        			DataStore.getInstance().put(MatrixSaveAs.KEY_MATRIX_DATA, matrixArray);
         	        startActivity(new Intent(MatrixEdit.this, MatrixSaveAs.class));
         	        this.finish();
         		}

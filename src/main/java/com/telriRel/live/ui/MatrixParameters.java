@@ -96,9 +96,9 @@ public class MatrixParameters extends AbstractCalculation {
         Intent intent =
                 new Intent(this, MatrixEdit.class);
         // These extra keys are how the name and size reach MatrixEdit.
-        intent.putExtra("name", matrixName);
-        intent.putExtra("rows", rows);
-        intent.putExtra("columns", columns);
+        intent.putExtra(MatrixEdit.EXTRA_NAME, matrixName);
+        intent.putExtra(MatrixEdit.EXTRA_ROWS, rows);
+        intent.putExtra(MatrixEdit.EXTRA_COLUMNS, columns);
         this.startActivity(intent);
         // Closing this screen means Back from the editor does not return to the size form.
         finish();

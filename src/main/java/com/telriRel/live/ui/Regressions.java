@@ -3,6 +3,7 @@ package com.telriRel.live.ui;
 import android.content.Intent;
 
 import com.telriRel.live.R;
+import com.zalmetia.calculator.common.ui.AbstractRegression;
 import com.zalmetia.calculator.common.ui.NavigationList;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class Regressions extends NavigationList {
 		// used for the label, so each button's text matches the regression it opens.
 		for (int i = 0; i < regressionTypes.length; i++) {
 			Intent intent = new Intent(this, Regression.class);
-			intent.putExtra("regtype", regressionTypes[i]);
+			intent.putExtra(AbstractRegression.REGTYPE_KEY, regressionTypes[i]);
 			addItem(items, StringResolver.getRegressionName(regressionTypes[i]).toString(), intent);
 		}
 		return items;
