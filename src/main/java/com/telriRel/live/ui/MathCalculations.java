@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import unnamed.AppDefaults;
 import unnamed.AppSettings;
+import unnamed.CalculationFactory;
 import unnamed.StringResolver;
 
 /**
@@ -28,19 +29,19 @@ public class MathCalculations
         // calc_type selects the mode inside the target activity. In Calculation, 1 is the slope
         // equation and 0 the quadratic. In NumberSet, 0 is the sequence and 1 the sum. The same
         // value means different things per target.
-        findEquationIntent.putExtra(AbstractCalculation.EXTRA_CALC_TYPE, 1);
+        findEquationIntent.putExtra(AbstractCalculation.EXTRA_CALC_TYPE, CalculationFactory.TYPE_SLOPE);
         addItem(items, StringResolver.getText(R.string.find_slope_equation_from_2_points).toString(), findEquationIntent);
 
         Intent quadraticIntent = new Intent(this, Calculation.class);
-        quadraticIntent.putExtra(AbstractCalculation.EXTRA_CALC_TYPE, 0);
+        quadraticIntent.putExtra(AbstractCalculation.EXTRA_CALC_TYPE, CalculationFactory.TYPE_QUADRATIC);
         addItem(items, StringResolver.getText(R.string.factor_a_quadratic_equation).toString(), quadraticIntent);
         
         Intent sequenceIntent = new Intent(this, NumberSet.class);
-        sequenceIntent.putExtra(NumberSet.EXTRA_CALC_TYPE, 0);
+        sequenceIntent.putExtra(NumberSet.EXTRA_CALC_TYPE, NumberSet.TYPE_SEQUENCE);
         addItem(items, StringResolver.getText(R.string.display_the_sequence_of_numbers).toString(), sequenceIntent);
         
         Intent sumIntent = new Intent(this, NumberSet.class);
-        sumIntent.putExtra(NumberSet.EXTRA_CALC_TYPE, 1);
+        sumIntent.putExtra(NumberSet.EXTRA_CALC_TYPE, NumberSet.TYPE_SUM);
         addItem(items, StringResolver.getText(R.string.display_sum_of_a_sequence).toString(), sumIntent);
         
         Intent tvmIntent = new Intent(this, TVMSolver.class);

@@ -9,6 +9,7 @@ import com.zalmetia.calculator.common.ui.NavigationList;
 import java.util.ArrayList;
 
 import unnamed.AppSettings;
+import unnamed.RegressionCalculator;
 import unnamed.StringResolver;
 
 /**
@@ -19,16 +20,16 @@ public class Regressions extends NavigationList {
 
 	// Regression types in display order
 	private static final int regressionTypes[] = {
-		1,
-		7,
-		5,
-		4,
-		6,
-		9,
-		2,
-		3,
-		8,
-		0,
+		RegressionCalculator.LINEAR,
+		RegressionCalculator.QUADRATIC,
+		RegressionCalculator.CUBIC,
+		RegressionCalculator.QUARTIC,
+		RegressionCalculator.LOGARITHMIC,
+		RegressionCalculator.EXPONENTIAL,
+		RegressionCalculator.POWER,
+		RegressionCalculator.LOGISTIC,
+		RegressionCalculator.SINUSOIDAL,
+		RegressionCalculator.MEDIAN_MEDIAN,
 	};
 
 	@Override
