@@ -116,7 +116,7 @@ public class MatrixToList extends Activity
             pickerButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
             pickerButton.setText(StringResolver.getText( R.string.select_column_s ) + "...");
             pickerButton.setOnClickListener(new MatrixToListRunClick( this ) );
-            LinearLayout pickerButtonLl = DialogHelper.createButtonRow((Context) this);
+            LinearLayout pickerButtonLl = DialogHelper.createButtonRow(this);
             pickerButtonLl.addView(pickerButton);
             overviewLayout.addView( pickerButtonLl );
 
@@ -126,7 +126,7 @@ public class MatrixToList extends Activity
             runButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
             runButton.setText(R.string.convert);
             runButton.setOnClickListener(new MatrixToListCheckClick( this ) );
-            LinearLayout runButtonLl = DialogHelper.createButtonRow((Context) this);
+            LinearLayout runButtonLl = DialogHelper.createButtonRow(this);
             runButtonLl.addView(runButton);
             contentLayout.addView( runButtonLl );
         }

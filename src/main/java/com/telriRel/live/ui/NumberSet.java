@@ -1,6 +1,5 @@
 package com.telriRel.live.ui;
 
-import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -207,7 +206,7 @@ public class NumberSet extends CustomKeyboardActivity
         calcButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
         calcButton.setText(StringResolver.getText( R.string.calculate ));
         calcButton.setOnClickListener(new NumberSetCheckClick( this ) );
-        LinearLayout calcButtonLayout = DialogHelper.createButtonRow((Context) this);
+        LinearLayout calcButtonLayout = DialogHelper.createButtonRow(this);
         calcButtonLayout.addView(calcButton);
         contentLayout.addView(calcButtonLayout);
     }

@@ -1,7 +1,6 @@
 package com.telriRel.live.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.InputType;
@@ -195,7 +194,7 @@ public class RNG extends Activity {
     insertButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
     insertButton.setText("Generate");
     insertButton.setOnClickListener(new RngRegenerateListener(this));
-    LinearLayout insertLayout = DialogHelper.createButtonRow((Context) this);
+    LinearLayout insertLayout = DialogHelper.createButtonRow(this);
     insertLayout.addView(insertButton);
     mainLayout.addView(insertLayout);
 

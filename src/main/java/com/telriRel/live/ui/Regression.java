@@ -81,7 +81,7 @@ public class Regression extends AbstractRegression {
       // the screen.
       Log.e(getLocalClassName(), e.getMessage(), e);
       showError(
-          "Could not start the graph screen. Please try again.", new Object[0]);
+          "Could not start the graph screen. Please try again.");
     }
   }  
   

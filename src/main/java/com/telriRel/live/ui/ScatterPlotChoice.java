@@ -1,7 +1,6 @@
 package com.telriRel.live.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -143,7 +142,7 @@ public class ScatterPlotChoice extends Activity {
 		graphButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
 		graphButton.setOnClickListener(new ScatterPlotChoiceClickListener(this, this));
 
-		LinearLayout layout = DialogHelper.createButtonRow((Context) this);
+		LinearLayout layout = DialogHelper.createButtonRow(this);
 		layout.addView(graphButton);
 		rootLayout.addView(layout);
 	}
