@@ -13,8 +13,6 @@ import com.zalmetia.calculator.common.ui.matrix.ListOperations;
 import com.zalmetia.calculator.common.ui.matrix.MatrixGridView;
 import com.zalmetia.calculator.common.ui.matrix.TransformList;
 
-import java.lang.reflect.Array;
-
 import unnamed.AppSettings;
 import unnamed.DataListStore;
 import unnamed.ListEditConfirmDialog;
@@ -86,11 +84,8 @@ public class ListEdit extends Activity {
             // longest has 7 rows gives setSize(4, 8).
             matrixData.setSize(listCount + 1, maxRowCount + 1);
         } else {
-            int rowCount = DEFAULT_ROWS;
-            int colCount = DEFAULT_COLUMNS;
-            int[] dimensions = new int[] { rowCount, colCount };
             // With no stored lists, starts from a 3 by 5 array whose elements are all null.
-            String[][] defaultContent = (String[][])Array.newInstance(String.class, dimensions);
+            String[][] defaultContent = new String[DEFAULT_ROWS][DEFAULT_COLUMNS];
             matrixData = new MatrixTable(this, defaultContent);
         }
         

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.telriRel.live.R;
 import com.zalmetia.calculator.common.ui.EditText;
 
-import java.lang.reflect.Array;
 import java.util.Formatter;
 
 import unnamed.AppSettings;
@@ -184,7 +183,7 @@ public class ListToMatrix extends Activity implements ListSelectionListener {
                     // For example, lists of 4 and 2 values give a 4 by 2 matrix, and cells [2][1]
                     // and [3][1] stay 0.0.
                     if (rows > 0) {
-                        resultMatrix = (double[][])Array.newInstance(double.class, new int[] {rows, columns });
+                        resultMatrix = new double[rows][columns];
                     } else {
                         showError(StringResolver.getText(R.string.message_none_selected_lists_have_rows));
                         return false;
