@@ -63,8 +63,7 @@ public class MathCalculations
 
 	@Override
 	protected CharSequence getScreenTitle() {
-	    CharSequence title = StringResolver.getText(R.string.math_calculations);
-        return title;
+	    return StringResolver.getText(R.string.math_calculations);
 	}
 	
 	private void applyLayoutParams(ViewGroup.LayoutParams layoutParams) {

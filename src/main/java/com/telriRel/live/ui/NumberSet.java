@@ -416,8 +416,7 @@ public class NumberSet extends CustomKeyboardActivity
 
                 // The result is shown only when computation succeeds. On failure the error dialog
                 // has already been shown.
-                boolean ok = computeValues();
-                if( ok ){
+                if( computeValues() ){
                     showResult();
                 }
                 res = true;

@@ -496,10 +496,10 @@ private final void toggleHelp()
 	// becomes VISIBLE.
 	helpLayout.setVisibility(helpVisible ? LinearLayout.GONE
 			: LinearLayout.VISIBLE);
-	helpVisible = (helpVisible ? false : true);
+	helpVisible = !helpVisible;
 
 	// The keyboard is hidden only when help is being shown.
-	if ((helpVisible == true))
+	if (helpVisible)
 	{
 		DialogHelper.hideKeyboard(this);
 	}
