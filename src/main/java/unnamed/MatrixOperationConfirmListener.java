@@ -11,11 +11,11 @@ public class MatrixOperationConfirmListener implements View.OnClickListener {
 	}
 	
     /**
-     * goHome runs on every click, even when validation then fails. Confirmation follows only valid
+     * hideKeyboard runs on every click, even when validation then fails. Confirmation follows only valid
      * input.
      */
     public void onClick(View button) {
-    	matrixOperation.goHome();
+    	matrixOperation.hideKeyboard();
     	if (MatrixOperation.performCalculation(matrixOperation)) {
     		MatrixOperation.displayResult(matrixOperation);
     	}

@@ -11,8 +11,8 @@ public class MatrixSaveAsClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View button) {
-    	// goHome runs before the save is confirmed.
-    	matrixSaveAs.goHome();
+    	// hideKeyboard runs before the save is confirmed.
+    	matrixSaveAs.hideKeyboard();
         MatrixSaveAs.save(matrixSaveAs);
     }
 }

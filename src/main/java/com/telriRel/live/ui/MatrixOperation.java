@@ -346,7 +346,7 @@ public class MatrixOperation extends Activity {
         helpLayout.addView(details);
     }
 
-    public void goHome() {
+    public void hideKeyboard() {
         DialogHelper.hideKeyboard(this);
     }
 

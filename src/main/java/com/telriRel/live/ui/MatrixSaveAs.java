@@ -123,7 +123,7 @@ public class MatrixSaveAs extends Activity {
         return screen.saveMatrix();
     }
 
-    public void goHome() {
+    public void hideKeyboard() {
         DialogHelper.hideKeyboard(this);
     }
 
