@@ -127,18 +127,18 @@ public class MatrixOperation extends Activity {
             showMessage(ex.getMessage());
         }
 
-        // With no saved sets only a home button is shown and spinners stays null, so buildInputs2
+        // With no saved sets only a home button is shown and spinners stays null, so loadSelectedSets
         // loads nothing and a calculation runs on whatever inputs the operation already holds.
         if (sets == null || sets.length <= 0) {
             TextView label = new TextView(this);
             label.setText(StringResolver.getText(R.string.message_there_are_no_saved_sets));
             label.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
             inputLayout.addView(label);
-            addCalculateButton();
+            addHomeButton();
             return;
         } else {
             // One spinner per operation parameter, all offering the same sets. Spinner index i
-            // feeds parameter i, because buildInputs2 adds inputs in this order.
+            // feeds parameter i, because loadSelectedSets adds inputs in this order.
             spinners = new Spinner[operation.getParameterCount()];
             for (int i = 0; i < spinners.length; i++) {
                 String message = StringResolver.getParameterName(operation.getParameter(i)).toString();
@@ -158,7 +158,7 @@ public class MatrixOperation extends Activity {
         }
     }
 
-    private void addCalculateButton() {
+    private void addHomeButton() {
         // add a listener to the button and add it to the input layout
         final Button calcBtn = new Button(this);
         calcBtn.setLayoutParams(new LayoutParams(settings.buttonWidthDefault, LayoutParams.WRAP_CONTENT));
@@ -237,7 +237,7 @@ public class MatrixOperation extends Activity {
                 good = false;
                 showMessage("Please enter a valid numeric value.");
             } else {
-                buildInputs2();
+                loadSelectedSets();
                 if (operation.hasScalarResult()) {
                     scalar = operation.calculateScalar();
                 } else {
@@ -279,7 +279,7 @@ public class MatrixOperation extends Activity {
      * Inputs are cleared first so repeated calculations do not pile up sets from earlier runs. The
      * order of the added sets follows the spinner order.
      */
-    private void buildInputs2() {
+    private void loadSelectedSets() {
         if (spinners != null) {
             // reset any values
             operation.clearInputs();
