@@ -260,16 +260,16 @@ public class MatrixToList extends Activity
     /**
      * These static entry points let the separate click-handler classes reach the private methods.
      */
-    public static boolean trySaveLists(MatrixToList a){
-        return a.saveLists();
+    public static boolean trySaveLists(MatrixToList matrixToList){
+        return matrixToList.saveLists();
     }
 
-    public static void displaySuccess(MatrixToList a){
-        a.showSuccessMessage();
+    public static void displaySuccess(MatrixToList matrixToList){
+        matrixToList.showSuccessMessage();
     }
 
-    public static void openColumnPicker(MatrixToList a){
-        a.showColumnPicker();
+    public static void openColumnPicker(MatrixToList matrixToList){
+        matrixToList.showColumnPicker();
     }
 
     /**

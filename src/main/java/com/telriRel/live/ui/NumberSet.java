@@ -78,9 +78,9 @@ public class NumberSet extends CustomKeyboardActivity
     /**
      * Keeps one TextView per label, found by a tag equal to the label text, so repeated calls
      * replace that line instead of adding another. The whole label is spanned with the bold
-     * typeface and pomlka goes between label and value. Example: "Sum", ":", "6" gives "Sum:6".
+     * typeface and separator goes between label and value. Example: "Sum", ":", "6" gives "Sum:6".
      */
-    private void setResultText(LinearLayout parent, CharSequence label, CharSequence pomlka, CharSequence value){
+    private void setResultText(LinearLayout parent, CharSequence label, CharSequence separator, CharSequence value){
         SpannableString text = SpannableString.valueOf(label);
         text.setSpan(new LinkSpan(AppSettings.getInstance().getBoldTypeface()), 0, text.length(), 0 );
         View v = parent.findViewWithTag(label.toString());
@@ -90,7 +90,7 @@ public class NumberSet extends CustomKeyboardActivity
             t.setTypeface( AppSettings.getInstance().getRegularTypeface() );
             t.setTextSize( 17.0F );
             t.append(text);
-            t.append( pomlka );
+            t.append( separator );
             t.append(value);
             t.setTag( label.toString() );
             parent.addView( t );
@@ -99,7 +99,7 @@ public class NumberSet extends CustomKeyboardActivity
             TextView t = (TextView)v;
             t.setText( null );
             t.append(text);
-            t.append( pomlka );
+            t.append( separator );
             t.append(value);
             t.setTag( label.toString() );
         }
@@ -216,8 +216,8 @@ public class NumberSet extends CustomKeyboardActivity
      * Static entry points for the separate click-handler classes, which cannot reach the private
      * methods.
      */
-    public static boolean tryCompute(NumberSet a){
-        return a.computeValues();
+    public static boolean tryCompute(NumberSet numberSet){
+        return numberSet.computeValues();
     }
     
 
@@ -244,8 +244,8 @@ public class NumberSet extends CustomKeyboardActivity
         summaryLayout.setVisibility(View.GONE);
     }
 
-    public static void displayResult(NumberSet a){
-        a.showResult();
+    public static void displayResult(NumberSet numberSet){
+        numberSet.showResult();
     }
     
     /**
@@ -261,8 +261,8 @@ public class NumberSet extends CustomKeyboardActivity
         summaryLayout.setVisibility( View.VISIBLE );
     }    
 
-    public static void refreshSummary(NumberSet a){
-        a.updateSummary();
+    public static void refreshSummary(NumberSet numberSet){
+        numberSet.updateSummary();
     }
 
     /**

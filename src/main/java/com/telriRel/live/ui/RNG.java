@@ -252,8 +252,8 @@ public class RNG extends Activity {
     DialogHelper.showMessage(this, AppSettings.getInstance(), text, formatArgs);
   }
 
-  public static void onShowResultsRequested(RNG app) {
-    app.showResults();
+  public static void onShowResultsRequested(RNG rng) {
+    rng.showResults();
   }
 
   public static void onSaveRequested(RNG rng) {
