@@ -46,7 +46,7 @@ public class NumberSet extends CustomKeyboardActivity
      */
     private static final int MENU_HELP = Menu.FIRST;
     private static final int MENU_CALCULATE = Menu.FIRST + 1;
-    private LinearLayout calculateButtonLayout;
+    private LinearLayout summaryButtonLayout;
 
     /**
      * Operation type for which the activyty is launched is stored here.<br>
@@ -240,7 +240,7 @@ public class NumberSet extends CustomKeyboardActivity
         }
 
         resultLayout.setVisibility(View.VISIBLE);
-        calculateButtonLayout.setVisibility(View.VISIBLE);
+        summaryButtonLayout.setVisibility(View.VISIBLE);
         summaryLayout.setVisibility(View.GONE);
     }
 
@@ -332,31 +332,31 @@ public class NumberSet extends CustomKeyboardActivity
         }
 
         calcType = bun.getInt( EXTRA_CALC_TYPE );
-        Button calcButton = new Button( this );
-        calcButton.setLayoutParams( new ViewGroup.LayoutParams( AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT ));
+        Button summaryButton = new Button( this );
+        summaryButton.setLayoutParams( new ViewGroup.LayoutParams( AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT ));
         // The button label names the other quantity, which updateSummary then shows.
         if ( calcType == TYPE_SEQUENCE ){
 
             setTitle(StringResolver.getText( R.string.display_the_sequence_of_numbers ) );
-            calcButton.setText( R.string.show_sum );
+            summaryButton.setText( R.string.show_sum );
         }
         else{
             setTitle(StringResolver.getText( R.string.display_sum_of_a_sequence ));
-            calcButton.setText( R.string.show_sequence );
+            summaryButton.setText( R.string.show_sequence );
         }
-        calcButton.setOnClickListener( new NumberSetRunClick( this ) );
+        summaryButton.setOnClickListener( new NumberSetRunClick( this ) );
 
 
         contentLayout = new LinearLayout(this);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setLayoutParams(new ViewGroup.LayoutParams( ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT) );
 
-        calculateButtonLayout = new LinearLayout(this);
-        calculateButtonLayout.setOrientation( LinearLayout.VERTICAL );
-        calculateButtonLayout.setLayoutParams( new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) );
-        calculateButtonLayout.setVisibility( View.GONE );
-        calculateButtonLayout.setGravity( Gravity.CENTER_HORIZONTAL );
-        calculateButtonLayout.addView(calcButton);
+        summaryButtonLayout = new LinearLayout(this);
+        summaryButtonLayout.setOrientation( LinearLayout.VERTICAL );
+        summaryButtonLayout.setLayoutParams( new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) );
+        summaryButtonLayout.setVisibility( View.GONE );
+        summaryButtonLayout.setGravity( Gravity.CENTER_HORIZONTAL );
+        summaryButtonLayout.addView(summaryButton);
 
         summaryLayout = new LinearLayout(this);
         summaryLayout.setOrientation( LinearLayout.VERTICAL );
@@ -384,7 +384,7 @@ public class NumberSet extends CustomKeyboardActivity
         // Display order: input, result, other-value button, summary, help. All sit in a ScrollView
         // because results and help can outgrow the screen.
         contentLayout.addView( resultLayout );
-        contentLayout.addView(calculateButtonLayout);
+        contentLayout.addView(summaryButtonLayout);
         
         contentLayout.addView( summaryLayout );
         contentLayout.addView( helpLayout );
