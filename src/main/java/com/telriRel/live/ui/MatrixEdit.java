@@ -131,7 +131,7 @@ public class MatrixEdit extends Activity {
      */
     private boolean saveMatrix() {
     	// Stays false when any exception is thrown; each one is shown as a message.
-    	boolean call = false;
+    	boolean saved = false;
     	try {
 	    	double[][] matrixArray = this.parseMatrix((String[][]) this.gridModel.getData());
 	    	// A null result means the first grid cell is empty. An empty grid removes the stored
@@ -143,19 +143,19 @@ public class MatrixEdit extends Activity {
 	    	else {
 	    		MatrixStore.remove(this.matrixId);
 	    	}
-	    	call = true;
+	    	saved = true;
     	}
     	catch (NumberFormatException nfe) {
     		// An unparsable cell, such as "abc" or an empty cell inside the sized block, leaves
     		// the stored matrix unchanged.
     		this.showMessage(StringResolver.getText(R.string.message_expression_invalid));
-    		call = false;
+    		saved = false;
     	}
     	catch (Exception e) {
-    		// Any other failure, such as the store not being written, is shown; call stays 'false'.
+    		// Any other failure, such as the store not being written, is shown; saved stays 'false'.
     		this.showMessage(e.getMessage());
     	}
-    	return call;
+    	return saved;
     }
     
     /**
@@ -310,8 +310,8 @@ public class MatrixEdit extends Activity {
             
         	// The cells start null, so until the first cell is filled a save removes the matrix
         	// rather than storing it.
-        	String[][] superString = new String[extras.getInt(MatrixEdit.EXTRA_COLUMNS)][extras.getInt(MatrixEdit.EXTRA_ROWS)];
-	        this.gridModel = new MatrixTable(this, superString);
+        	String[][] emptyGrid = new String[extras.getInt(MatrixEdit.EXTRA_COLUMNS)][extras.getInt(MatrixEdit.EXTRA_ROWS)];
+	        this.gridModel = new MatrixTable(this, emptyGrid);
         }
         
         // We are only going to ever have the matrix grid, might as well just use a linear
