@@ -72,9 +72,9 @@ public class ScatterPlotChoice extends Activity {
 		// The spinners and the Graph button exist only when at least one list is saved. Otherwise
 		// only a message is shown, so openGraph is reachable only with both spinners built.
 		if (DataListStore.getInstance().getListCount() > 0) {
-			LinearLayout tempLayout = new LinearLayout(this);
-			tempLayout.setOrientation(LinearLayout.HORIZONTAL);
-			tempLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			LinearLayout xRow = new LinearLayout(this);
+			xRow.setOrientation(LinearLayout.HORIZONTAL);
+			xRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			TextView listLabel = new TextView(this);
 			listLabel.setText(StringResolver.getText(R.string.x_values_list) + ":");
@@ -89,12 +89,12 @@ public class ScatterPlotChoice extends Activity {
 					android.R.layout.simple_spinner_item, DataListStore.getInstance().getListNames());
 			xSpinner.setAdapter(adapter);
 
-			tempLayout.addView(listLabel);
-			tempLayout.addView(xSpinner);
+			xRow.addView(listLabel);
+			xRow.addView(xSpinner);
 
-			LinearLayout tempLayout2 = new LinearLayout(this);
-			tempLayout2.setOrientation(LinearLayout.HORIZONTAL);
-			tempLayout2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			LinearLayout yRow = new LinearLayout(this);
+			yRow.setOrientation(LinearLayout.HORIZONTAL);
+			yRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			TextView dataListLabel = new TextView(this);
 			dataListLabel.setText(StringResolver.getText(R.string.y_values_list) + ":");
@@ -111,11 +111,11 @@ public class ScatterPlotChoice extends Activity {
 				ySpinner.setSelection(1);
 			}
 
-			tempLayout2.addView(dataListLabel);
-			tempLayout2.addView(ySpinner);
+			yRow.addView(dataListLabel);
+			yRow.addView(ySpinner);
 
-			contentLayout.addView(tempLayout);
-			contentLayout.addView(tempLayout2);
+			contentLayout.addView(xRow);
+			contentLayout.addView(yRow);
 			// Runs after both adapters and the Y default are set, so restored choices override the
 			// defaults.
 			restoreSelections();
@@ -159,30 +159,30 @@ public class ScatterPlotChoice extends Activity {
 	 */
 	private void openGraph() {
 		try {
-			int listIndex1 = xSpinner.getSelectedItemPosition();
-			int listIndex2 = ySpinner.getSelectedItemPosition();
+			int xIndex = xSpinner.getSelectedItemPosition();
+			int yIndex = ySpinner.getSelectedItemPosition();
 
 			// A negative position means nothing is selected, and the request is ignored.
-			if (listIndex1 < 0 || listIndex2 < 0) {
+			if (xIndex < 0 || yIndex < 0) {
 				return;
 			}
 
-			double[] data1 = DataListStore.getInstance().getList(listIndex1);
-			double[] data2 = DataListStore.getInstance().getList(listIndex2);
+			double[] xData = DataListStore.getInstance().getList(xIndex);
+			double[] yData = DataListStore.getInstance().getList(yIndex);
 			// Points are paired by index, so both lists must have the same length; the message
 			// receives both lengths.
-			if (data1.length != data2.length) {
+			if (xData.length != yData.length) {
 				showMessage(StringResolver.getText(R.string.message_data_list_and_freq_list_same_size),
-						Integer.toString(data1.length),
-						Integer.toString(data2.length));
+						Integer.toString(xData.length),
+						Integer.toString(yData.length));
 				return;
 			}
 
 			Bundle extras = new Bundle();
 			// false marks plain scatter data with no fitted equations.
 			extras.putBoolean(AbstractGraph.EXTRA_EQUATIONS, false);
-			extras.putDoubleArray(AbstractGraph.EXTRA_DATA_X, data1);
-			extras.putDoubleArray(AbstractGraph.EXTRA_DATA_Y, data2);
+			extras.putDoubleArray(AbstractGraph.EXTRA_DATA_X, xData);
+			extras.putDoubleArray(AbstractGraph.EXTRA_DATA_Y, yData);
 			extras.putLong(AbstractGraph.EXTRA_ZOOM_DATA, 
 					ObjectRegistry.getInstance().store(new ZoomData(1)));
 			Intent graphIntent = new Intent(this, Graph.class);
