@@ -160,12 +160,12 @@ public class MatrixOperation extends Activity {
 
     private void addHomeButton() {
         // add a listener to the button and add it to the input layout
-        final Button calcBtn = new Button(this);
-        calcBtn.setLayoutParams(new LayoutParams(settings.buttonWidthDefault, LayoutParams.WRAP_CONTENT));
-        calcBtn.setText(settings.getString(settings.matrixEditor));
-        calcBtn.setOnClickListener(new MatrixOperationActionListener(this));
+        final Button homeBtn = new Button(this);
+        homeBtn.setLayoutParams(new LayoutParams(settings.buttonWidthDefault, LayoutParams.WRAP_CONTENT));
+        homeBtn.setText(settings.getString(settings.matrixEditor));
+        homeBtn.setOnClickListener(new MatrixOperationActionListener(this));
         LinearLayout layout = DialogHelper.createButtonRow(this);
-        layout.addView(calcBtn);
+        layout.addView(homeBtn);
         rootLayout.addView(layout);
     }
 
@@ -177,12 +177,12 @@ public class MatrixOperation extends Activity {
 
     private void addSaveButton() {
         // add a listener to the button and add it to the input layout
-        final Button calcBtn = new Button(this);
-        calcBtn.setLayoutParams(new LayoutParams(AppSettings.getInstance().buttonWidthDefault, LayoutParams.WRAP_CONTENT));
-        calcBtn.setText(StringResolver.getText(R.string.save_as));
-        calcBtn.setOnClickListener(new MatrixOperationAltActionListener(this));
+        final Button saveBtn = new Button(this);
+        saveBtn.setLayoutParams(new LayoutParams(AppSettings.getInstance().buttonWidthDefault, LayoutParams.WRAP_CONTENT));
+        saveBtn.setText(StringResolver.getText(R.string.save_as));
+        saveBtn.setOnClickListener(new MatrixOperationAltActionListener(this));
         LinearLayout layout = DialogHelper.createButtonRow(this);
-        layout.addView(calcBtn);
+        layout.addView(saveBtn);
         resultLayout.addView(layout);
     }
 

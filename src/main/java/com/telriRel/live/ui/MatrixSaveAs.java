@@ -70,12 +70,12 @@ public class MatrixSaveAs extends Activity {
             inputLayout.addView(createNameRow(StringResolver.getText(R.string.name).toString()));
 
             // add a listener to the button and add it to the input layout
-            final Button calcBtn = new Button(this);
-            calcBtn.setLayoutParams(new LayoutParams(AppSettings.getInstance().buttonWidthDefault, LayoutParams.WRAP_CONTENT));
-            calcBtn.setText(StringResolver.getText(R.string.save));
-            calcBtn.setOnClickListener(new MatrixSaveAsClickListener(this));
+            final Button saveBtn = new Button(this);
+            saveBtn.setLayoutParams(new LayoutParams(AppSettings.getInstance().buttonWidthDefault, LayoutParams.WRAP_CONTENT));
+            saveBtn.setText(StringResolver.getText(R.string.save));
+            saveBtn.setOnClickListener(new MatrixSaveAsClickListener(this));
             LinearLayout layout = DialogHelper.createButtonRow(this);
-            layout.addView(calcBtn);
+            layout.addView(saveBtn);
             rootLayout.addView(layout);
         } else {
             TextView label = new TextView(this);

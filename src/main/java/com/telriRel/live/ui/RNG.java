@@ -61,16 +61,16 @@ public class RNG extends Activity {
   protected void onCreate(Bundle icicle) {
     super.onCreate(icicle);
 
-    Button okButton = new Button(this);
-    okButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
+    Button saveButton = new Button(this);
+    saveButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
     if (mode == MODE_SET) {
       setTitle("Random Number Generator");
-      okButton.setText("Save");
+      saveButton.setText("Save");
     } else {
       setTitle("Random Number Generator");
-      okButton.setText("ad2");
+      saveButton.setText("ad2");
     }
-    okButton.setOnClickListener(new RngGenerateListener(this));
+    saveButton.setOnClickListener(new RngGenerateListener(this));
     mainLayout = new LinearLayout(this);
     mainLayout.setOrientation(LinearLayout.VERTICAL);
     mainLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
@@ -83,7 +83,7 @@ public class RNG extends Activity {
     // shown.
     actionLayout.setVisibility(View.GONE);
     actionLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-    actionLayout.addView(okButton);
+    actionLayout.addView(saveButton);
 
     inputPanel = new LinearLayout(this);
     inputPanel.setOrientation(LinearLayout.VERTICAL);
@@ -190,13 +190,13 @@ public class RNG extends Activity {
     countLine.addView(countField);
     formLayout.addView(countLine);
 
-    Button insertButton = new Button(this);
-    insertButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
-    insertButton.setText("Generate");
-    insertButton.setOnClickListener(new RngRegenerateListener(this));
-    LinearLayout insertLayout = DialogHelper.createButtonRow(this);
-    insertLayout.addView(insertButton);
-    mainLayout.addView(insertLayout);
+    Button generateButton = new Button(this);
+    generateButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
+    generateButton.setText("Generate");
+    generateButton.setOnClickListener(new RngRegenerateListener(this));
+    LinearLayout generateLayout = DialogHelper.createButtonRow(this);
+    generateLayout.addView(generateButton);
+    mainLayout.addView(generateLayout);
 
   }
 
