@@ -172,9 +172,9 @@ public class ListEdit extends Activity {
                 res = true;
                 break;
             case MENU_EXPORT_CSV:
-                Intent fileBrowserIntent2 = new Intent(this, FileBrowser.class);                
-                fileBrowserIntent2.putExtra(FileBrowser.EXTRA_EXPORT, true);
-                startActivity(fileBrowserIntent2);
+                Intent exportIntent = new Intent(this, FileBrowser.class);                
+                exportIntent.putExtra(FileBrowser.EXTRA_EXPORT, true);
+                startActivity(exportIntent);
                 res = true;
                 break;
             default:
