@@ -11,8 +11,7 @@ import android.view.WindowManager;
 import com.telriRel.live.R;
 import com.zalmetia.calculator.common.ui.matrix.ListOperations;
 import com.zalmetia.calculator.common.ui.matrix.MatrixGridView;
-
-import java.lang.reflect.Array;
+import com.zalmetia.calculator.common.ui.matrix.TransformList;
 
 import unnamed.AppSettings;
 import unnamed.DataListStore;
@@ -85,11 +84,8 @@ public class ListEdit extends Activity {
             // longest has 7 rows gives setSize(4, 8).
             matrixData.setSize(listCount + 1, maxRowCount + 1);
         } else {
-            int rowCount = DEFAULT_ROWS;
-            int colCount = DEFAULT_COLUMNS;
-            int[] dimensions = new int[] { rowCount, colCount };
             // With no stored lists, starts from a 3 by 5 array whose elements are all null.
-            String[][] defaultContent = (String[][])Array.newInstance(String.class, dimensions);
+            String[][] defaultContent = new String[DEFAULT_ROWS][DEFAULT_COLUMNS];
             matrixData = new MatrixTable(this, defaultContent);
         }
         
@@ -148,7 +144,7 @@ public class ListEdit extends Activity {
                 Intent opsIntent = new Intent(this, ListOperations.class);
                 // Both list screens launched from this menu receive the defaults under the same
                 // "defaults" key.
-                opsIntent.putExtra("defaults", 
+                opsIntent.putExtra(ListOperations.DEFAULTS_KEY, 
                         ObjectRegistry.getInstance().store(AppSettings.getInstance()));
                 startActivity(opsIntent);
                 res = true;
@@ -160,7 +156,7 @@ public class ListEdit extends Activity {
                 break;            
             case MENU_TRANSFORM_LISTS:
                 Intent mathTrans = new Intent(this, MathTransformList.class);
-                mathTrans.putExtra("defaults", 
+                mathTrans.putExtra(TransformList.DEFAULTS_KEY, 
                         ObjectRegistry.getInstance().store(AppSettings.getInstance()));
                 startActivity(mathTrans);
                 res = true;
@@ -176,9 +172,9 @@ public class ListEdit extends Activity {
                 res = true;
                 break;
             case MENU_EXPORT_CSV:
-                Intent fileBrowserIntent2 = new Intent(this, FileBrowser.class);                
-                fileBrowserIntent2.putExtra(FileBrowser.EXTRA_EXPORT, true);
-                startActivity(fileBrowserIntent2);
+                Intent exportIntent = new Intent(this, FileBrowser.class);                
+                exportIntent.putExtra(FileBrowser.EXTRA_EXPORT, true);
+                startActivity(exportIntent);
                 res = true;
                 break;
             default:

@@ -1,6 +1,5 @@
 package com.telriRel.live.ui;
 
-import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -47,7 +46,7 @@ public class NumberSet extends CustomKeyboardActivity
      */
     private static final int MENU_HELP = Menu.FIRST;
     private static final int MENU_CALCULATE = Menu.FIRST + 1;
-    private LinearLayout calculateButtonLayout;
+    private LinearLayout summaryButtonLayout;
 
     /**
      * Operation type for which the activyty is launched is stored here.<br>
@@ -79,9 +78,9 @@ public class NumberSet extends CustomKeyboardActivity
     /**
      * Keeps one TextView per label, found by a tag equal to the label text, so repeated calls
      * replace that line instead of adding another. The whole label is spanned with the bold
-     * typeface and pomlka goes between label and value. Example: "Sum", ":", "6" gives "Sum:6".
+     * typeface and separator goes between label and value. Example: "Sum", ":", "6" gives "Sum:6".
      */
-    private void setResultText(LinearLayout parent, CharSequence label, CharSequence pomlka, CharSequence value){
+    private void setResultText(LinearLayout parent, CharSequence label, CharSequence separator, CharSequence value){
         SpannableString text = SpannableString.valueOf(label);
         text.setSpan(new LinkSpan(AppSettings.getInstance().getBoldTypeface()), 0, text.length(), 0 );
         View v = parent.findViewWithTag(label.toString());
@@ -91,7 +90,7 @@ public class NumberSet extends CustomKeyboardActivity
             t.setTypeface( AppSettings.getInstance().getRegularTypeface() );
             t.setTextSize( 17.0F );
             t.append(text);
-            t.append( pomlka );
+            t.append( separator );
             t.append(value);
             t.setTag( label.toString() );
             parent.addView( t );
@@ -100,7 +99,7 @@ public class NumberSet extends CustomKeyboardActivity
             TextView t = (TextView)v;
             t.setText( null );
             t.append(text);
-            t.append( pomlka );
+            t.append( separator );
             t.append(value);
             t.setTag( label.toString() );
         }
@@ -207,7 +206,7 @@ public class NumberSet extends CustomKeyboardActivity
         calcButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
         calcButton.setText(StringResolver.getText( R.string.calculate ));
         calcButton.setOnClickListener(new NumberSetCheckClick( this ) );
-        LinearLayout calcButtonLayout = DialogHelper.createButtonRow((Context) this);
+        LinearLayout calcButtonLayout = DialogHelper.createButtonRow(this);
         calcButtonLayout.addView(calcButton);
         contentLayout.addView(calcButtonLayout);
     }
@@ -217,8 +216,8 @@ public class NumberSet extends CustomKeyboardActivity
      * Static entry points for the separate click-handler classes, which cannot reach the private
      * methods.
      */
-    public static boolean tryCompute(NumberSet a){
-        return a.computeValues();
+    public static boolean tryCompute(NumberSet numberSet){
+        return numberSet.computeValues();
     }
     
 
@@ -241,12 +240,12 @@ public class NumberSet extends CustomKeyboardActivity
         }
 
         resultLayout.setVisibility(View.VISIBLE);
-        calculateButtonLayout.setVisibility(View.VISIBLE);
+        summaryButtonLayout.setVisibility(View.VISIBLE);
         summaryLayout.setVisibility(View.GONE);
     }
 
-    public static void displayResult(NumberSet a){
-        a.showResult();
+    public static void displayResult(NumberSet numberSet){
+        numberSet.showResult();
     }
     
     /**
@@ -262,8 +261,8 @@ public class NumberSet extends CustomKeyboardActivity
         summaryLayout.setVisibility( View.VISIBLE );
     }    
 
-    public static void refreshSummary(NumberSet a){
-        a.updateSummary();
+    public static void refreshSummary(NumberSet numberSet){
+        numberSet.updateSummary();
     }
 
     /**
@@ -333,31 +332,31 @@ public class NumberSet extends CustomKeyboardActivity
         }
 
         calcType = bun.getInt( EXTRA_CALC_TYPE );
-        Button calcButton = new Button( this );
-        calcButton.setLayoutParams( new ViewGroup.LayoutParams( AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT ));
+        Button summaryButton = new Button( this );
+        summaryButton.setLayoutParams( new ViewGroup.LayoutParams( AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT ));
         // The button label names the other quantity, which updateSummary then shows.
         if ( calcType == TYPE_SEQUENCE ){
 
             setTitle(StringResolver.getText( R.string.display_the_sequence_of_numbers ) );
-            calcButton.setText( R.string.show_sum );
+            summaryButton.setText( R.string.show_sum );
         }
         else{
             setTitle(StringResolver.getText( R.string.display_sum_of_a_sequence ));
-            calcButton.setText( R.string.show_sequence );
+            summaryButton.setText( R.string.show_sequence );
         }
-        calcButton.setOnClickListener( new NumberSetRunClick( this ) );
+        summaryButton.setOnClickListener( new NumberSetRunClick( this ) );
 
 
         contentLayout = new LinearLayout(this);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setLayoutParams(new ViewGroup.LayoutParams( ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT) );
 
-        calculateButtonLayout = new LinearLayout(this);
-        calculateButtonLayout.setOrientation( LinearLayout.VERTICAL );
-        calculateButtonLayout.setLayoutParams( new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) );
-        calculateButtonLayout.setVisibility( View.GONE );
-        calculateButtonLayout.setGravity( Gravity.CENTER_HORIZONTAL );
-        calculateButtonLayout.addView(calcButton);
+        summaryButtonLayout = new LinearLayout(this);
+        summaryButtonLayout.setOrientation( LinearLayout.VERTICAL );
+        summaryButtonLayout.setLayoutParams( new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) );
+        summaryButtonLayout.setVisibility( View.GONE );
+        summaryButtonLayout.setGravity( Gravity.CENTER_HORIZONTAL );
+        summaryButtonLayout.addView(summaryButton);
 
         summaryLayout = new LinearLayout(this);
         summaryLayout.setOrientation( LinearLayout.VERTICAL );
@@ -385,7 +384,7 @@ public class NumberSet extends CustomKeyboardActivity
         // Display order: input, result, other-value button, summary, help. All sit in a ScrollView
         // because results and help can outgrow the screen.
         contentLayout.addView( resultLayout );
-        contentLayout.addView(calculateButtonLayout);
+        contentLayout.addView(summaryButtonLayout);
         
         contentLayout.addView( summaryLayout );
         contentLayout.addView( helpLayout );
@@ -417,8 +416,7 @@ public class NumberSet extends CustomKeyboardActivity
 
                 // The result is shown only when computation succeeds. On failure the error dialog
                 // has already been shown.
-                boolean ok = computeValues();
-                if( ok ){
+                if( computeValues() ){
                     showResult();
                 }
                 res = true;

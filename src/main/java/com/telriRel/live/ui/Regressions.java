@@ -3,11 +3,13 @@ package com.telriRel.live.ui;
 import android.content.Intent;
 
 import com.telriRel.live.R;
+import com.zalmetia.calculator.common.ui.AbstractRegression;
 import com.zalmetia.calculator.common.ui.NavigationList;
 
 import java.util.ArrayList;
 
 import unnamed.AppSettings;
+import unnamed.RegressionCalculator;
 import unnamed.StringResolver;
 
 /**
@@ -18,16 +20,16 @@ public class Regressions extends NavigationList {
 
 	// Regression types in display order
 	private static final int regressionTypes[] = {
-		1,
-		7,
-		5,
-		4,
-		6,
-		9,
-		2,
-		3,
-		8,
-		0,
+		RegressionCalculator.LINEAR,
+		RegressionCalculator.QUADRATIC,
+		RegressionCalculator.CUBIC,
+		RegressionCalculator.QUARTIC,
+		RegressionCalculator.LOGARITHMIC,
+		RegressionCalculator.EXPONENTIAL,
+		RegressionCalculator.POWER,
+		RegressionCalculator.LOGISTIC,
+		RegressionCalculator.SINUSOIDAL,
+		RegressionCalculator.MEDIAN_MEDIAN,
 	};
 
 	@Override
@@ -47,7 +49,7 @@ public class Regressions extends NavigationList {
 		// used for the label, so each button's text matches the regression it opens.
 		for (int i = 0; i < regressionTypes.length; i++) {
 			Intent intent = new Intent(this, Regression.class);
-			intent.putExtra("regtype", regressionTypes[i]);
+			intent.putExtra(AbstractRegression.REGTYPE_KEY, regressionTypes[i]);
 			addItem(items, StringResolver.getRegressionName(regressionTypes[i]).toString(), intent);
 		}
 		return items;

@@ -1,7 +1,6 @@
 package com.telriRel.live.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -14,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.telriRel.live.R;
+import com.zalmetia.calculator.common.ui.graphing.AbstractGraph;
 
 import unnamed.ScatterPlotChoiceClickListener;
 import unnamed.DataListStore;
@@ -72,9 +72,9 @@ public class ScatterPlotChoice extends Activity {
 		// The spinners and the Graph button exist only when at least one list is saved. Otherwise
 		// only a message is shown, so openGraph is reachable only with both spinners built.
 		if (DataListStore.getInstance().getListCount() > 0) {
-			LinearLayout tempLayout = new LinearLayout(this);
-			tempLayout.setOrientation(LinearLayout.HORIZONTAL);
-			tempLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			LinearLayout xRow = new LinearLayout(this);
+			xRow.setOrientation(LinearLayout.HORIZONTAL);
+			xRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			TextView listLabel = new TextView(this);
 			listLabel.setText(StringResolver.getText(R.string.x_values_list) + ":");
@@ -89,12 +89,12 @@ public class ScatterPlotChoice extends Activity {
 					android.R.layout.simple_spinner_item, DataListStore.getInstance().getListNames());
 			xSpinner.setAdapter(adapter);
 
-			tempLayout.addView(listLabel);
-			tempLayout.addView(xSpinner);
+			xRow.addView(listLabel);
+			xRow.addView(xSpinner);
 
-			LinearLayout tempLayout2 = new LinearLayout(this);
-			tempLayout2.setOrientation(LinearLayout.HORIZONTAL);
-			tempLayout2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			LinearLayout yRow = new LinearLayout(this);
+			yRow.setOrientation(LinearLayout.HORIZONTAL);
+			yRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			TextView dataListLabel = new TextView(this);
 			dataListLabel.setText(StringResolver.getText(R.string.y_values_list) + ":");
@@ -111,11 +111,11 @@ public class ScatterPlotChoice extends Activity {
 				ySpinner.setSelection(1);
 			}
 
-			tempLayout2.addView(dataListLabel);
-			tempLayout2.addView(ySpinner);
+			yRow.addView(dataListLabel);
+			yRow.addView(ySpinner);
 
-			contentLayout.addView(tempLayout);
-			contentLayout.addView(tempLayout2);
+			contentLayout.addView(xRow);
+			contentLayout.addView(yRow);
 			// Runs after both adapters and the Y default are set, so restored choices override the
 			// defaults.
 			restoreSelections();
@@ -142,7 +142,7 @@ public class ScatterPlotChoice extends Activity {
 		graphButton.setLayoutParams(new ViewGroup.LayoutParams(AppSettings.getInstance().buttonWidthDefault, ViewGroup.LayoutParams.WRAP_CONTENT));
 		graphButton.setOnClickListener(new ScatterPlotChoiceClickListener(this, this));
 
-		LinearLayout layout = DialogHelper.createButtonRow((Context) this);
+		LinearLayout layout = DialogHelper.createButtonRow(this);
 		layout.addView(graphButton);
 		rootLayout.addView(layout);
 	}
@@ -159,31 +159,31 @@ public class ScatterPlotChoice extends Activity {
 	 */
 	private void openGraph() {
 		try {
-			int listIndex1 = xSpinner.getSelectedItemPosition();
-			int listIndex2 = ySpinner.getSelectedItemPosition();
+			int xIndex = xSpinner.getSelectedItemPosition();
+			int yIndex = ySpinner.getSelectedItemPosition();
 
 			// A negative position means nothing is selected, and the request is ignored.
-			if (listIndex1 < 0 || listIndex2 < 0) {
+			if (xIndex < 0 || yIndex < 0) {
 				return;
 			}
 
-			double[] data1 = DataListStore.getInstance().getList(listIndex1);
-			double[] data2 = DataListStore.getInstance().getList(listIndex2);
+			double[] xData = DataListStore.getInstance().getList(xIndex);
+			double[] yData = DataListStore.getInstance().getList(yIndex);
 			// Points are paired by index, so both lists must have the same length; the message
 			// receives both lengths.
-			if (data1.length != data2.length) {
+			if (xData.length != yData.length) {
 				showMessage(StringResolver.getText(R.string.message_data_list_and_freq_list_same_size),
-						Integer.toString(data1.length),
-						Integer.toString(data2.length));
+						Integer.toString(xData.length),
+						Integer.toString(yData.length));
 				return;
 			}
 
 			Bundle extras = new Bundle();
 			// false marks plain scatter data with no fitted equations.
-			extras.putBoolean("equations", false);
-			extras.putDoubleArray("datax", data1);
-			extras.putDoubleArray("datay", data2);
-			extras.putLong("zoomdata", 
+			extras.putBoolean(AbstractGraph.EXTRA_EQUATIONS, false);
+			extras.putDoubleArray(AbstractGraph.EXTRA_DATA_X, xData);
+			extras.putDoubleArray(AbstractGraph.EXTRA_DATA_Y, yData);
+			extras.putLong(AbstractGraph.EXTRA_ZOOM_DATA, 
 					ObjectRegistry.getInstance().store(new ZoomData(1)));
 			Intent graphIntent = new Intent(this, Graph.class);
 			graphIntent.putExtras(extras);
