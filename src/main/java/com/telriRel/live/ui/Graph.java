@@ -163,21 +163,19 @@ public class Graph extends AbstractGraph implements AdapterView.OnItemClickListe
                 layout.showView(new EvaluateFunctionView(this, settings, this, layout));
                 break;
             case CALC_FIND_MIN:
-                // The last argument picks the FunctionUtilsView mode here: 0 for min, 1 for max, 2
-                // for zeros, 3 for the integral.
-                layout.showView(new FunctionUtilsView(this, settings, this, layout, 0));
+                layout.showView(new FunctionUtilsView(this, settings, this, layout, FunctionUtilsView.MODE_MINIMUM));
                 break;
             case CALC_FIND_MAX:
-                layout.showView(new FunctionUtilsView(this, settings, this, layout, 1));
+                layout.showView(new FunctionUtilsView(this, settings, this, layout, FunctionUtilsView.MODE_MAXIMUM));
                 break;
             case CALC_FIND_ZEROS:
-                layout.showView(new FunctionUtilsView(this, settings, this, layout, 2));
+                layout.showView(new FunctionUtilsView(this, settings, this, layout, FunctionUtilsView.MODE_ZEROS));
                 break;
             case CALC_FIND_INTERSECTION:
                 layout.showView(new IntersectionView(this, settings, this, layout));
                 break;
             case CALC_INTEGRAL:
-                layout.showView(new FunctionUtilsView(this, settings, this, layout, 3));
+                layout.showView(new FunctionUtilsView(this, settings, this, layout, FunctionUtilsView.MODE_INTEGRAL));
                 break;
             case CALC_FIND_DIFFERENTIAL:
                 layout.showView(new DifferentialView(this, settings, this, layout));

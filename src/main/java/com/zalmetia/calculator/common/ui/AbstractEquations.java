@@ -318,14 +318,14 @@ public abstract class AbstractEquations extends CustomKeyboardActivity {
         createRows();
         addRowViews();
 
-        Button btnCalculate = new Button(this);
-        btnCalculate.setText(resources.graphLabel);
-        btnCalculate.setLayoutParams(new ViewGroup.LayoutParams(resources.buttonWidthDefault,
+        Button btnGraph = new Button(this);
+        btnGraph.setText(resources.graphLabel);
+        btnGraph.setLayoutParams(new ViewGroup.LayoutParams(resources.buttonWidthDefault,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        btnCalculate.setOnClickListener(new GraphButtonListener(this));
+        btnGraph.setOnClickListener(new GraphButtonListener(this));
 
         LinearLayout bar = DialogHelper.createButtonRow(this);
-        bar.addView(btnCalculate);
+        bar.addView(btnGraph);
         rootLayout.addView(bar);
 
         // The ScrollView holds the single rootLayout, so the equation list and the button bar
